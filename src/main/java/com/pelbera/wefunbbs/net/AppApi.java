@@ -44,7 +44,8 @@ import rx.Observable;
 public interface AppApi {
 
 
-    String HOST = "http://api.forum-app.example";
+    // the backend; a run or test points it elsewhere with -Dwefunbbs.host=...
+    String HOST = System.getProperty("wefunbbs.host", "http://api.forum-app.example");
 
 
     @POST("/index")
