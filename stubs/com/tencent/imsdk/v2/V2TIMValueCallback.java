@@ -1,0 +1,8 @@
+// Stand-in for the chat SDK, in memory, written from the app's calls.
+package com.tencent.imsdk.v2;
+
+public interface V2TIMValueCallback<T> {
+    void onSuccess(T t);
+
+    void onError(int code, String desc);
+}
