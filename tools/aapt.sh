@@ -48,7 +48,7 @@ link() {
     --manifest src/main/AndroidManifest.xml \
     --auto-add-overlay "$@" \
     --java "$GEN" --extra-packages "${PKGS#:}" \
-    $LIBS -R "$B/flat/app.zip"
+    $LIBS -R "$B/flat/app.zip" -A src/main/assets
 }
 # -R: overlay semantics, the last definition wins, so the app goes last.
 link --emit-ids "$B/emitted-ids.txt"
