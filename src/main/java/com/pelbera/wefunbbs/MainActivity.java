@@ -134,6 +134,8 @@ public class MainActivity extends BaseActivity {
 
                 }
             });
+            // A tap on a bottom button shows its page.
+            rg.setOnCheckedChangeListener((group, checkedId) -> viewPager2.setCurrentItem(group.indexOfChild(group.findViewById(checkedId))));
             // The loading layer is removed as soon as the adapter is attached.
             animationDrawable.stop();
             loadding.setVisibility(View.GONE);
