@@ -16,6 +16,13 @@ public abstract class BaseObserver<T> extends Subscriber<BaseReponse<T>> {
         mContext = context;
     }
 
+    /**
+     * showLoading: 请求时是否显示加载框 (调用处都不显示)
+     */
+    public BaseObserver(Context context, boolean showLoading) {
+        this(context);
+    }
+
     @Override
     public void onNext(BaseReponse<T> reponse) {
         if (reponse.getCode() == 200) {
