@@ -97,7 +97,7 @@ public class LauncherActivity extends AppCompatActivity {
                         int versionCode = LauncherActivity.getLocalVersion(LauncherActivity.this);
                         String download_version_url = versions.getNew_version();
                         String versionName = LauncherActivity.getLocalVersionName(LauncherActivity.this);
-                        String[] is_version_available = versions.getIs_version_available();
+                        java.util.List<String> is_version_available = versions.getIs_version_available();
                         // The match is by substring. Local code 3 passes on an entry "3", and also
                         // on "13" or "30".
                         for (String s : is_version_available) {

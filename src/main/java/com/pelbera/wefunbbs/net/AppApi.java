@@ -63,6 +63,9 @@ public interface AppApi {
     @POST("/group/level")
     Observable<BaseReponse<List<RoomGetBean>>> getRoomList(@Body RequestBody requestBody);
 
+    @POST("/group/info")
+    Observable<BaseReponse<List<RoomListSonBean>>> GetRoom(@Body RequestBody requestBody);
+
     @POST("/post/othersList")
     Observable<BaseReponse<List<PostInfoEnterBean>>> getRoomPostInfo(@Body RequestBody requestBody);
 

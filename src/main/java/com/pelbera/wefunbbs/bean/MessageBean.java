@@ -1,0 +1,19 @@
+package com.pelbera.wefunbbs.bean;
+
+public class MessageBean {
+    private String img;
+    private String name;
+    private Integer count;
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Integer getCount() {
+        return count;
+    }
+}

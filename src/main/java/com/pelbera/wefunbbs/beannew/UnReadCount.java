@@ -1,0 +1,4 @@
+package com.pelbera.wefunbbs.beannew;
+
+public class UnReadCount {
+}
