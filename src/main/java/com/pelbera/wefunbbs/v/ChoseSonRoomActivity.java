@@ -53,7 +53,7 @@ public class ChoseSonRoomActivity extends BaseActivity {
         Log.w("TAGW",intent.getData()+"数据");
         // The launching intent must carry a "sondata" parcelable. Without it this is null and the
         // adapter setup below throws.
-        RoomGetBean.GroupDataDTO sondata = intent.getParcelableExtra("sondata");
+        RoomGetBean.GroupDataDTO sondata = (RoomGetBean.GroupDataDTO) intent.getSerializableExtra("sondata");
 
 
 

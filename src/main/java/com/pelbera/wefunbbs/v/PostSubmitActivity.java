@@ -403,8 +403,8 @@ public class PostSubmitActivity extends BaseActivity {
             gid = data.getIntExtra("gid", -1);
             gname = data.getStringExtra("gname");
             String head_url = data.getStringExtra("head_url");
-            bean = (RoomGetBean.GroupDataDTO) data.getParcelableExtra("bean");
-            sonbean = (RoomGetBean.GroupDataDTO.SonDataDTO) data.getParcelableExtra("son_bean");
+            bean = (RoomGetBean.GroupDataDTO) data.getSerializableExtra("bean");
+            sonbean = (RoomGetBean.GroupDataDTO.SonDataDTO) data.getSerializableExtra("son_bean");
             if (!TextUtils.isEmpty(head_url)){
                 GlideUitls.getInstance().setUserImage(PostSubmitActivity.this,head_url,room_img);
             }
