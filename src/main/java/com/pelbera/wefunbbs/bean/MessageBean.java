@@ -5,6 +5,12 @@ public class MessageBean {
     private String name;
     private Integer count;
 
+    public MessageBean(String img, String name, Integer count) {
+        this.img = img;
+        this.name = name;
+        this.count = count;
+    }
+
     public String getImg() {
         return img;
     }
