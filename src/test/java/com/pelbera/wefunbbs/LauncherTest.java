@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import androidx.viewpager.widget.ViewPager;
@@ -42,11 +41,10 @@ public class LauncherTest extends AppTest {
         // square is the default choice, it is kept, and the main screen inflates the square variant
         assertTrue(getfy().getBoolean("chosecompleat", false));
         assertFalse(getfy().getBoolean("isfy", true));
-        View root = ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-        View square = LayoutInflater.from(main).inflate(R.layout.activity_main_square, null);
-        View round = LayoutInflater.from(main).inflate(R.layout.activity_main, null);
-        assertNotEquals(round.getPaddingTop(), square.getPaddingTop());
-        assertEquals(square.getPaddingTop(), root.getPaddingTop());
+        View square = LayoutInflater.from(main).inflate(R.layout.activity_main_square, null).findViewById(R.id.rg);
+        View round = LayoutInflater.from(main).inflate(R.layout.activity_main, null).findViewById(R.id.rg);
+        assertNotEquals(round.getPaddingLeft(), square.getPaddingLeft());
+        assertEquals(square.getPaddingLeft(), main.findViewById(R.id.rg).getPaddingLeft());
     }
 
     @Test
