@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.pelbera.wefunbbs.net.BaseRequest;
+import com.pelbera.wefunbbs.v.YzmLoginActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +32,17 @@ public abstract class AppTest {
             System.setProperty("wefunbbs.host", server.url());
         }
         BaseRequest.instance = null; // it holds the preferences of the previous test's application
+    }
+
+    /** Logs in (registering a new phone) through YzmLoginActivity as a user would; returns the main screen. */
+    protected static MainActivity login(String phone) {
+        YzmLoginActivity yzm = Robolectric.buildActivity(YzmLoginActivity.class).setup().get();
+        ((EditText) yzm.findViewById(R.id.user)).setText(phone);
+        yzm.findViewById(R.id.btn_uid).performClick();
+        waitFor(() -> server.lastCode(phone) != null);
+        ((EditText) yzm.findViewById(R.id.pass)).setText(server.lastCode(phone));
+        yzm.findViewById(R.id.btn_login).performClick();
+        return follow(yzm, MainActivity.class);
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
