@@ -504,6 +504,19 @@ public class StubServer {
         return list;
     }
 
+    /** The feedback texts kept from a phone's user, oldest first. */
+    public List<String> feedbackOf(String phone) {
+        synchronized (store) {
+            List<String> out = new ArrayList<>();
+            for (String[] f : store.feedback) {
+                if (f[0].equals(String.valueOf(store.userByPhone(phone).id))) {
+                    out.add(f[1]);
+                }
+            }
+            return out;
+        }
+    }
+
     private Object feedback(Call c) {
         Store.User u = c.me();
         String desc = c.str("desc");
@@ -1239,6 +1252,13 @@ public class StubServer {
     }
 
     // ---- growth
+
+    /** Growth a user got before (outside the daily rules), so that tests can start near a level. */
+    public void giveGrowth(String phone, int num) {
+        synchronized (store) {
+            store.addGrowth(store.userByPhone(phone).id, Store.G_POST, num);
+        }
+    }
 
     private Object signIn(Call c) {
         Store.User me = c.me();

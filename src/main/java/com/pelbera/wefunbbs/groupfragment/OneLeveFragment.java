@@ -9,14 +9,10 @@ import com.pelbera.wefunbbs.MyApp.MyApp;
 import com.pelbera.wefunbbs.R;
 import com.pelbera.wefunbbs.base.BaseFragment;
 import com.pelbera.wefunbbs.base.BasePresenter;
-import com.pelbera.wefunbbs.beannew.GrowthBean;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * One page of GroupActivity's level pager: level index + 1 with the growth it takes, measured
- * against the user's stored growth value. qie switches GroupActivity between sign-in and growth
- * tasks.
+ * against the user's stored growth value.
  */
 public class OneLeveFragment extends BaseFragment {
 
@@ -28,7 +24,6 @@ public class OneLeveFragment extends BaseFragment {
     int index;
     TextView lv_num;
     TextView lv_text;
-    TextView qie;
     SharedPreferences user_data = MyApp.getContext().getSharedPreferences("user_data", Context.MODE_PRIVATE);
 
     public OneLeveFragment(int index) {
@@ -49,20 +44,11 @@ public class OneLeveFragment extends BaseFragment {
     protected void initView(View view) {
         lv_num = view.findViewById(R.id.lv_num);
         lv_text = view.findViewById(R.id.lv_text);
-        qie = view.findViewById(R.id.qie);
     }
 
     @Override
     protected void initData() {
         lv_num.setText("LV." + (index + 1));
-        qie.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Sticky like GroupActivity's subscriber, so the last choice is kept.
-                GrowthBean last = EventBus.getDefault().getStickyEvent(GrowthBean.class);
-                EventBus.getDefault().postSticky(new GrowthBean(last == null || !last.isIschange()));
-            }
-        });
         showGrowth();
     }
 
