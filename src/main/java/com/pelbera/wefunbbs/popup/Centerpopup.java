@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import com.pelbera.wefunbbs.MyApp.MyApp;
 import com.pelbera.wefunbbs.R;
 import com.pelbera.wefunbbs.v.ChoseLoginActivity;
+import com.pelbera.wefunbbs.v.RegisterActivity;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 
 /**
@@ -62,6 +63,7 @@ public class Centerpopup extends FullScreenPopupView {
                 mcontext.startActivity(contont);
             }
         });
+        btn_register.setOnClickListener(v -> mcontext.startActivity(new Intent(mcontext, RegisterActivity.class)));
     }
 
 

@@ -114,13 +114,13 @@ public class ChangeUserActivity extends BaseActivity {
                     // The old session keys and all of user_data are cleared before the chosen
                     // account is written, so no value of the previous account survives. commit()
                     // writes synchronously, so MainActivity reads the new values. "islogin" is
-                    // removed and not written back.
+                    // removed and written back with the chosen account.
                     isunlogin.edit().remove("uid").remove("islogin").remove("token").commit();
                     user_data.edit().clear().commit();
                     List<AccountBean> data = adapter.getData();
                     String userSig = data.get(position).getUserSig();
                     String userUid = data.get(position).getUserUid();
-                    isunlogin.edit().putString("token", data.get(position).getToken()).putString("uid", userUid).commit();
+                    isunlogin.edit().putString("token", data.get(position).getToken()).putString("uid", userUid).putBoolean("islogin", true).commit();
                     user_data.edit().putString("uuid", data.get(position).getUserUuid()).putString("usersign", userSig).commit();
                     Toast.makeText(ChangeUserActivity.this, "切换成功", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(ChangeUserActivity.this, MainActivity.class);
@@ -165,6 +165,7 @@ public class ChangeUserActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 boolean isfresh = data.getBooleanExtra("isfresh", false);
                 if (isfresh) {
+                    list.removeIf(a -> DaoUserUtils.getInstance().daoQueryUser(a.getUserUid()) == null);
                     changeUserAdapter.notifyDataSetChanged();
                 }
             }
