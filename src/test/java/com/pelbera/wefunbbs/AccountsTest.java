@@ -45,7 +45,7 @@ public class AccountsTest extends AppTest {
     @Test
     public void newUserRegistersFromThePopupAndLandsLoggedIn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View my = myPage(main);
+        myPage(main);
         main.findViewById(R.id.btn_register).performClick();
         RegisterActivity register = follow(main, RegisterActivity.class);
         type(register, R.id.user, "13800060001");
