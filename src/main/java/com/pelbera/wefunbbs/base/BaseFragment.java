@@ -39,6 +39,7 @@ public abstract class BaseFragment<V,T extends BasePresenter<V>> extends Fragmen
         initView(view_Parent);
         initData();
         isViewCreated = true;
+        // the pager may have shown this page before it was created
         if (isUIVisibled) onVisible();
     }
 
