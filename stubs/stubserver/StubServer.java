@@ -428,6 +428,8 @@ public class StubServer {
     private Object userDetail(Call c) {
         Store.User u = user(c.num("u_id", c.myId()));
         boolean self = u.id == c.myId();
+        // the app shows these as they come: unset ones as empty text and "未知" (unknown), not "null"
+        String location = u.location == null ? "未知" : u.location;
         int posts = 0;
         for (Store.Post p : store.posts.values()) {
             if (p.uid == u.id) {
@@ -436,7 +438,7 @@ public class StubServer {
         }
         return Collections.singletonList(m("uId", u.id, "u_uid", u.account, "eId", u.id, "eName", u.name,
                 "ePhone", self ? u.phone : null, "head_url", u.head, "sex", u.sex, "birthday", u.birthday,
-                "bio", u.bio, "ipLocation", u.location, "real_time_ip_location", u.location,
+                "bio", u.bio == null ? "" : u.bio, "ipLocation", location, "real_time_ip_location", location,
                 "attentionNum", store.followCount(true, u.id), "fansNum", store.followCount(false, u.id),
                 "likeNum", store.likesReceived(u.id), "postCount", posts, "growth_num", store.growthOf(u.id),
                 "password", self && u.password != null, "attentionStatus", attention(c, u.id)));

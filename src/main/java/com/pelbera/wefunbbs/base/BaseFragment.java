@@ -38,6 +38,8 @@ public abstract class BaseFragment<V,T extends BasePresenter<V>> extends Fragmen
         view_Parent = LayoutInflater.from(getActivity()).inflate(getLayoutID(),null);
         initView(view_Parent);
         initData();
+        isViewCreated = true;
+        if (isUIVisibled) onVisible();
     }
 
     protected abstract T createPresenter();
@@ -79,6 +81,7 @@ public abstract class BaseFragment<V,T extends BasePresenter<V>> extends Fragmen
     }
 
     private void onVisible() {
+        if (isViewCreated)
             onVisibleLoad();
     }
 

@@ -132,13 +132,13 @@ public class UserMessageActivity extends BaseActivity {
                             user_nick_name.setText("" + name);
                             user_ip.setText("IP属地：" + userMoreBean.getIpLocation());
                             GlideUitls.getInstance().setUserImage(UserMessageActivity.this, "" + userMoreBean.getHead_url(), user_img);
-                            attention.setText("" + userMoreBean.getLikeNum());
+                            attention.setText("" + userMoreBean.getAttentionNum());
                             Integer fansNum = userMoreBean.getFansNum();
                             fans.setText("" + fansNum);
                             // Auto-unboxing throws on a null fansNum. This value is the base for
                             // the local ±1 after follow or unfollow.
                             like_empty = fansNum;
-                            like.setText("" + userMoreBean.getAttentionNum());
+                            like.setText("" + userMoreBean.getLikeNum());
                             post.setText("" + userMoreBean.getPostCount());
                             // Both a null bio and an empty bio show the placeholder signature.
                             if (userMoreBean.getBio() == null || TextUtils.isEmpty(userMoreBean.getBio().toString())) {
