@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,13 +20,18 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.pelbera.wefunbbs.fragment.MyFragment;
 import com.pelbera.wefunbbs.v.AccountSettingsActivity;
 import com.pelbera.wefunbbs.v.ChangeNickNameActivity;
 import com.pelbera.wefunbbs.v.ChangeSelfSignActivity;
 import com.pelbera.wefunbbs.v.ChangeSexActivity;
 import com.pelbera.wefunbbs.v.ChoseLoginActivity;
+import com.pelbera.wefunbbs.v.DownLoadAppActivity;
 import com.pelbera.wefunbbs.v.FocusFansActivity;
+import com.pelbera.wefunbbs.v.GroupActivity;
+import com.pelbera.wefunbbs.v.MyPostActivity;
+import com.pelbera.wefunbbs.v.PostSubmitActivity;
 import com.pelbera.wefunbbs.v.SettingLocationActivity;
 import com.pelbera.wefunbbs.v.SettingsActivity;
 import com.pelbera.wefunbbs.v.UserFixMessageActivity;
@@ -108,6 +115,18 @@ public class ProfileTest extends AppTest {
         assertEquals("0", text(page, R.id.fans));
         assertEquals("IP属地：未知", text(page, R.id.user_ip));
         assertEquals("", text(page, R.id.user_self_sign));
+
+        page.findViewById(R.id.user_img).performClick();
+        assertTrue(top(main) instanceof ImageViewerPopupView);
+        int[] entries = {R.id.user_tie, R.id.btn_fabu, R.id.btn_qd, R.id.download_app, R.id.setting};
+        Class<?>[] screens = {MyPostActivity.class, PostSubmitActivity.class, GroupActivity.class, DownLoadAppActivity.class, SettingsActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            page.findViewById(entries[i]).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+        page.findViewById(R.id.user_tie).performClick();
+        assertEquals(uid(), shadowOf(main).getNextStartedActivity().getStringExtra("u_id"));
     }
 
     @Test
