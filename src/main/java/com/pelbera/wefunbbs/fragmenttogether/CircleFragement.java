@@ -151,9 +151,9 @@ public class CircleFragement extends BaseFragment {
                     @Override
                     public void onSuccess(BaseReponse<List<RoomGetBean>> reponse) {
                         // Rolls back the load-more increment so the next pull-up uses the same
-                        // page number again; an empty first page leaves page at 0.
+                        // page number again; an empty first page (a search with no match) empties the list.
                         if (reponse.getData().size() == 0) {
-                            page = page - 1;
+                            if (page > 1) page = page - 1; else recy_circle.setAdapter(null);
                             Toast.makeText(mview.getContext(), "暂无更多内容了，不如去发布更多帖子吧~", Toast.LENGTH_SHORT).show();
 
                         } else {

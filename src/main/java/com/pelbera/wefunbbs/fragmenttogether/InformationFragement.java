@@ -155,6 +155,7 @@ public class InformationFragement extends BaseFragment {
                             // page is not rolled back here, so each further pull-up asks for a
                             // higher page number again.
                             if (reponse.getData().isEmpty()) {
+                                if (pg == 1) recy_information.setAdapter(null);
                                 Toast.makeText(mview.getContext(), "没有更多数据了，去看看别人的帖子吧", Toast.LENGTH_SHORT).show();
                             } else {
                                 // Checks the pg argument, not the field. The first page replaces

@@ -159,8 +159,8 @@ public class PostingFragement extends BaseFragment {
                         if (reponse.getCode() == 200) {
                             if (reponse.getData().size() == 0) {
                                 // Rolls back the load-more increment so the next pull-up asks for
-                                // the same page again; an empty first page leaves page at 0.
-                                page = page - 1;
+                                // the same page again; an empty first page (a search with no match) empties the list.
+                                if (page > 1) page = page - 1; else recy_post.setAdapter(null);
                                 Toast.makeText(mview.getContext(), "暂无更多内容了，不如去发布更多帖子吧~", Toast.LENGTH_SHORT).show();
 
                             } else {

@@ -71,8 +71,8 @@ public class RecommendFragement extends BaseFragment {
     List<InFormationgetBean> data = new ArrayList<>();
 
     /**
-     * Page and count are shared by all four sections. initCircle and initPost decrement page when
-     * they get an empty result, which moves the page every later load uses.
+     * Page and count are shared by all four sections. initCircle and initPost decrement page above
+     * page 1 when they get an empty result, which moves the page every later load uses.
      */
     int page = 1;
     int count = 5;
@@ -131,7 +131,7 @@ public class RecommendFragement extends BaseFragment {
     private void initUserList(int page, int count, String keyone) {
 
         // 添加用户
-        UserMoreUid usermoreuid = new UserMoreUid(count, page, null, null, isunlogin.getString("uuid_type", ""), "2", isunlogin.getString("login_type", ""));
+        UserMoreUid usermoreuid = new UserMoreUid(count, page, null, keyone, isunlogin.getString("uuid_type", ""), "2", isunlogin.getString("login_type", ""));
         RequestBody body_user = RequestBody.create(okhttp3.MediaType.parse("application/json"), new Gson().toJson(usermoreuid));
         BaseRequest.getInstance(getActivity()).getAppApi().getUserAll(body_user)
                 .subscribeOn(Schedulers.io())
@@ -145,6 +145,7 @@ public class RecommendFragement extends BaseFragment {
                                 Log.w("TAGW", psersonUserBeanBaseReponse.getData().get(0).toString());
                             }
                             if (psersonUserBeanBaseReponse.getData().isEmpty()) {
+                                if (page == 1) recy_yong.setAdapter(null);
                                 Toast.makeText(mview.getContext(), "没有更多联系人了", Toast.LENGTH_SHORT).show();
                             } else {
                                 // On page 1 the response list becomes the backing list, so later
@@ -196,6 +197,7 @@ public class RecommendFragement extends BaseFragment {
     private void initInformation(int pg, int count, String keyone) {
         InformationPostBean informationPostBean = new InformationPostBean(count, pg
                 , null, null, null, "1", null, isunlogin.getString("uuid_type", ""), "2", isunlogin.getString("login_type", ""), "desc");
+        informationPostBean.setLike(keyone);
         RequestBody body_informate = RequestBody.create(MediaType.parse("application/json")
                 , new Gson().toJson(informationPostBean));
         BaseRequest.getInstance(getActivity()).getAppApi().getinformationList(body_informate)
@@ -206,6 +208,7 @@ public class RecommendFragement extends BaseFragment {
                     public void onSuccess(BaseReponse<List<InFormationgetBean>> listBaseReponse) {
                         if (listBaseReponse.getCode() == 200) {
                             if (listBaseReponse.getData().isEmpty()) {
+                                if (pg == 1) recy_zixun.setAdapter(null);
                                 Toast.makeText(mview.getContext(), "没有更多数据了，去看看别人的帖子吧", Toast.LENGTH_SHORT).show();
                             } else {
                                 // pg is the parameter, not the field. A search or visible-load
@@ -259,6 +262,7 @@ public class RecommendFragement extends BaseFragment {
      */
     private void initCircle(int pg, int count, String keyone) {
         EmptyBean emptyBean = new EmptyBean(isunlogin.getString("uuid_type", ""), "2", isunlogin.getString("login_type", ""));
+        emptyBean.setLike(keyone);
         RequestBody body_room = RequestBody.create(MediaType.parse("application/json")
                 , new Gson().toJson(emptyBean));
         BaseRequest.getInstance(getActivity()).getAppApi().getRoomList(body_room)
@@ -270,9 +274,9 @@ public class RecommendFragement extends BaseFragment {
                         // Unlike the other sections, this does not check for code 200 before
                         // reading getData().
                         if (listBaseReponse.getData().size() == 0) {
-                            // Lowers the shared page field. From page 1 this gives 0, and that
-                            // value is passed to all four requests on the next load.
-                            --page;
+                            // Lowers the shared page field above page 1; an empty first page (a
+                            // search with no match) empties the section.
+                            if (page > 1) --page; else recy_room.setAdapter(null);
                             Toast.makeText(mview.getContext(), "暂无更多内容了，不如去发布更多帖子吧~", Toast.LENGTH_SHORT).show();
                         } else {
                                 if (pg == 1) {
@@ -315,6 +319,7 @@ public class RecommendFragement extends BaseFragment {
     private void initPost(int pg, int count, String keyone) {
         FocusPostBean fouspostBean = new FocusPostBean(count, pg, isunlogin.getString("uid", "1")
                 , isunlogin.getString("uuid_type", ""), "2", isunlogin.getString("login_type", ""));
+        fouspostBean.setLike(keyone);
         RequestBody body_post = RequestBody.create(MediaType.parse("application/json")
                 , new Gson().toJson(fouspostBean));
         BaseRequest.getInstance(getActivity()).getAppApi().getFocusList(body_post)
@@ -325,9 +330,10 @@ public class RecommendFragement extends BaseFragment {
                     public void onSuccess(BaseReponse<List<FocusListBean>> listBaseReponse) {
                         if (listBaseReponse.getCode() == 200) {
                             if (listBaseReponse.getData().size() == 0) {
-                                --page;
+                                if (page > 1) --page; else recy_tie.setAdapter(null);
                                 Toast.makeText(mview.getContext(), "暂无更多内容了，不如去发布更多帖子吧~", Toast.LENGTH_SHORT).show();
                             } else {
+                                list = listBaseReponse.getData();
                                 //适配器
                                 focusAdapter = new FocusAdapter(R.layout.home_item_square, list);
                                 recy_tie.setAdapter(focusAdapter);

@@ -143,6 +143,7 @@ public class UserFragement extends BaseFragment {
                                 Log.w("TAGW", psersonUserBeanBaseReponse.getData().get(0).toString());
                             }
                             if (psersonUserBeanBaseReponse.getData().isEmpty()) {
+                                if (page == 1) recy_user.setAdapter(null);
                                 Toast.makeText(mview.getContext(), "没有更多联系人了", Toast.LENGTH_SHORT).show();
                             } else {
                                 // page is the parameter, which shadows the field.

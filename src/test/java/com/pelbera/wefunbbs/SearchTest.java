@@ -1,0 +1,255 @@
+package com.pelbera.wefunbbs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.pelbera.wefunbbs.net.BaseRequest;
+import com.pelbera.wefunbbs.v.InformationDetailActivity;
+import com.pelbera.wefunbbs.v.SearchTogtherActivity;
+import com.pelbera.wefunbbs.v.UserMessageActivity;
+import com.pelbera.wefunbbs.v.WatchActivity;
+import com.pelbera.wefunbbs.v.XiangdetailsActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class SearchTest extends AppTest {
+    private static final String WORD = "跑步";
+    private static int authorId, postId;
+
+    /** Another user (13800100001, named 跑步达人) has posted 晨间跑步记录 in the room 跑步. */
+    @Before
+    public void seed() throws Exception {
+        EventBus.getDefault().removeAllStickyEvents();
+        if (authorId != 0) return;
+        call(null, "/code/get", "{\"phone\":\"13800100001\"}");
+        String login = call(null, "/login/phone", "{\"phone\":\"13800100001\",\"code\":\"" + server.lastCode("13800100001") + "\"}");
+        String token = find(login, "\"token\":\"(\\w+)\"");
+        authorId = Integer.parseInt(find(login, "\"uid\":(\\d+)"));
+        call(token, "/users/updExtend", "{\"name\":\"跑步达人\"}");
+        String room = find(call(token, "/group/level", "{\"like\":\"跑步\"}"), "\"gId\":(\\d+)");
+        call(token, "/post/add", "{\"title\":\"晨间跑步记录\",\"desc\":\"五公里\",\"group_parent_id\":" + room + "}");
+        postId = Integer.parseInt(find(call(token, "/post/list", "{\"u_id\":" + authorId + "}"), "\"post_id\":(\\d+)"));
+    }
+
+    @Test
+    public void eachTabShowsItsOwnMatchesAndAResultOpensItsScreen() {
+        SearchTogtherActivity s = openSearch("13800100002");
+
+        RecyclerView posts = search(s, 1, WORD, R.id.recy_post);
+        List<String> titles = texts(posts, R.id.share_text);
+        assertTrue(titles.toString(), titles.contains("晨间跑步记录") && allContain(rows(posts), WORD));
+        posts.getChildAt(titles.indexOf("晨间跑步记录")).performClick();
+        assertEquals("" + postId, follow(s, XiangdetailsActivity.class).getIntent().getStringExtra("postid"));
+
+        RecyclerView rooms = search(s, 2, WORD, R.id.recy_circle);
+        List<String> names = texts(rooms, R.id.room_title);
+        assertTrue(names.toString(), names.contains(WORD) && allContain(names, WORD));
+        ((View) shown(rooms, R.id.room_title, WORD).getParent()).performClick();
+        assertEquals(WORD, ((TextView) follow(s, WatchActivity.class).findViewById(R.id.tv_title_bar)).getText().toString());
+
+        RecyclerView news = search(s, 3, WORD, R.id.recy_information);
+        assertEquals("[夏季跑步注意事项]", texts(news, R.id.share_text).toString());
+        news.getChildAt(0).performClick();
+        assertTrue(follow(s, InformationDetailActivity.class).getIntent().getIntExtra("conid", -1) > 0);
+
+        RecyclerView users = search(s, 4, WORD, R.id.recy_user);
+        List<String> people = texts(users, R.id.user_name);
+        assertTrue(people.toString(), people.contains("跑步达人") && allContain(people, WORD));
+        users.getChildAt(people.indexOf("跑步达人")).performClick();
+        follow(s, UserMessageActivity.class);
+        assertEquals(authorId, RuntimeEnvironment.getApplication()
+                .getSharedPreferences("attation_data", Context.MODE_PRIVATE).getInt("uid", 0));
+    }
+
+    @Test
+    public void recommendTabShowsEachKindMatchingAndAHeaderOpensItsTab() {
+        SearchTogtherActivity s = openSearch("13800100003");
+        type(s, WORD);
+        waitFor(() -> texts(s.findViewById(R.id.recy_yong), R.id.user_name).contains("跑步达人"));
+        settle();
+        assertTrue(texts(s.findViewById(R.id.recy_tie), R.id.share_text).contains("晨间跑步记录"));
+        assertTrue(texts(s.findViewById(R.id.recy_room), R.id.room_title).contains(WORD));
+        assertEquals("[夏季跑步注意事项]", texts(s.findViewById(R.id.recy_zixun), R.id.share_text).toString());
+        for (int list : new int[]{R.id.recy_tie, R.id.recy_room, R.id.recy_zixun, R.id.recy_yong}) {
+            assertTrue(allContain(rows(s.findViewById(list)), WORD));
+        }
+
+        s.findViewById(R.id.zi_bar).performClick();
+        waitFor(() -> ((ViewPager) s.findViewById(R.id.view_pager_together)).getCurrentItem() == 3);
+    }
+
+    @Test
+    public void keywordWithNoMatchEmptiesEachTab() {
+        SearchTogtherActivity s = openSearch("13800100004");
+        int[] lists = {R.id.recy_yong, R.id.recy_post, R.id.recy_circle, R.id.recy_information, R.id.recy_user};
+        for (int tab = 0; tab < lists.length; tab++) {
+            search(s, tab, WORD, lists[tab]);
+            ShadowToast.reset();
+            type(s, "没有这种东西");
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            settle();
+            for (int id : tab == 0 ? new int[]{R.id.recy_tie, R.id.recy_room, R.id.recy_zixun, R.id.recy_yong} : new int[]{lists[tab]}) {
+                assertEquals("tab " + tab, 0, count(s, id));
+            }
+        }
+    }
+
+    @Test
+    public void emptyKeywordIsRefusedAndTheListStays() {
+        SearchTogtherActivity s = openSearch("13800100005");
+        RecyclerView rooms = search(s, 2, WORD, R.id.recy_circle);
+        List<String> shown = texts(rooms, R.id.room_title);
+        type(s, "");
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(shown, texts(rooms, R.id.room_title));
+    }
+
+    /** A search screen left started by a test would take the section-header events of the next. */
+    @After
+    public void leave() {
+        if (opened != null && EventBus.getDefault().isRegistered(opened)) EventBus.getDefault().unregister(opened);
+    }
+
+    // ---- helpers
+
+    private static SearchTogtherActivity opened;
+
+    private static SearchTogtherActivity openSearch(String phone) {
+        MainActivity main = login(phone);
+        main.findViewById(R.id.ll_search_box).performClick();
+        SearchTogtherActivity s = opened = follow(main, SearchTogtherActivity.class);
+        settle();
+        return s;
+    }
+
+    /** Waits until the app's requests have answered (as a user who reads before typing). */
+    private static void settle() {
+        for (int i = 0; i < 2; i++) {
+            waitFor(() -> BaseRequest.instance.getClient().dispatcher().runningCallsCount() == 0);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        waitFor(() -> true);
+    }
+
+    private static void select(SearchTogtherActivity s, int tab) {
+        TabLayout tabs = s.findViewById(R.id.tab_layout);
+        tabs.getTabAt(tab).view.performClick();
+        waitFor(() -> ((ViewPager) s.findViewById(R.id.view_pager_together)).getCurrentItem() == tab);
+        settle();
+    }
+
+    /** Types the text into the search field and presses the enter key. */
+    private static void type(SearchTogtherActivity s, String text) {
+        EditText field = s.findViewById(R.id.tv_search_text);
+        field.requestFocus();
+        field.setText(text);
+        s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** Searches the word on a tab; returns the list once it shows rows that each contain the word. */
+    private static RecyclerView search(SearchTogtherActivity s, int tab, String word, int list) {
+        select(s, tab);
+        type(s, word);
+        RecyclerView r = s.findViewById(list);
+        waitFor(() -> count(s, list) > 0 && allContain(rows(r), word));
+        return r;
+    }
+
+    private static int count(SearchTogtherActivity s, int list) {
+        RecyclerView r = s.findViewById(list);
+        r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        r.layout(0, 0, 480, r.getMeasuredHeight());
+        return r.getAdapter() == null ? 0 : r.getAdapter().getItemCount();
+    }
+
+    /** The whole text of each row of the list. */
+    private static List<String> rows(RecyclerView r) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < r.getChildCount(); i++) {
+            StringBuilder b = new StringBuilder();
+            allText(r.getChildAt(i), b);
+            out.add(b.toString());
+        }
+        return out;
+    }
+
+    private static void allText(View v, StringBuilder b) {
+        if (v instanceof TextView) b.append(((TextView) v).getText());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) allText(((ViewGroup) v).getChildAt(i), b);
+    }
+
+    /** The texts of the views with this id under the root, in order. */
+    private static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        if (root.getId() == id) out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+        return out;
+    }
+
+    private static View shown(View root, int id, String text) {
+        if (root.getId() == id && ((TextView) root).getText().toString().equals(text)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = shown(((ViewGroup) root).getChildAt(i), id, text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static boolean allContain(List<String> texts, String word) {
+        for (String t : texts) if (!t.contains(word)) return false;
+        return true;
+    }
+
+    private static String find(String text, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(text);
+        assertTrue(text, m.find());
+        return m.group(1);
+    }
+
+    private static String call(String token, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        if (token != null) c.setRequestProperty("token", token);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+}
