@@ -94,6 +94,7 @@ public class RoomFragment extends BaseFragment {
                         alldata.remove(0);
                         list.clear();
                         initData();
+                        initLeveList();
                     }
                     refreshLayout.finishRefresh();
                 }

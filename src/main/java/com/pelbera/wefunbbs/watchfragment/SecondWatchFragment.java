@@ -63,8 +63,10 @@ public class SecondWatchFragment extends com.pelbera.wefunbbs.base.BaseFragment 
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent=new Intent(mview.getContext(),SonOfWatchContontActivity.class);
                 RoomGetBean.GroupDataDTO.SonDataDTO sonDataDTO = mbean.getSonData().get(position);
-                // Only the sub-board bean is passed. HomeWatchFragment also adds gid, gname and
-                // head_url for the same activity.
+                // The room's gid and gname go with it, as HomeWatchFragment sends them: without
+                // gid the sub-room's publish button finds no room.
+                intent.putExtra("gid",mbean.getgId());
+                intent.putExtra("gname",mbean.getName());
                 intent.putExtra("son_bean",sonDataDTO);
                 startActivity(intent);
             }
