@@ -122,7 +122,7 @@ public class MyPostAdapter extends BaseQuickAdapter<PostInfoEnterBean, BaseViewH
             // Parsed inside the same try as the images. A JSONException there skips the topics.
             if (item.getTopicJson() != null) {
                 List<TopicItemBean> beans = new ArrayList<>();
-                JSONArray jsonArray1 = new JSONArray(item.getTopicJson());
+                JSONArray jsonArray1 = new JSONArray(item.getTopicJson().toString());
                 for (int i = 0; i < jsonArray1.length(); i++) {
                     TopicItemBean bean = new Gson().fromJson(jsonArray1.get(i).toString(), TopicItemBean.class);
                     beans.add(bean);

@@ -92,7 +92,7 @@ public class WatchBottomAdapterNew extends BaseQuickAdapter<PostInfoEnterBean, B
             }
             if (!(item.getTopicJson()==null)){
                 List<TopicItemBean> hashtable2=new ArrayList<>();
-                JSONArray jsonArray=new JSONArray(item.getTopicJson());
+                JSONArray jsonArray=new JSONArray(item.getTopicJson().toString());
                 for (int i=0;i<jsonArray.length();i++){
                     // Each topic element is re-serialized to text and parsed by Gson into a
                     // TopicItemBean.

@@ -1,0 +1,219 @@
+package com.pelbera.wefunbbs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbera.wefunbbs.v.ChoseRoomActivity;
+import com.pelbera.wefunbbs.v.ChoseSonRoomActivity;
+import com.pelbera.wefunbbs.v.ChoseTalkActivity;
+import com.pelbera.wefunbbs.v.CommentsActivity;
+import com.pelbera.wefunbbs.v.MessageHomeActivity;
+import com.pelbera.wefunbbs.v.MyPostActivity;
+import com.pelbera.wefunbbs.v.PersonActivity;
+import com.pelbera.wefunbbs.v.PostCommentActivity;
+import com.pelbera.wefunbbs.v.PostSubmitActivity;
+import com.pelbera.wefunbbs.v.WatchActivity;
+import com.pelbera.wefunbbs.v.XiangdetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Posts: publishing (topic, room, sub-room, @), where a post shows, comments and replies. */
+public class PostsTest extends AppTest {
+
+    @Test
+    public void publishedPostShowsInFeedRoomAndMyPostsAndTheMentionedUserIsReminded() {
+        login("13800088002");
+        login("13800088001");
+        Intent room = publish("表盘上新了", "大家看看 ", "用户8002", "表盘分享", "新人报到");
+
+        // the feed, newest first
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        findItem(main.findViewById(R.id.recy_view), "表盘上新了");
+        // the room the post was published in
+        WatchActivity watch = Robolectric.buildActivity(WatchActivity.class,
+                new Intent().putExtra("bean", room.getSerializableExtra("bean"))).setup().get();
+        findItem(watch.findViewById(R.id.recy_watch_bottom), "表盘上新了");
+        // my posts (MyFragment passes the stored uid), with the topic
+        String uid = RuntimeEnvironment.getApplication().getSharedPreferences("user_data", 0).getString("uid", "");
+        MyPostActivity mine = Robolectric.buildActivity(MyPostActivity.class, new Intent().putExtra("u_id", uid)).setup().get();
+        View item = findItem(mine.findViewById(R.id.recy_post), "表盘上新了");
+        assertTrue(shows(item, "新人报到"));
+
+        // the mentioned user finds the reminder under "mentions" (MessageFragment passes position 3)
+        login("13800088002");
+        MessageHomeActivity messages = Robolectric.buildActivity(MessageHomeActivity.class,
+                new Intent().putExtra("position", 3)).setup().get();
+        findItem(messages.findViewById(R.id.recy_message), "用户8001");
+    }
+
+    @Test
+    public void anotherUserCommentsAndRepliesAndTheRepliesShowInCommentsActivity() {
+        login("13800088003");
+        publish("求助：表带怎么换", "卡扣拆不下来", null, null, null);
+        MainActivity main = login("13800088004");
+        findItem(main.findViewById(R.id.recy_view), "表带怎么换").performClick();
+        XiangdetailsActivity detail = follow(main, XiangdetailsActivity.class);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.title)).getText().toString().contains("表带怎么换"));
+
+        detail.findViewById(R.id.comment).performClick();
+        PostCommentActivity write = follow(detail, PostCommentActivity.class);
+        ((EditText) write.findViewById(R.id.comment_edit)).setText("按住卡扣往里推");
+        write.findViewById(R.id.btn_submit).performClick();
+        returnResult(detail, write);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+
+        // a top-level comment shows once the post is opened again
+        XiangdetailsActivity again = Robolectric.buildActivity(XiangdetailsActivity.class, detail.getIntent()).setup().get();
+        RecyclerView comments = again.findViewById(R.id.comment_recy);
+        View row = findItem(comments, "按住卡扣往里推");
+        assertNotEquals("0", ((TextView) again.findViewById(R.id.watch_num)).getText().toString());
+        for (int i = 1; i <= 4; i++) {
+            row.findViewById(R.id.comment_son).performClick();
+            PostCommentActivity reply = follow(again, PostCommentActivity.class);
+            ((EditText) reply.findViewById(R.id.comment_edit)).setText("补充" + i);
+            reply.findViewById(R.id.btn_submit).performClick();
+            returnResult(again, reply);
+            row = findItem(comments, "共" + i + "条回复");
+            assertTrue(shows(row, "补充" + Math.min(i, 3)));
+        }
+        // three replies inline, then a link to all of them
+        assertFalse(shows(row, "补充4"));
+        TextView all = row.findViewById(R.id.all_num);
+        assertEquals(View.VISIBLE, all.getVisibility());
+        assertEquals("共4条回复", all.getText().toString());
+        all.performClick();
+        CommentsActivity thread = follow(again, CommentsActivity.class);
+        assertEquals("按住卡扣往里推", ((TextView) thread.findViewById(R.id.desc)).getText().toString());
+        findItem(thread.findViewById(R.id.recy_comment_more), "补充4");
+    }
+
+    @Test
+    public void emptyPostAndEmptyCommentAreRefusedWithAToast() {
+        login("13800088005");
+        PostSubmitActivity submit = Robolectric.buildActivity(PostSubmitActivity.class).setup().get();
+        submit.findViewById(R.id.btn_submit).performClick();
+        assertEquals("帖子标题或正文不能为空。", ShadowToast.getTextOfLatestToast());
+        assertFalse(submit.isFinishing());
+        // a text but no room yet
+        ((EditText) submit.findViewById(R.id.edit_title_post)).setText("没有圈子");
+        submit.findViewById(R.id.btn_submit).performClick();
+        assertEquals("圈子不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(submit.isFinishing());
+
+        PostCommentActivity write = Robolectric.buildActivity(PostCommentActivity.class,
+                new Intent().putExtra("postid", "1").putExtra("iscallback", false)).setup().get();
+        write.findViewById(R.id.btn_submit).performClick();
+        assertEquals("输入内容不可为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(write.isFinishing());
+        assertNull(shadowOf(write).getNextStartedActivity());
+    }
+
+    /**
+     * Publishes through PostSubmitActivity and its pickers as a user would (the room "手表交流"); returns the
+     * room picker's result.
+     */
+    private static Intent publish(String title, String text, String mention, String sonRoom, String topic) {
+        // MyFragment's publish button starts it with no extras
+        PostSubmitActivity submit = Robolectric.buildActivity(PostSubmitActivity.class).setup().get();
+        ((EditText) submit.findViewById(R.id.edit_title_post)).setText(title);
+        EditText body = submit.findViewById(R.id.edit_content_post);
+        body.setText(text);
+        if (mention != null) {
+            body.getText().append("@");
+            PersonActivity person = follow(submit, PersonActivity.class);
+            findItem(person.findViewById(R.id.recy_tidao), mention).performClick();
+            returnResult(submit, person);
+            assertTrue(body.getText().toString().endsWith("@" + mention + " "));
+        }
+
+        submit.findViewById(R.id.chose_room).performClick();
+        ChoseRoomActivity rooms = follow(submit, ChoseRoomActivity.class);
+        View type = findItem(rooms.findViewById(R.id.recy_choseroom), "手表交流");
+        findItem(innerList(type), "手表交流").performClick();
+        Intent room = returnResult(submit, rooms);
+        assertEquals("手表交流", ((TextView) submit.findViewById(R.id.room)).getText().toString());
+        if (sonRoom != null) {
+            submit.findViewById(R.id.son_room_layout).performClick();
+            ChoseSonRoomActivity sons = follow(submit, ChoseSonRoomActivity.class);
+            findItem(sons.findViewById(R.id.recy_sonofwatch), sonRoom).performClick();
+            returnResult(submit, sons);
+            assertEquals(sonRoom, ((TextView) submit.findViewById(R.id.son_room)).getText().toString());
+        }
+        if (topic != null) {
+            submit.findViewById(R.id.chose_talk).performClick();
+            ChoseTalkActivity talk = follow(submit, ChoseTalkActivity.class);
+            findItem(talk.findViewById(R.id.recy_chosetalk), topic).findViewById(R.id.item).performClick();
+            talk.findViewById(R.id.btn_submit).performClick();
+            returnResult(submit, talk);
+        }
+
+        submit.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        return room;
+    }
+
+    /** Lays the list out and returns the item that shows the text . */
+    private static View findItem(RecyclerView list, String text) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            return (found[0] = itemWith(list, text)) != null;
+        });
+        return found[0];
+    }
+
+    private static View itemWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if (shows(item, text)) return item;
+        }
+        return null;
+    }
+
+    private static RecyclerView innerList(View v) {
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = ((ViewGroup) v).getChildAt(i);
+                RecyclerView r = c instanceof RecyclerView ? (RecyclerView) c : innerList(c);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString().contains(text);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits for the screen started for a result to finish and hands its result back; returns it. */
+    private static Intent returnResult(Activity caller, Activity picker) {
+        waitFor(picker::isFinishing);
+        Intent result = shadowOf(picker).getResultIntent();
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), result);
+        return result;
+    }
+}
