@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelbera.wefunbbs.beannew.RoomGetBean;
 import com.pelbera.wefunbbs.v.ChoseRoomActivity;
 import com.pelbera.wefunbbs.v.ChoseSonRoomActivity;
 import com.pelbera.wefunbbs.v.ChoseTalkActivity;
@@ -25,8 +29,11 @@ import com.pelbera.wefunbbs.v.MyPostActivity;
 import com.pelbera.wefunbbs.v.PersonActivity;
 import com.pelbera.wefunbbs.v.PostCommentActivity;
 import com.pelbera.wefunbbs.v.PostSubmitActivity;
+import com.pelbera.wefunbbs.v.SonOfWatchContontActivity;
 import com.pelbera.wefunbbs.v.WatchActivity;
 import com.pelbera.wefunbbs.v.XiangdetailsActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,6 +56,12 @@ public class PostsTest extends AppTest {
         WatchActivity watch = Robolectric.buildActivity(WatchActivity.class,
                 new Intent().putExtra("bean", room.getSerializableExtra("bean"))).setup().get();
         findItem(watch.findViewById(R.id.recy_watch_bottom), "表盘上新了");
+        // and its sub-room (HomeWatchFragment passes the sub-room's bean)
+        RoomGetBean.GroupDataDTO bean = (RoomGetBean.GroupDataDTO) room.getSerializableExtra("bean");
+        RoomGetBean.GroupDataDTO.SonDataDTO son = bean.getSonData().stream().filter(x -> x.getName().equals("表盘分享")).findFirst().get();
+        SonOfWatchContontActivity sonRoom = Robolectric.buildActivity(SonOfWatchContontActivity.class,
+                new Intent().putExtra("gid", bean.getgId()).putExtra("son_bean", son)).setup().get();
+        findItem(sonRoom.findViewById(R.id.recy_watch_bottom), "表盘上新了");
         // my posts (MyFragment passes the stored uid), with the topic
         String uid = RuntimeEnvironment.getApplication().getSharedPreferences("user_data", 0).getString("uid", "");
         MyPostActivity mine = Robolectric.buildActivity(MyPostActivity.class, new Intent().putExtra("u_id", uid)).setup().get();
@@ -64,6 +77,8 @@ public class PostsTest extends AppTest {
 
     @Test
     public void anotherUserCommentsAndRepliesAndTheRepliesShowInCommentsActivity() {
+        // the square layouts, the first run's default choice
+        RuntimeEnvironment.getApplication().getSharedPreferences("getfy", 0).edit().putBoolean("isfy", false).commit();
         login("13800088003");
         publish("求助：表带怎么换", "卡扣拆不下来", null, null, null);
         MainActivity main = login("13800088004");
@@ -73,7 +88,12 @@ public class PostsTest extends AppTest {
 
         detail.findViewById(R.id.comment).performClick();
         PostCommentActivity write = follow(detail, PostCommentActivity.class);
-        ((EditText) write.findViewById(R.id.comment_edit)).setText("按住卡扣往里推");
+        EditText edit = write.findViewById(R.id.comment_edit);
+        edit.setText("按住卡扣往里推 ");
+        edit.getText().append("@");
+        PersonActivity person = follow(write, PersonActivity.class);
+        findItemPullingUp(person.findViewById(R.id.recy_tidao), person.findViewById(R.id.smart_fresh), "用户8003").performClick();
+        returnResult(write, person);
         write.findViewById(R.id.btn_submit).performClick();
         returnResult(detail, write);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
@@ -81,7 +101,7 @@ public class PostsTest extends AppTest {
         // a top-level comment shows once the post is opened again
         XiangdetailsActivity again = Robolectric.buildActivity(XiangdetailsActivity.class, detail.getIntent()).setup().get();
         RecyclerView comments = again.findViewById(R.id.comment_recy);
-        View row = findItem(comments, "按住卡扣往里推");
+        View row = findItem(comments, "按住卡扣往里推 @用户8003");
         assertNotEquals("0", ((TextView) again.findViewById(R.id.watch_num)).getText().toString());
         for (int i = 1; i <= 4; i++) {
             row.findViewById(R.id.comment_son).performClick();
@@ -99,7 +119,7 @@ public class PostsTest extends AppTest {
         assertEquals("共4条回复", all.getText().toString());
         all.performClick();
         CommentsActivity thread = follow(again, CommentsActivity.class);
-        assertEquals("按住卡扣往里推", ((TextView) thread.findViewById(R.id.desc)).getText().toString());
+        assertEquals("按住卡扣往里推 @用户8003 ", ((TextView) thread.findViewById(R.id.desc)).getText().toString());
         findItem(thread.findViewById(R.id.recy_comment_more), "补充4");
     }
 
@@ -137,7 +157,7 @@ public class PostsTest extends AppTest {
         if (mention != null) {
             body.getText().append("@");
             PersonActivity person = follow(submit, PersonActivity.class);
-            findItem(person.findViewById(R.id.recy_tidao), mention).performClick();
+            findItemPullingUp(person.findViewById(R.id.recy_tidao), person.findViewById(R.id.smart_fresh), mention).performClick();
             returnResult(submit, person);
             assertTrue(body.getText().toString().endsWith("@" + mention + " "));
         }
@@ -178,6 +198,27 @@ public class PostsTest extends AppTest {
             return (found[0] = itemWith(list, text)) != null;
         });
         return found[0];
+    }
+
+    /** As findItem, pulling the list up for the next page (load more) while the item is not there. */
+    private static View findItemPullingUp(RecyclerView list, View refresh, String text) {
+        for (int pulls = 0; pulls < 30; pulls++) {
+            for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 4000);
+                View item = itemWith(list, text);
+                if (item != null) return item;
+            }
+            long t = SystemClock.uptimeMillis();
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+            for (int y = 390; y >= 0; y -= 10) {
+                refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
+        }
+        throw new AssertionError("no item shows " + text);
     }
 
     private static View itemWith(RecyclerView list, String text) {
