@@ -140,7 +140,7 @@ public class RoomsTest extends AppTest {
     @Test
     public void userJoinsARoomSeesItFollowedWithOneMoreMemberAndLeaves() {
         MainActivity main = roomPage(login("13800090001"));
-        WatchActivity room = openRoom(main, main.getWindow().getDecorView(), "睡眠");
+        WatchActivity room = openRoom(main, (View) main.findViewById(R.id.recy_room).getParent(), "睡眠");
         View home = page(room, HomeWatchFragment.class);
         TextView members = home.findViewById(R.id.introduce);
         int before = Integer.parseInt(members.getText().toString());
@@ -167,7 +167,7 @@ public class RoomsTest extends AppTest {
     @Test
     public void roomPageShowsPinnedAndLatestPostsAndOpensThem() {
         MainActivity main = roomPage(login("13800090002"));
-        WatchActivity room = openRoom(main, main.getWindow().getDecorView(), "玩机技巧");
+        WatchActivity room = openRoom(main, (View) main.findViewById(R.id.recy_room).getParent(), "玩机技巧");
         View home = page(room, HomeWatchFragment.class);
         home.findViewById(R.id.submit_btn).performClick();
         publish(room, "省电设置分享0902");
@@ -194,7 +194,7 @@ public class RoomsTest extends AppTest {
     @Test
     public void subRoomListsItsPosts() {
         MainActivity main = roomPage(login("13800090003"));
-        WatchActivity room = openRoom(main, main.getWindow().getDecorView(), "跑步");
+        WatchActivity room = openRoom(main, (View) main.findViewById(R.id.recy_room).getParent(), "跑步");
         View subRooms = page(room, SecondWatchFragment.class);
         waitText(subRooms, "晨跑打卡");
         tap(waitText(subRooms, "马拉松"));
