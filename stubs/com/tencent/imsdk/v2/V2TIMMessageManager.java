@@ -1,6 +1,9 @@
 // Stand-in for the chat SDK, in memory, written from the app's calls.
 package com.tencent.imsdk.v2;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -36,7 +39,8 @@ public class V2TIMMessageManager {
             }
         }
         V2TIMManager.unreadOf(owner).remove(userID);
-        callback.onSuccess(page);
+        // answered later on the main thread, as a read from storage is: TalkHomeFragement sets up its list after asking
+        new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(page));
     }
 
     /**

@@ -131,11 +131,12 @@ public class TalkHomeFragement extends BaseFragment {
     }
 
     /**
-     * Being sticky, the last MessageItemBean posted is delivered again each time onStart
-     * registers, so its position must still be valid against the current lists.
+     * The event is sticky: it is taken off once handled, or each onStart would delete or revoke
+     * again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void getserch(MessageItemBean messageItemBean) {
+        EventBus.getDefault().removeStickyEvent(messageItemBean);
         // The event position indexes listmessage and listtalk alike, so both lists must stay the
         // same length and in the same order.
         V2TIMMessage v2msg = listmessage.get(messageItemBean.getPosition());

@@ -104,7 +104,9 @@ public class TalkMessageActivity extends BaseActivity {
             for (int i = 0; i < mPermissionList.length; i++) {
                 if (checkSelfPermission(mPermissionList[i]) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(mPermissionList, 101);
-                } else {
+                }
+                // The chat opens once, whatever the answer: the permissions serve only image files.
+                if (i == mPermissionList.length - 1) {
 
                     // Unread count is cleared only when the caller passed isread above 0 and a
                     // conversation id. The default of -1 skips it.
