@@ -4,14 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,6 +22,8 @@ import com.lxj.xpopup.impl.AttachListPopupView;
 import com.pelbera.wefunbbs.v.MessageHomeActivity;
 import com.pelbera.wefunbbs.v.TalkMessageActivity;
 import com.pelbera.wefunbbs.v.UserMessageActivity;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -60,6 +63,10 @@ public class MessagesTest extends AppTest {
         }
     }
 
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Registers (or logs in) a phone at the server; returns {token, uid}. */
     private static String[] account(String phone) {
         api(null, "/code/get", "{\"phone\":\"" + phone + "\"}");
@@ -72,10 +79,10 @@ public class MessagesTest extends AppTest {
     private static View messagePage(MainActivity main) {
         ViewPager pager = main.findViewById(R.id.view_pager2);
         pager.setCurrentItem(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         pager.setCurrentItem(2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
+        idle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
     }
 
     private static View row(RecyclerView list, int position) {
@@ -158,7 +165,7 @@ public class MessagesTest extends AppTest {
                 list.getChildAt(i).performClick();
             }
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** What the chat shows, one entry a row: the text, or the revoke notice in brackets. */
@@ -175,16 +182,23 @@ public class MessagesTest extends AppTest {
     private static void send(Activity talk, String words) {
         ((EditText) talk.findViewById(R.id.edit_talk)).setText(words);
         talk.findViewById(R.id.btn_submit).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
-    /** Starts the chat screen that the activity opens next, and waits for its pages. */
+    /** Starts the chat screen and waits for its pages; the permission requests it makes are left unanswered. */
+    private static ActivityController<TalkMessageActivity> chatScreen(Intent intent) {
+        ActivityController<TalkMessageActivity> talk = Robolectric.buildActivity(TalkMessageActivity.class, intent).setup();
+        waitFor(() -> talk.get().findViewById(R.id.edit_talk) != null);
+        while (shadowOf(talk.get()).getNextStartedActivity() != null) {
+        }
+        return talk;
+    }
+
+    /** The chat screen that the activity opens next. */
     private static ActivityController<TalkMessageActivity> talkFrom(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(TalkMessageActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<TalkMessageActivity> talk = Robolectric.buildActivity(TalkMessageActivity.class, next).setup();
-        waitFor(() -> talk.get().findViewById(R.id.edit_talk) != null);
-        return talk;
+        return chatScreen(next);
     }
 
     @Test
@@ -213,7 +227,7 @@ public class MessagesTest extends AppTest {
         assertEquals("two|[revoked]", chat(talk));
         // the user leaves the app and comes back: the chat is as it was
         screen.pause().stop().restart().resume();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("two|[revoked]", chat(talk));
         talk.findViewById(R.id.btn_back).performClick();
 
@@ -224,5 +238,71 @@ public class MessagesTest extends AppTest {
         assertEquals("two", text(row(conversations, 0), R.id.second_contont_message));
         row(conversations, 0).performClick();
         assertEquals("two", chat(talkFrom(main).get()));
+    }
+
+    /** Opens the chat with a user as a profile's message button does. */
+    private static TalkMessageActivity openChat(String uid) {
+        return chatScreen(new Intent(RuntimeEnvironment.getApplication(), TalkMessageActivity.class).putExtra("uid", uid)).get();
+    }
+
+    @Test
+    public void anEmptyMessageCannotBeSent() {
+        String[] b = account("13800120008");
+        messagePage(login("13800120007"));
+        TalkMessageActivity talk = openChat(b[1]);
+        EditText box = talk.findViewById(R.id.edit_talk);
+        View send = talk.findViewById(R.id.btn_submit);
+        assertEquals(View.GONE, send.getVisibility());
+        box.setText("hi");
+        box.setText("");
+        assertEquals(View.GONE, send.getVisibility());
+        assertEquals("", chat(talk));
+        send(talk, "hi");
+        assertEquals("hi", chat(talk));
+    }
+
+    @Test
+    public void afterAFreshStartASendLogsInToTheChatAndTheOtherUserGetsMessageAndFollow() {
+        String[] b = account("13800120006");
+        login("13800120005");
+        // a fresh start: nobody is logged in to the chat service until the message page is shown
+        V2TIMManager.getInstance().logout(new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        TalkMessageActivity talk = openChat(b[1]);
+        send(talk, "hello");
+        waitFor(() -> "连接成功，请重新发送消息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", chat(talk));
+        send(talk, "hello");
+        assertEquals("hello", chat(talk));
+        // the second page is the other user's card: follow them
+        ViewPager pager = talk.findViewById(R.id.view_pager_talk);
+        pager.setCurrentItem(1);
+        idle();
+        View card = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        assertEquals("0", ((TextView) card.findViewById(R.id.fans)).getText().toString());
+        card.findViewById(R.id.btn_join).performClick();
+        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", ((TextView) card.findViewById(R.id.fans)).getText().toString());
+        assertEquals("已关注", ((TextView) card.findViewById(R.id.btn_join)).getText().toString());
+
+        // the other user: a new follower and an unread conversation, read once opened
+        MainActivity main = login("13800120006");
+        View page = messagePage(main);
+        waitFor(() -> badges(page).equals("1,,,"));
+        RecyclerView conversations = page.findViewById(R.id.recy_second_message);
+        waitFor(() -> count(conversations) == 1);
+        assertEquals("1", text(row(conversations, 0), R.id.im_num));
+        assertEquals("hello", text(row(conversations, 0), R.id.second_contont_message));
+        row(conversations, 0).performClick();
+        assertEquals("hello", chat(talkFrom(main).get()));
+        messagePage(main);
+        waitFor(() -> text(row(conversations, 0), R.id.im_num).isEmpty());
     }
 }
