@@ -194,7 +194,7 @@ public class FocusAdapter extends BaseQuickAdapter<FocusListBean, BaseViewHolder
                     // example, 10 becomes 11 on like and 9 on unlike.
                     int likeNum = item.getLikeNum();
                     if (likeStatus == 2) {
-                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new AddLikeBean("" + item.getuId(), ""+ item.getuId(), user_data.getString("nick_name",""), uid, "3", isunlogin.getString("uuid_type",""),"2",isunlogin.getString("login_type",""))));
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new AddLikeBean("" + item.getuId(), ""+ item.getPostId(), user_data.getString("nick_name",""), uid, "3", isunlogin.getString("uuid_type",""),"2",isunlogin.getString("login_type",""))));
                         BaseRequest.getInstance(getContext()).getAppApi().addlike(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<AddLikeBean>(getContext()) {
                             @Override
                             public void onSuccess(BaseReponse<AddLikeBean> reponse) {

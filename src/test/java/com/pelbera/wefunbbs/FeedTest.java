@@ -1,0 +1,298 @@
+package com.pelbera.wefunbbs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.view.ScrollingView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.pelbera.wefunbbs.beannew.AddCommentBean;
+import com.pelbera.wefunbbs.beannew.AddPostBean;
+import com.pelbera.wefunbbs.beannew.UserAttationBean;
+import com.pelbera.wefunbbs.net.BaseReponse;
+import com.pelbera.wefunbbs.net.BaseRequest;
+import com.pelbera.wefunbbs.v.AnnouncementActivity;
+import com.pelbera.wefunbbs.v.ChoseLoginActivity;
+import com.pelbera.wefunbbs.v.FocusActivity;
+import com.pelbera.wefunbbs.v.InformationActivity;
+import com.pelbera.wefunbbs.v.InformationDetailActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import rx.Observable;
+
+/** Job 6 (home feed, likes, followed posts) and job 8 (news and announcements), through the app's screens. */
+public class FeedTest extends AppTest {
+    private static final String NO_MORE = "暂无更多内容了，不如去发布更多帖子吧~";
+    private static final String NEWS = "手表续航小技巧", NOTICE = "社区规范";
+
+    @Test
+    public void feedShowsPostsNewsAndAnnouncementsAndLoadsTheNextPage() {
+        login("13800070001");
+        publish("七号的新帖");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView feed = main.findViewById(R.id.recy_view);
+        waitFor(() -> feed.getChildCount() == 3);
+        List<String> first = texts(feed, R.id.share_text);
+        assertEquals("七号的新帖", first.get(0));
+
+        pull(main.findViewById(R.id.smart_fresh), false);
+        waitFor(() -> feed.getChildCount() == 6);
+        assertEquals(first, texts(feed, R.id.share_text).subList(0, 3));
+
+        toEnd(main);
+        List<String> titles = texts(feed, R.id.share_text), names = texts(feed, R.id.nick_name);
+        assertEquals("编辑部", names.get(titles.indexOf(NEWS)));
+        assertEquals("管理员", names.get(titles.indexOf(NOTICE)));
+    }
+
+    @Test
+    public void loadingMorePastTheLastPageOnlySaysSo() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView feed = main.findViewById(R.id.recy_view);
+        toEnd(main);
+        List<String> all = texts(feed, R.id.share_text);
+        ShadowToast.reset();
+        pull(main.findViewById(R.id.smart_fresh), false);
+        waitFor(() -> NO_MORE.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(all, texts(feed, R.id.share_text));
+
+        pull(main.findViewById(R.id.smart_fresh), true);
+        waitFor(() -> feed.getChildCount() == 3);
+        assertEquals(all.subList(0, 3), texts(feed, R.id.share_text));
+    }
+
+    @Test
+    public void likesOnAPostAndOnNewsAreCountedAndUndone() {
+        login("13800070002");
+        publish("七号点赞帖");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View post = row(main.findViewById(R.id.recy_view), "七号点赞帖");
+        assertEquals("0", text(post, R.id.heart_num));
+        post.findViewById(R.id.like_ll).performClick();
+        waitFor(() -> "1".equals(text(post, R.id.heart_num)));
+
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View again = row(main.findViewById(R.id.recy_view), "七号点赞帖");
+        assertEquals("1", text(again, R.id.heart_num));
+        again.findViewById(R.id.like_ll).performClick();
+        waitFor(() -> "0".equals(text(again, R.id.heart_num)));
+
+        main.findViewById(R.id.zixun_first).performClick();
+        InformationActivity news = follow(main, InformationActivity.class);
+        RecyclerView list = news.findViewById(R.id.recy_focus);
+        int likes = Integer.parseInt(text(row(list, NEWS), R.id.heart_num));
+        row(list, NEWS).findViewById(R.id.like_ll).performClick();
+        waitFor(() -> text(row(list, NEWS), R.id.heart_num).equals("" + (likes + 1)));
+
+        news = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        RecyclerView list2 = news.findViewById(R.id.recy_focus);
+        assertEquals("" + (likes + 1), text(row(list2, NEWS), R.id.heart_num));
+        row(list2, NEWS).findViewById(R.id.like_ll).performClick();
+        waitFor(() -> text(row(list2, NEWS), R.id.heart_num).equals("" + likes));
+    }
+
+    @Test
+    public void aVisitorWhoLikesIsSentToLogIn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView feed = main.findViewById(R.id.recy_view);
+        waitFor(() -> feed.getChildCount() > 0);
+        String likes = text(feed.getChildAt(0), R.id.heart_num);
+        feed.getChildAt(0).findViewById(R.id.like_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View popupLogin = main.findViewById(android.R.id.content).getRootView().findViewById(R.id.btn_login);
+        assertNotNull(popupLogin);
+        popupLogin.performClick();
+        follow(main, ChoseLoginActivity.class);
+        assertEquals(likes, text(feed.getChildAt(0), R.id.heart_num));
+
+        InformationActivity news = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        RecyclerView list = news.findViewById(R.id.recy_focus);
+        row(list, NEWS).findViewById(R.id.like_ll).performClick();
+        follow(news, ChoseLoginActivity.class);
+    }
+
+    @Test
+    public void postsOfFollowedUsersAreListed() {
+        MainActivity main = login("13800070003");
+        String author = prefs("isunlogin").getString("uid", null), name = prefs("user_data").getString("nick_name", null);
+        publish("七号关注帖");
+        login("13800070004");
+        publish("七号自己的帖");
+        call(api -> api.addfocuslike(json(new UserAttationBean(prefs("isunlogin").getString("uid", null), author, "", "2", "2"))));
+
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.focus_first).performClick();
+        FocusActivity focus = follow(main, FocusActivity.class);
+        RecyclerView list = focus.findViewById(R.id.recy_focus);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(java.util.Collections.singletonList("七号关注帖"), texts(list, R.id.share_text));
+        assertEquals(name, text(list.getChildAt(0), R.id.nick_name));
+        row(list, "七号关注帖").findViewById(R.id.like_ll).performClick();
+        waitFor(() -> "1".equals(text(row(list, "七号关注帖"), R.id.heart_num)));
+        row(list, "七号关注帖").findViewById(R.id.like_ll).performClick();
+        waitFor(() -> "0".equals(text(row(list, "七号关注帖"), R.id.heart_num)));
+    }
+
+    @Test
+    public void newsAndAnnouncementOpenWithTheirCommentsAndCountABrowse() {
+        MainActivity main = login("13800070005");
+        toEnd(main);
+        RecyclerView feed = main.findViewById(R.id.recy_view);
+        int newsViews = Integer.parseInt(text(row(feed, NEWS), R.id.watch_num));
+        int noticeViews = Integer.parseInt(text(row(feed, NOTICE), R.id.watch_num));
+
+        row(feed, NEWS).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        comment(open.getIntExtra("conid", -1), "2", "七号看资讯");
+        InformationDetailActivity news = Robolectric.buildActivity(InformationDetailActivity.class, open).setup().get();
+        RecyclerView comments = news.findViewById(R.id.recy_information);
+        waitFor(() -> comments.getChildCount() > 0 && NEWS.equals(text(news.getWindow().getDecorView(), R.id.title)));
+        assertEquals("七号看资讯", text(comments.getChildAt(0), R.id.comment_desc));
+
+        row(feed, NOTICE).performClick();
+        open = shadowOf(main).getNextStartedActivity();
+        comment(open.getIntExtra("announcement", -1), "1", "七号看公告");
+        AnnouncementActivity notice = Robolectric.buildActivity(AnnouncementActivity.class, open).setup().get();
+        RecyclerView noticeComments = notice.findViewById(R.id.comment_recy);
+        waitFor(() -> noticeComments.getChildCount() > 0 && NOTICE.equals(text(notice.getWindow().getDecorView(), R.id.title)));
+        assertEquals("七号看公告", text(noticeComments.getChildAt(0), R.id.comment_desc));
+        settle();
+
+        pull(main.findViewById(R.id.smart_fresh), true);
+        waitFor(() -> feed.getChildCount() == 3);
+        toEnd(main);
+        assertEquals("" + (newsViews + 1), text(row(feed, NEWS), R.id.watch_num));
+        assertEquals("" + (noticeViews + 1), text(row(feed, NOTICE), R.id.watch_num));
+    }
+
+    // ---- helpers
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private static RequestBody json(Object bean) {
+        return RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(bean));
+    }
+
+    /** One of the app's own calls, as the logged-in user; it must succeed. */
+    private static void call(java.util.function.Function<com.pelbera.wefunbbs.net.AppApi, Observable<? extends BaseReponse<?>>> c) {
+        BaseReponse<?> r = c.apply(BaseRequest.getInstance(RuntimeEnvironment.getApplication()).getAppApi()).toBlocking().first();
+        assertEquals(r.getMessage(), 200, r.getCode());
+    }
+
+    /** Publishes a post in the first room through the app's publish call (PostSubmitActivity's), as the logged-in user. */
+    private static void publish(String title) {
+        call(api -> api.postTie(json(new AddPostBean(title, title + "的正文", null, "1", "2", "广东", null, "1", "", "2", "2"))));
+    }
+
+    /** Comments on news ("2") or an announcement ("1") through the app's call (PostCommentActivity's). */
+    private static void comment(int id, String type, String text) {
+        call(api -> api.addcomment(json(new AddCommentBean(id + "", "0", text, null, prefs("isunlogin").getString("uid", ""),
+                "", type, null, "", null, null, "2", "", "2", "2"))));
+    }
+
+    /** Waits until no request of the app is in flight. */
+    private static void settle() {
+        waitFor(() -> BaseRequest.instance.getClient().dispatcher().runningCallsCount() == 0);
+    }
+
+    /** Loads more pages of the feed until the app says there are no more. */
+    private static void toEnd(MainActivity main) {
+        RecyclerView feed = main.findViewById(R.id.recy_view);
+        waitFor(() -> feed.getChildCount() > 0);
+        ShadowToast.reset();
+        for (int i = 0; i < 50 && !NO_MORE.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            int before = feed.getChildCount();
+            pull(main.findViewById(R.id.smart_fresh), false);
+            waitFor(() -> feed.getChildCount() > before || NO_MORE.equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    private static String text(View in, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(text(list.getChildAt(i), id));
+        }
+        return out;
+    }
+
+    /** The shown row whose title (share_text) is the given one, once it is there; the list is scrolled to find it. */
+    private static View row(RecyclerView list, String title) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (title.equals(text(list.getChildAt(i), R.id.share_text))) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            if (list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
+            } else {
+                list.scrollToPosition(0);
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** A finger pulls the refresh layout down (refresh) or, at the end of its content, up (load more). */
+    private static void pull(View layout, boolean down) {
+        View scroller = scrollable(layout);
+        scroller.scrollBy(0, down ? -(1 << 20) : 1 << 20);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float dy = down ? 400 : -400;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 500, 0));
+        for (int i = 1; i <= 4; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 500 + dy * i / 4, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 500 + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View scrollable(View view) {
+        if (view instanceof ScrollingView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = scrollable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
