@@ -2,7 +2,6 @@ package com.pelbera.wefunbbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,6 +21,7 @@ import com.google.gson.Gson;
 import com.pelbera.wefunbbs.beannew.AddCommentBean;
 import com.pelbera.wefunbbs.beannew.AddPostBean;
 import com.pelbera.wefunbbs.beannew.UserAttationBean;
+import com.pelbera.wefunbbs.net.AppApi;
 import com.pelbera.wefunbbs.net.BaseReponse;
 import com.pelbera.wefunbbs.net.BaseRequest;
 import com.pelbera.wefunbbs.v.AnnouncementActivity;
@@ -29,9 +29,12 @@ import com.pelbera.wefunbbs.v.ChoseLoginActivity;
 import com.pelbera.wefunbbs.v.FocusActivity;
 import com.pelbera.wefunbbs.v.InformationActivity;
 import com.pelbera.wefunbbs.v.InformationDetailActivity;
+import com.stx.xhb.androidx.XBanner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.function.Function;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -50,6 +53,7 @@ public class FeedTest extends AppTest {
 
     @Test
     public void feedShowsPostsNewsAndAnnouncementsAndLoadsTheNextPage() {
+        prefs("getfy").edit().putBoolean("isfy", false).commit(); // the square face, as the start chooses by default
         login("13800070001");
         publish("七号的新帖");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -57,6 +61,11 @@ public class FeedTest extends AppTest {
         waitFor(() -> feed.getChildCount() == 3);
         List<String> first = texts(feed, R.id.share_text);
         assertEquals("七号的新帖", first.get(0));
+        XBanner banner = main.findViewById(R.id.banner);
+        assertEquals(2, banner.getRealCount());
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        AnnouncementActivity notice = follow(main, AnnouncementActivity.class);
+        waitFor(() -> NOTICE.equals(text(notice.getWindow().getDecorView(), R.id.title)));
 
         pull(main.findViewById(R.id.smart_fresh), false);
         waitFor(() -> feed.getChildCount() == 6);
@@ -148,7 +157,7 @@ public class FeedTest extends AppTest {
         FocusActivity focus = follow(main, FocusActivity.class);
         RecyclerView list = focus.findViewById(R.id.recy_focus);
         waitFor(() -> list.getChildCount() > 0);
-        assertEquals(java.util.Collections.singletonList("七号关注帖"), texts(list, R.id.share_text));
+        assertEquals(Collections.singletonList("七号关注帖"), texts(list, R.id.share_text));
         assertEquals(name, text(list.getChildAt(0), R.id.nick_name));
         row(list, "七号关注帖").findViewById(R.id.like_ll).performClick();
         waitFor(() -> "1".equals(text(row(list, "七号关注帖"), R.id.heart_num)));
@@ -199,7 +208,7 @@ public class FeedTest extends AppTest {
     }
 
     /** One of the app's own calls, as the logged-in user; it must succeed. */
-    private static void call(java.util.function.Function<com.pelbera.wefunbbs.net.AppApi, Observable<? extends BaseReponse<?>>> c) {
+    private static void call(Function<AppApi, Observable<? extends BaseReponse<?>>> c) {
         BaseReponse<?> r = c.apply(BaseRequest.getInstance(RuntimeEnvironment.getApplication()).getAppApi()).toBlocking().first();
         assertEquals(r.getMessage(), 200, r.getCode());
     }
