@@ -29,6 +29,7 @@ import com.pelbera.wefunbbs.v.ChoseLoginActivity;
 import com.pelbera.wefunbbs.v.FocusActivity;
 import com.pelbera.wefunbbs.v.InformationActivity;
 import com.pelbera.wefunbbs.v.InformationDetailActivity;
+import com.pelbera.wefunbbs.v.SearchTogtherActivity;
 import com.stx.xhb.androidx.XBanner;
 
 import java.util.ArrayList;
@@ -66,6 +67,8 @@ public class FeedTest extends AppTest {
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
         AnnouncementActivity notice = follow(main, AnnouncementActivity.class);
         waitFor(() -> NOTICE.equals(text(notice.getWindow().getDecorView(), R.id.title)));
+        main.findViewById(R.id.ll_search_box).performClick();
+        follow(main, SearchTogtherActivity.class);
 
         pull(main.findViewById(R.id.smart_fresh), false);
         waitFor(() -> feed.getChildCount() == 6);
