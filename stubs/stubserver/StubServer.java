@@ -38,8 +38,8 @@ import static stubserver.Store.POST;
 
 /**
  * Serves the paths of the app's AppApi (POST, JSON body) and /ip. Answers {"code":200,"msg":..,"data":..};
- * a refusal carries another code and a short msg; 401 when a call needs a login and the token
- * (header "token" or "Authorization") is missing or unknown. SMS codes go only to System.out.
+ * a refusal carries another code and a short msg; code 401 when a call needs a login and no token
+ * (header "token" or "Authorization") is sent; HTTP 401 for an unknown token. SMS codes go only to System.out.
  */
 public class StubServer {
     /** Paths that work for anybody, whatever token is sent. */
@@ -192,7 +192,9 @@ public class StubServer {
                     Integer uid = store.tokens.get(token.replaceFirst("^Bearer ", ""));
                     user = uid == null ? null : store.users.get(uid);
                     if (user == null && !OPEN.contains(path)) {
-                        throw new Refusal(401, "登录已失效，请重新登录");
+                        // an expired login is refused at the HTTP level, which the screens' onFailure handles
+                        send(ex, 401, "text/plain; charset=utf-8", "登录已失效，请重新登录");
+                        return;
                     }
                 }
                 data = route.answer(new Call(body, user));

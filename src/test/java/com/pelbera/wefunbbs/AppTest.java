@@ -13,6 +13,7 @@ import com.pelbera.wefunbbs.v.YzmLoginActivity;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,14 @@ public abstract class AppTest {
             System.setProperty("wefunbbs.host", server.url());
         }
         BaseRequest.instance = null; // it holds the preferences of the previous test's application
+    }
+
+    /** Lets the requests of this test answer now, so that no late answer lands in the next test's app. */
+    @After
+    public void finishRequests() {
+        for (int i = 0; i < 3 && BaseRequest.instance != null; i++) {
+            waitFor(() -> BaseRequest.instance.getClient().dispatcher().runningCallsCount() == 0);
+        }
     }
 
     /** Logs in (registering a new phone) through YzmLoginActivity as a user would; returns the main screen. */

@@ -23,7 +23,9 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -50,23 +52,23 @@ public class CoreRulesTest extends AppTest {
         assertTrue(dao.deletesingleUser(two));
         assertFalse(dao.deletesingleUser(two));
         assertNull(dao.daoQueryUser("2"));
+        dao.deletesingleUser(dao.daoQueryUser("1"));
     }
 
     @Test
     public void answersGoToSuccessCodeErrorOrFailureAnd401LogsOut() {
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferences isunlogin = app.getSharedPreferences("isunlogin", Context.MODE_PRIVATE);
-        isunlogin.edit().putBoolean("islogin", true).putString("token", "stale").commit();
+        isunlogin.edit().putBoolean("islogin", true).commit();
         List<String> seen = new ArrayList<>();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{}");
-        // an unknown token is answered 401: onCodeError, and the login is cleared
-        BaseRequest.getInstance(app).getAppApi().GetUserMore(body)
+        // a call that needs a login, sent with no token, is answered code 401: onCodeError, and the login is cleared
+        BaseRequest.getInstance(app).getAppApi().getUnReadCount(body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(recorder(app, seen));
         waitFor(() -> !seen.isEmpty());
         assertEquals("code 401", seen.get(0));
         assertFalse(isunlogin.getBoolean("islogin", true));
-        assertEquals("", isunlogin.getString("token", ""));
 
         // no token: the open config path succeeds
         BaseRequest.getInstance(app).getAppApi().getgrowthday(body)
@@ -75,7 +77,7 @@ public class CoreRulesTest extends AppTest {
         waitFor(() -> seen.size() == 2);
         assertEquals("success", seen.get(1));
 
-        // a server that can't be reached is a network failure
+        // a server that can't be reached is a failure without an answer: no network
         new Retrofit.Builder().baseUrl("http://127.0.0.1:1")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -83,15 +85,25 @@ public class CoreRulesTest extends AppTest {
                 .create(AppApi.class).GetUserMore(body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(recorder(app, seen));
-        waitFor(() -> seen.contains("network failure"));
+        waitFor(() -> seen.contains("no network"));
+    }
+
+    @Test
+    public void anExpiredLoginIsToldAndClearedByTheHomePage() {
+        SharedPreferences isunlogin = RuntimeEnvironment.getApplication().getSharedPreferences("isunlogin", Context.MODE_PRIVATE);
+        isunlogin.edit().putBoolean("islogin", true).putString("token", "expired").commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> "登录已失效，请重新登录。".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(isunlogin.getBoolean("islogin", true));
+        assertEquals("", isunlogin.getString("token", ""));
     }
 
     private static <T> BaseObserver<T> recorder(Context context, List<String> seen) {
         return new BaseObserver<T>(context) {
             @Override public void onSuccess(BaseReponse<T> reponse) { seen.add("success"); }
             @Override public void onCodeError(BaseReponse reponse) { seen.add("code " + reponse.getCode()); }
-            @Override public void onFailure(Throwable e, boolean isNetWorkError) {
-                seen.add(isNetWorkError ? "network failure" : "failure");
+            @Override public void onFailure(Throwable e, boolean isFromServer) {
+                seen.add(isFromServer ? "server failure" : "no network");
             }
         };
     }

@@ -40,6 +40,7 @@ import java.util.function.Function;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,7 +69,8 @@ public class FeedTest extends AppTest {
         AnnouncementActivity notice = follow(main, AnnouncementActivity.class);
         waitFor(() -> NOTICE.equals(text(notice.getWindow().getDecorView(), R.id.title)));
         main.findViewById(R.id.ll_search_box).performClick();
-        follow(main, SearchTogtherActivity.class);
+        // left started, the search screen would take the search tests' section-header events
+        EventBus.getDefault().unregister(follow(main, SearchTogtherActivity.class));
 
         pull(main.findViewById(R.id.smart_fresh), false);
         waitFor(() -> feed.getChildCount() == 6);

@@ -35,7 +35,7 @@ public abstract class BaseObserver<T> extends Subscriber<BaseReponse<T>> {
     @Override
     public void onError(Throwable e) {
         try {
-            onFailure(e, e instanceof IOException);
+            onFailure(e, !(e instanceof IOException));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -49,5 +49,8 @@ public abstract class BaseObserver<T> extends Subscriber<BaseReponse<T>> {
 
     public abstract void onCodeError(BaseReponse reponse);
 
-    public abstract void onFailure(Throwable e, boolean isNetWorkError) throws Exception;
+    /**
+     * isFromServer: true 服务器有应答 (如 HTTP 401 登录失效), false 网络不通
+     */
+    public abstract void onFailure(Throwable e, boolean isFromServer) throws Exception;
 }
