@@ -16,12 +16,9 @@ import java.util.List;
 
 /**
  * Pages of images, one per model given to setBannerData; the XBannerAdapter loads each page's
- * image. With more than one page it turns to the next every few seconds, back to the first after
- * the last.
+ * image.
  */
 public class XBanner extends FrameLayout {
-    private static final long AUTO_PLAY_INTERVAL = 5000;
-
     public interface XBannerAdapter {
         void loadBanner(XBanner banner, Object model, View view, int position);
     }
@@ -34,16 +31,6 @@ public class XBanner extends FrameLayout {
     private final List<Object> models = new ArrayList<>();
     private XBannerAdapter bannerAdapter;
     private OnItemClickListener itemClickListener;
-
-    private final Runnable autoPlay = new Runnable() {
-        @Override
-        public void run() {
-            if (models.size() > 1) {
-                pager.setCurrentItem((pager.getCurrentItem() + 1) % models.size());
-            }
-            postDelayed(this, AUTO_PLAY_INTERVAL);
-        }
-    };
 
     public XBanner(Context context) {
         this(context, null);
@@ -117,17 +104,5 @@ public class XBanner extends FrameLayout {
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         pager.clearOnPageChangeListeners();
         pager.addOnPageChangeListener(listener);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        postDelayed(autoPlay, AUTO_PLAY_INTERVAL);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        removeCallbacks(autoPlay);
-        super.onDetachedFromWindow();
     }
 }
