@@ -113,12 +113,9 @@ public class MessageFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     initData();
+                    onVisibleLoad();
                 }
             });
-        }
-        // The pager may have shown this page before it was created.
-        if (getUserVisibleHint()) {
-            onVisibleLoad();
         }
     }
 
