@@ -38,9 +38,7 @@ public abstract class AppTest {
     /** Lets the requests of this test answer now, so that no late answer lands in the next test's app. */
     @After
     public void finishRequests() {
-        for (int i = 0; i < 3 && BaseRequest.instance != null; i++) {
-            waitFor(() -> BaseRequest.instance.getClient().dispatcher().runningCallsCount() == 0);
-        }
+        waitFor(() -> true);
     }
 
     /** Logs in (registering a new phone) through YzmLoginActivity as a user would; returns the main screen. */
@@ -54,12 +52,18 @@ public abstract class AppTest {
         return follow(yzm, MainActivity.class);
     }
 
-    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
+    /**
+     * Runs the main looper until the condition holds (the app's requests answer on other threads)
+     * and the requests in flight have answered, so that what else the screen shows is there too.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
+        boolean wasQuiet = false;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            boolean quiet = BaseRequest.instance == null || BaseRequest.instance.getClient().dispatcher().runningCallsCount() == 0;
+            if (quiet && wasQuiet && condition.getAsBoolean()) return;
+            wasQuiet = quiet;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {
                 Thread.sleep(20);
