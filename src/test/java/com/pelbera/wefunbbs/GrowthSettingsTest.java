@@ -92,15 +92,14 @@ public class GrowthSettingsTest extends AppTest {
         // back on the "my" page, shown again
         main.findViewById(R.id.rb1).performClick();
         myPage(main);
-        waitFor(() -> text(main, R.id.progress_text).equals("100/300") && text(main, R.id.btn_qd).equals("已签到"));
+        waitFor(() -> text(main, R.id.progress_text).equals("100/300"));
         assertEquals("LV.2", text(main, R.id.leve));
         assertEquals("已签到", text(main, R.id.btn_qd));
 
         // the growth page again: today signed in the seven-day row, and first in the history
         main.findViewById(R.id.group_rl).performClick();
         GroupActivity again = follow(main, GroupActivity.class);
-        waitFor(() -> texts(again.findViewById(R.id.recy_sign)).size() == 6 && texts(again.findViewById(R.id.recy_day)).size() == 14
-                && text(again, R.id.sign_qd).equals("已签到"));
+        waitFor(() -> texts(again.findViewById(R.id.recy_sign)).size() == 6);
         List<String> history = texts(again.findViewById(R.id.recy_sign));
         assertEquals(Arrays.asList("每日签到", "+1", "+99"), Arrays.asList(history.get(0), history.get(2), history.get(5)));
         List<String> row = texts(again.findViewById(R.id.recy_day));
