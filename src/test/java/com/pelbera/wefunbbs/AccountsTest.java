@@ -59,6 +59,10 @@ public class AccountsTest extends AppTest {
         waitFor(() -> prefs("user_data").getString("usersign", null) != null);
         TextView nick = myPage(main).findViewById(R.id.user_nick_name);
         assertEquals("用户0001", nick.getText().toString());
+        RecyclerView rows = changeUser(main).findViewById(R.id.slider_recy);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("用户0001", name(rows, 0));
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.green).getVisibility());
     }
 
     @Test
@@ -163,6 +167,8 @@ public class AccountsTest extends AppTest {
         assertEquals(firstToken, prefs("isunlogin").getString("token", null));
         myPage(main);
         waitFor(() -> "用户0006".equals(prefs("user_data").getString("nick_name", null)));
+        TextView phone = safe(main).findViewById(R.id.phone);
+        assertEquals("138****0006", phone.getText().toString());
 
         accounts = changeUser(main);
         rows = accounts.findViewById(R.id.slider_recy);

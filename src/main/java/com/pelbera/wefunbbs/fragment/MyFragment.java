@@ -399,6 +399,7 @@ public class MyFragment extends BaseFragment {
                             edit.putString("bio", userMoreBean1.getBio() + "");
                             edit.putString("uid", userMoreBean1.getuId() + "");
                             edit.putString("uuid", userMoreBean1.getU_uid() + "");
+                            edit.putString("phone", userMoreBean1.getePhone());
                             edit.putInt("growth", userMoreBean1.getGrowth_num());
                             edit.putBoolean("password", userMoreBean1.getPassword());
                             // commit writes synchronously, so the cache is complete before the

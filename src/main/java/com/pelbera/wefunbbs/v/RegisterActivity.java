@@ -18,6 +18,8 @@ import com.pelbera.wefunbbs.R;
 import com.pelbera.wefunbbs.adapternew.UserMoreUid;
 import com.pelbera.wefunbbs.base.BaseActivity;
 import com.pelbera.wefunbbs.base.BasePresenter;
+import com.pelbera.wefunbbs.beannew.AccountBean;
+import com.pelbera.wefunbbs.custom.DaoUserUtils;
 import com.pelbera.wefunbbs.bean.EwmBean;
 import com.pelbera.wefunbbs.bean.GetEwm;
 import com.pelbera.wefunbbs.bean.GetLoginTokenBean;
@@ -291,8 +293,21 @@ public class RegisterActivity extends BaseActivity {
         }
     };
 
+    //注册成功之后，保存数据库。
     private void initFile() {
-
+        String uuid = user_data.getString("uuid", "");
+        DaoUserUtils.getInstance().insterorplace(user_data.getString("uid", ""), token,
+                user_data.getString("head_url", ""), user_data.getString("nick_name", ""), s, uuid,
+                user_data.getString("usersign", ""));
+        //表里面的不等于当前帐号的，切换未不可用
+        for (AccountBean user : DaoUserUtils.getInstance().daoQueryAllUser()) {
+            if (user.getUserUuid().equals(uuid)) {
+                user.setIsLogin("1");
+            } else {
+                user.setIsLogin("2");
+            }
+            DaoUserUtils.getInstance().updateUser(user);
+        }
     }
 
     @Override
