@@ -934,8 +934,8 @@ public class StubServer {
             Store.Like l = store.like(c.myId(), COMMENT, cm.id);
             Store.User u = store.users.get(cm.uid);
             rows.add(m("cId", cm.id, "pId", cm.target, "uId", cm.uid, "u_name", u.name, "headUrl", u.head,
-                    "u_location", u.location, "cDesc", cm.desc, "cCreateTime", cm.time, "createTime", cm.time,
-                    "browseNum", 0, "commentNum", replies.size(), "likeNum", store.likeCount(COMMENT, cm.id),
+                    "u_location", u.location == null ? "未知" : u.location, "cDesc", cm.desc, "cCreateTime", cm.time,
+                    "createTime", cm.time, "browseNum", 0, "commentNum", replies.size(), "likeNum", store.likeCount(COMMENT, cm.id),
                     "likeStatus", l == null ? 2 : 1, "like_id", l == null ? null : String.valueOf(l.id),
                     "attentionStatus", attention(c, cm.uid), "sonCommentList", sons));
         }

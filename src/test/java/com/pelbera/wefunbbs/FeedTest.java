@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.view.ScrollingView;
@@ -108,9 +109,11 @@ public class FeedTest extends AppTest {
         post.findViewById(R.id.like_ll).performClick();
         waitFor(() -> "1".equals(text(post, R.id.heart_num)));
 
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pull(main.findViewById(R.id.smart_fresh), false); // the load-more rebinds the rows
         View again = row(main.findViewById(R.id.recy_view), "七号点赞帖");
         assertEquals("1", text(again, R.id.heart_num));
+        ImageView heart = again.findViewById(R.id.like_img);
+        assertEquals(R.mipmap.red_heart, shadowOf(heart.getDrawable()).getCreatedFromResId());
         again.findViewById(R.id.like_ll).performClick();
         waitFor(() -> "0".equals(text(again, R.id.heart_num)));
 
@@ -185,6 +188,7 @@ public class FeedTest extends AppTest {
         RecyclerView comments = news.findViewById(R.id.recy_information);
         waitFor(() -> comments.getChildCount() > 0 && NEWS.equals(text(news.getWindow().getDecorView(), R.id.title)));
         assertEquals("七号看资讯", text(comments.getChildAt(0), R.id.comment_desc));
+        assertEquals(4, refreshed(news, R.id.contant_layout)); // the body (two texts, two images) is shown once
 
         row(feed, NOTICE).performClick();
         open = shadowOf(main).getNextStartedActivity();
@@ -193,13 +197,15 @@ public class FeedTest extends AppTest {
         RecyclerView noticeComments = notice.findViewById(R.id.comment_recy);
         waitFor(() -> noticeComments.getChildCount() > 0 && NOTICE.equals(text(notice.getWindow().getDecorView(), R.id.title)));
         assertEquals("七号看公告", text(noticeComments.getChildAt(0), R.id.comment_desc));
+        assertEquals(4, refreshed(notice, R.id.desc));
         settle();
 
         pull(main.findViewById(R.id.smart_fresh), true);
         waitFor(() -> feed.getChildCount() == 3);
         toEnd(main);
-        assertEquals("" + (newsViews + 1), text(row(feed, NEWS), R.id.watch_num));
-        assertEquals("" + (noticeViews + 1), text(row(feed, NOTICE), R.id.watch_num));
+        // the opening and the pull-down each count a browse
+        assertEquals("" + (newsViews + 2), text(row(feed, NEWS), R.id.watch_num));
+        assertEquals("" + (noticeViews + 2), text(row(feed, NOTICE), R.id.watch_num));
     }
 
     // ---- helpers
@@ -232,6 +238,13 @@ public class FeedTest extends AppTest {
     /** Waits until no request of the app is in flight. */
     private static void settle() {
         waitFor(() -> BaseRequest.instance.getClient().dispatcher().runningCallsCount() == 0);
+    }
+
+    /** Pulls the screen down to refresh and returns how many views the body container then holds. */
+    private static int refreshed(android.app.Activity screen, int body) {
+        pull(screen.findViewById(R.id.smart_fresh), true);
+        waitFor(() -> true);
+        return ((ViewGroup) screen.findViewById(body)).getChildCount();
     }
 
     /** Loads more pages of the feed until the app says there are no more. */

@@ -106,6 +106,7 @@ public class LikeHeartCustom extends LinearLayout {
                                                 heart_num.setText((num+1)+"");
                                                 likeOrUnLikeBean.setL_id(l_id);
                                                 like_img.setImageResource(R.mipmap.red_heart);
+                                                setLinster.setLinster(true,likeOrUnLikeBean);
                                             }
                                         }
 
@@ -135,6 +136,7 @@ public class LikeHeartCustom extends LinearLayout {
                                                 likeOrUnLikeBean.setLike_num(num-1);
                                                 heart_num.setText((num-1)+"");
                                                 like_img.setImageResource(R.mipmap.white_heart);
+                                                setLinster.setLinster(true,likeOrUnLikeBean);
                                             }
                                         }
 
@@ -148,10 +150,6 @@ public class LikeHeartCustom extends LinearLayout {
                                     });
                         }
                     }
-                    // The listener fires at once with true, before either request completes, and
-                    // also when the status is null. It therefore sees the bean as it was before
-                    // the response. setSetLinster must be called before a logged-in tap.
-                    setLinster.setLinster(true,likeOrUnLikeBean);
                 }else{
                    new XPopup.Builder(context)
                             .enableDrag(true)

@@ -155,6 +155,7 @@ public class AnnouncementActivity extends BaseActivity {
                                 // image view. A trailing placeholder yields no empty segment,
                                 // because split drops trailing empty strings.
                                 String[] imageTags = advertisementBean.getProDesc().split("\\[img_\\d+\\.png\\]");
+                                desc.removeAllViews();
                                 for (int i = 0; i < imageTags.length; i++) {
                                     TextView textView = new TextView(AnnouncementActivity.this);
                                     textView.setText(imageTags[i]);

@@ -326,7 +326,7 @@ public class CommentsActivity extends BaseActivity{
                 }else {
                     if ((position1%5) == 0) {
                         pg = position1/5 + 1;
-                        absolvtle_position = 1;
+                        absolvtle_position = 0;
                     }else if (position1>=5){
                         pg = position1/5 + 1;
                         absolvtle_position = position1-(position1/5)*count;

@@ -191,6 +191,7 @@ public class InformationDetailActivity extends BaseActivity {
                                 // added. A trailing marker leaves no empty segment, because split
                                 // drops trailing empty strings.
                                 String[] content1 = con_desc.split("\\[img_\\d+\\.png\\]");
+                                contant_layout.removeAllViews();
                                 for (int i = 0; i < content1.length; i++) {
                                     TextView textView = new TextView(InformationDetailActivity.this);
                                     textView.setText(content1[i]);
