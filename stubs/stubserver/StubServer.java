@@ -1118,6 +1118,7 @@ public class StubServer {
 
     // ---- rooms
 
+    /** A room; one without sub-rooms has no sonData (null), as PostSubmitActivity reads it. */
     private Map<String, Object> groupRow(Call c, Store.Room r) {
         List<Object> sons = new ArrayList<>();
         for (Store.Room s : store.rooms.values()) {
@@ -1129,7 +1130,7 @@ public class StubServer {
         }
         Store.Member mb = store.member(c.myId(), r.id);
         return m("gId", r.id, "parentId", r.parent, "name", r.name, "headUrl", r.head, "hot", store.hot(r),
-                "sonData", sons, "ugId", mb == null ? null : mb.id, "status", mb == null ? 2 : 1);
+                "sonData", sons.isEmpty() ? null : sons, "ugId", mb == null ? null : mb.id, "status", mb == null ? 2 : 1);
     }
 
     /** Room categories; without a search word the first one holds the caller's followed rooms. */

@@ -98,10 +98,10 @@ public class LauncherActivity extends AppCompatActivity {
                         String download_version_url = versions.getNew_version();
                         String versionName = LauncherActivity.getLocalVersionName(LauncherActivity.this);
                         java.util.List<String> is_version_available = versions.getIs_version_available();
-                        // The match is by substring. Local code 3 passes on an entry "3", and also
-                        // on "13" or "30".
+                        // An entry equal to the local version code lets the app in: code 3 passes
+                        // on "3", not on "13" or "30".
                         for (String s : is_version_available) {
-                            if (s.contains(String.valueOf(versionCode))) {
+                            if (s.equals(String.valueOf(versionCode))) {
                                 initActivity();
                                 isright = true;
                                 break;

@@ -133,7 +133,7 @@ public class RoomsTest extends AppTest {
     @Test
     public void visitorTappingARoomToJoinIsSentToLogIn() {
         MainActivity main = roomPage(Robolectric.buildActivity(MainActivity.class).setup().get());
-        tap(waitText(main, "手表交流"));
+        tap(waitText((View) main.findViewById(R.id.recy_room).getParent(), "手表交流"));
         follow(main, ChoseLoginActivity.class);
     }
 
@@ -145,6 +145,10 @@ public class RoomsTest extends AppTest {
         TextView members = home.findViewById(R.id.introduce);
         int before = Integer.parseInt(members.getText().toString());
         assertEquals("加入", ((TextView) home.findViewById(R.id.btn_join)).getText().toString());
+        home.findViewById(R.id.btn_join).performClick();
+        waitText(home, "已加入");
+        home.findViewById(R.id.btn_join).performClick(); // leave and join again in the same visit
+        waitText(home, "加入");
         home.findViewById(R.id.btn_join).performClick();
         waitText(home, "已加入");
         room.findViewById(R.id.btn_back).performClick();

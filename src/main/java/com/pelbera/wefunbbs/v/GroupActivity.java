@@ -293,9 +293,9 @@ public class GroupActivity extends BaseActivity {
                     if (pg == 1) {
                         GroupActivity.this.data = baseReponse.getData();
                     }
-                    // The append path reuses growthAdapter, so a first-page load must already have
-                    // created it.
-                    if (GroupActivity.this.isdonwold) {
+                    // Page 1 always builds the adapter (a load-more after an empty first page asks
+                    // for page 1 again); later pages append to it.
+                    if (GroupActivity.this.isdonwold && pg > 1) {
                         for (GrowthListBean growthListBean : baseReponse.getData()) {
                             GroupActivity.this.data.add(growthListBean);
                         }

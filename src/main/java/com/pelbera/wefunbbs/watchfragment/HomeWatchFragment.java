@@ -173,6 +173,7 @@ public class HomeWatchFragment extends com.pelbera.wefunbbs.base.BaseFragment {
                                 btn_join.setText("加入");
                                 btn_join.setBackgroundResource(R.drawable.room_contont_back);
                                 roomListSonBean.setUgStatus(2);
+                                ugStatus=2;
                             }
                         }
 
@@ -198,6 +199,7 @@ public class HomeWatchFragment extends com.pelbera.wefunbbs.base.BaseFragment {
                                 btn_join.setText("已加入");
                                 btn_join.setBackgroundResource(R.drawable.room_contont_back_false);
                                 roomListSonBean.setUgStatus(1);
+                                ugStatus=1;
                                 roomListSonBean.setUg_id(reponse.getData().getUg_id());
                             }
                         }
