@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -40,6 +41,7 @@ import static stubserver.Store.POST;
  * Serves the paths of the app's AppApi (POST, JSON body) and /ip. Answers {"code":200,"msg":..,"data":..};
  * a refusal carries another code and a short msg; code 401 when a call needs a login and no token
  * (header "token" or "Authorization") is sent; HTTP 401 for an unknown token. SMS codes go only to System.out.
+ * As the backend that issues chat signatures, it hands account names and head images to the chat stand-in.
  */
 public class StubServer {
     /** Paths that work for anybody, whatever token is sent. */
@@ -400,6 +402,8 @@ public class StubServer {
         if (u.sig == null) {
             u.sig = "sig" + u.id + "x" + Long.toHexString(random.nextLong());
         }
+        // the chat service's profiles are the accounts: it gets this one's name and head image
+        V2TIMManager.setProfile(String.valueOf(u.id), u.name, u.head);
         return m("userSig", u.sig);
     }
 
@@ -483,6 +487,7 @@ public class StubServer {
         if (c.str("cover_url") != null) {
             u.cover = c.str("cover_url");
         }
+        V2TIMManager.setProfile(String.valueOf(u.id), u.name, u.head);
         return none();
     }
 

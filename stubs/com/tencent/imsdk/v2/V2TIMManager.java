@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A process-wide chat service kept in static state: one user logged in at a time, one-to-one
@@ -25,7 +26,8 @@ public class V2TIMManager {
     private static final V2TIMConversationManager conversationManager = new V2TIMConversationManager();
 
     static String loginUser;
-    static final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
+    /** Also written by the stub server's threads (setProfile). */
+    static final Map<String, V2TIMUserFullInfo> profiles = new ConcurrentHashMap<>();
     /** owner -> other user -> the owner's copies, oldest first. */
     static final Map<String, Map<String, List<V2TIMMessage>>> boxes = new HashMap<>();
     /** owner -> other user -> unread count. */
@@ -114,14 +116,22 @@ public class V2TIMManager {
         }
     }
 
+    /**
+     * The account backend's side (not called by the app): the stub server, standing in for the
+     * backend that issues chat signatures, hands an account's nickname and face URL here.
+     */
+    public static void setProfile(String userID, String nickName, String faceUrl) {
+        V2TIMUserFullInfo profile = profile(userID);
+        profile.nickName = nickName;
+        profile.faceUrl = faceUrl;
+    }
+
     static V2TIMUserFullInfo profile(String userID) {
-        V2TIMUserFullInfo profile = profiles.get(userID);
-        if (profile == null) {
-            profile = new V2TIMUserFullInfo();
-            profile.userID = userID;
-            profiles.put(userID, profile);
-        }
-        return profile;
+        return profiles.computeIfAbsent(userID, id -> {
+            V2TIMUserFullInfo profile = new V2TIMUserFullInfo();
+            profile.userID = id;
+            return profile;
+        });
     }
 
     static List<V2TIMMessage> box(String owner, String other) {

@@ -300,8 +300,12 @@ public class MessagesTest extends AppTest {
         waitFor(() -> count(conversations) == 1);
         assertEquals("1", text(row(conversations, 0), R.id.im_num));
         assertEquals("hello", text(row(conversations, 0), R.id.second_contont_message));
+        // the sender never set a nickname: the chat shows its account's name
+        assertEquals("用户0005", text(row(conversations, 0), R.id.second_name_message));
         row(conversations, 0).performClick();
-        assertEquals("hello", chat(talkFrom(main).get()));
+        TalkMessageActivity read = talkFrom(main).get();
+        assertEquals("hello", chat(read));
+        assertEquals("用户0005", text(row(read.findViewById(R.id.recy_talk), 0), R.id.user_name));
         messagePage(main);
         waitFor(() -> text(row(conversations, 0), R.id.im_num).isEmpty());
     }
