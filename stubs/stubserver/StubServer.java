@@ -427,6 +427,11 @@ public class StubServer {
         return u == null ? null : u.head;
     }
 
+    /** A user's location as the screens append it: "未知" (unknown) when unset. */
+    private static String location(Store.User u) {
+        return u.location == null ? "未知" : u.location;
+    }
+
     private int attention(Call c, int uid) {
         return store.follows(c.myId(), uid) ? 1 : 2;
     }
@@ -435,7 +440,7 @@ public class StubServer {
         Store.User u = user(c.num("u_id", c.myId()));
         boolean self = u.id == c.myId();
         // the app shows these as they come: unset ones as empty text and "未知" (unknown), not "null"
-        String location = u.location == null ? "未知" : u.location;
+        String location = location(u);
         int posts = 0;
         for (Store.Post p : store.posts.values()) {
             if (p.uid == u.id) {
@@ -939,8 +944,8 @@ public class StubServer {
             Store.Like l = store.like(c.myId(), COMMENT, cm.id);
             Store.User u = store.users.get(cm.uid);
             rows.add(m("cId", cm.id, "pId", cm.target, "uId", cm.uid, "u_name", u.name, "headUrl", u.head,
-                    "u_location", u.location == null ? "未知" : u.location, "cDesc", cm.desc, "cCreateTime", cm.time,
-                    "createTime", cm.time, "browseNum", 0, "commentNum", replies.size(), "likeNum", store.likeCount(COMMENT, cm.id),
+                    "u_location", location(u), "cDesc", cm.desc, "cCreateTime", cm.time, "createTime", cm.time,
+                    "browseNum", 0, "commentNum", replies.size(), "likeNum", store.likeCount(COMMENT, cm.id),
                     "likeStatus", l == null ? 2 : 1, "like_id", l == null ? null : String.valueOf(l.id),
                     "attentionStatus", attention(c, cm.uid), "sonCommentList", sons));
         }
