@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.reflect.TypeToken;
 import com.pelbera.wefunbbs.beannew.AccountBean;
+import com.pelbera.wefunbbs.beannew.UserMoreBean;
 import com.pelbera.wefunbbs.custom.DaoUserUtils;
 import com.pelbera.wefunbbs.net.AppApi;
 import com.pelbera.wefunbbs.net.BaseObserver;
@@ -16,11 +18,13 @@ import com.pelbera.wefunbbs.net.BaseReponse;
 import com.pelbera.wefunbbs.net.BaseRequest;
 import com.pelbera.wefunbbs.net.GsonConverterFactory;
 
+import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,7 +60,7 @@ public class CoreRulesTest extends AppTest {
     }
 
     @Test
-    public void answersGoToSuccessCodeErrorOrFailureAnd401LogsOut() {
+    public void answersGoToSuccessCodeErrorOrFailureAnd401LogsOut() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferences isunlogin = app.getSharedPreferences("isunlogin", Context.MODE_PRIVATE);
         isunlogin.edit().putBoolean("islogin", true).commit();
@@ -86,6 +90,13 @@ public class CoreRulesTest extends AppTest {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(recorder(app, seen));
         waitFor(() -> seen.contains("no network"));
+
+        // a refusal whose data is not of the call's type still gives its code and message
+        BaseReponse<?> refused = (BaseReponse<?>) GsonConverterFactory.create().responseBodyConverter(
+                new TypeToken<BaseReponse<List<UserMoreBean>>>() {}.getType(), new Annotation[0], null)
+                .convert(ResponseBody.create(MediaType.parse("application/json"), "{\"code\":400,\"msg\":\"用户不存在\",\"data\":{}}"));
+        assertEquals(400, refused.getCode());
+        assertEquals("用户不存在", refused.getMessage());
     }
 
     @Test

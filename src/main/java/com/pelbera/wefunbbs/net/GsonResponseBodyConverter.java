@@ -7,6 +7,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -31,7 +32,9 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     public T convert(ResponseBody value) throws IOException {
         T t;
        //采用Gson将Response的流字符转换成一个JsonReader对象，这个方法在adapter.read(jsonReader)中会用到
-        JsonReader jsonReader = gson.newJsonReader(value.charStream());
+        // The body is kept as text, so that the fallback below parses it again from its start.
+        String body = value.string();
+        JsonReader jsonReader = gson.newJsonReader(new StringReader(body));
         Boolean baseflag = false;
         //读取响应数据，调用Gson中的read()方法，将jsonReader对象作为参数传入，代表将这个json串解析成对应的bean。解析方式为原先typeAdapter的解析方式
         
@@ -44,7 +47,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
 
             }
             if (baseflag){
-                BaseReponse bean = gson.fromJson(jsonReader, BaseReponse.class);
+                BaseReponse bean = gson.fromJson(body, BaseReponse.class);
                 if (bean.getCode() != 200){
                     bean.setdata(new ArrayList());
                 }
