@@ -127,16 +127,16 @@ public class LauncherActivity extends AppCompatActivity {
                         }
                     }
 
-                    // Both error callbacks do nothing. The activity stays on the splash layout
+                    // Both error callbacks tell the user. The activity stays on the splash layout
                     // with no navigation.
                     @Override
                     public void onCodeError(BaseReponse baseResponse) {
-
+                        Toast.makeText(LauncherActivity.this, "" + baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-
+                        Toast.makeText(LauncherActivity.this, "连接服务器失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
