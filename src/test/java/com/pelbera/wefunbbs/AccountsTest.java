@@ -163,6 +163,9 @@ public class AccountsTest extends AppTest {
         assertEquals("用户0006", name(rows, 1));
         rows.getChildAt(1).performClick();
         assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
+        // no phone is saved until the switched account's profile has loaded: safe settings show none
+        SafeActivity early = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        assertEquals("", ((TextView) early.findViewById(R.id.phone)).getText().toString());
         main = follow(accounts, MainActivity.class);
         assertEquals(firstToken, prefs("isunlogin").getString("token", null));
         myPage(main);

@@ -44,9 +44,10 @@ public class SafeActivity extends BaseActivity {
         //获取本地手机号码
         String ph = user_data.getString("phone","");
         //中间四位用*号代替
-        String num = ph.substring(0,3)+"****"+ph.substring(7,11);
+        String num = ph.length() < 11 ? ph : ph.substring(0,3)+"****"+ph.substring(7,11);
         // Keeps characters 0-2 and 7-10 of the stored phone, so 13812345678 shows as 138****5678;
-        // the stored value is assumed to have at least 11 characters.
+        // a shorter value shows as it is (none is stored after an account switch until the profile
+        // has loaded).
         phone.setText(num);
         //获取本地uuid
         uid.setText(user_data.getString("uuid",""));
