@@ -188,6 +188,36 @@ public class AccountsTest extends AppTest {
     }
 
     @Test
+    public void aSavedAccountLoggedInAgainIsTheOneInUse() {
+        MainActivity main = login("13800060011");
+        ChangeUserActivity accounts = changeUser(main);
+        accounts.findViewById(R.id.add_user).performClick();
+        YzmLoginActivity yzm = follow(accounts, YzmLoginActivity.class);
+        codeLogin(yzm, "13800060012");
+        main = follow(yzm, MainActivity.class);
+        String account = setFirstPassword(main, "abc12345");
+
+        // by code, then by password: each time the saved row takes the new login and is marked in use
+        main = login("13800060011");
+        assertInUse(main, "用户0011");
+        main = logout(main);
+        UidLoginActivity uid = passwordLogin(main, account, "abc12345");
+        main = follow(uid, MainActivity.class);
+        assertInUse(main, "用户0012");
+    }
+
+    private static void assertInUse(MainActivity main, String name) {
+        waitFor(() -> true);
+        String token = prefs("isunlogin").getString("token", null);
+        assertEquals(token, DaoUserUtils.getInstance().daoQueryUser(prefs("isunlogin").getString("uid", null)).getToken());
+        RecyclerView rows = changeUser(main).findViewById(R.id.slider_recy);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(name, name(rows, 0));
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.green).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.green).getVisibility());
+    }
+
+    @Test
     public void emptyUserNameOrPasswordIsToldAndNothingIsSent() {
         UidLoginActivity uid = Robolectric.buildActivity(UidLoginActivity.class).setup().get();
         uid.findViewById(R.id.btn_uid).performClick();

@@ -247,20 +247,19 @@ public class UidLoginActivity extends BaseActivity {
                         if (t.getCode() == 200){
                             String userSig = t.getData().getUserSig();
                             user_data.edit().putString("usersign",userSig).commit();
-                            AccountBean accountBean = DaoUserUtils.getInstance().daoQueryUser("" + userMoreBean.getuId());
-                            if (accountBean == null){
-                                DaoUserUtils.getInstance().insterorplace(userMoreBean.getuId().toString(),token,
-                                        userMoreBean.getHead_url(),userMoreBean.geteName(),userMoreBean.getePhone(),
-                                        userMoreBean.getU_uid(),userSig);
-                                List<AccountBean> accountBeans = DaoUserUtils.getInstance().daoQueryAllUser();
-                                for (AccountBean baseBean : accountBeans) {
-                                    if (baseBean.getUserUuid().equals(userMoreBean.getU_uid())){
-                                        baseBean.setIsLogin("1");
-                                    }else {
-                                        baseBean.setIsLogin("2");
-                                    }
-                                    DaoUserUtils.getInstance().updateUser(baseBean);
+                            // An account already stored is replaced too, so its row holds the new
+                            // token and signature, and the isLogin flags are rewritten.
+                            DaoUserUtils.getInstance().insterorplace(userMoreBean.getuId().toString(),token,
+                                    userMoreBean.getHead_url(),userMoreBean.geteName(),userMoreBean.getePhone(),
+                                    userMoreBean.getU_uid(),userSig);
+                            List<AccountBean> accountBeans = DaoUserUtils.getInstance().daoQueryAllUser();
+                            for (AccountBean baseBean : accountBeans) {
+                                if (baseBean.getUserUuid().equals(userMoreBean.getU_uid())){
+                                    baseBean.setIsLogin("1");
+                                }else {
+                                    baseBean.setIsLogin("2");
                                 }
+                                DaoUserUtils.getInstance().updateUser(baseBean);
                             }
                         }
                     }

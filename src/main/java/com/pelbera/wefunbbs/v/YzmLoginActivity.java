@@ -340,32 +340,28 @@ public class YzmLoginActivity extends BaseActivity {
                 String userSign = response.getData().getUserSig();
                 if (response.getCode() == 200) {
                     user_data.edit().putString("usersign", userSign).commit();
-                    //查询注册时候的表里面，用户的信息还在不在。
-                    AccountBean accountBean = DaoUserUtils.getInstance().daoQueryUser("" + userMoreBean.getuId());
-                    // A local account row is inserted only when none exists for this uid. The
-                    // isLogin flags are rewritten only in that case, so an account that is already
-                    // stored keeps its flags.
-                    if (accountBean == null) {
-                        DaoUserUtils.getInstance().insterorplace(
-                                userMoreBean.getuId().toString(),
-                                token,
-                                userMoreBean.getHead_url(),
-                                userMoreBean.geteName(),
-                                phone,
-                                userMoreBean.getU_uid(),
-                                userSign);
-                       //查询表里面的账户。 表里面的不等于当前帐号的，切换未不可用
-                        List<AccountBean> accountBeans = DaoUserUtils.getInstance().daoQueryAllUser();
-                        for (final AccountBean user : accountBeans) {
-                            // Accounts are matched on u_uid, not uid. The current account gets "1"
-                            // and every other stored account gets "2".
-                            if (user.getUserUuid().equals(userMoreBean.getU_uid())) {
-                                user.setIsLogin("1");
-                            } else {
-                                user.setIsLogin("2");
-                            }
-                            DaoUserUtils.getInstance().updateUser(user);
+                    // The local account row of this uid is saved, or replaced when it is already
+                    // stored, so it holds the new token and signature; then the isLogin flags are
+                    // rewritten.
+                    DaoUserUtils.getInstance().insterorplace(
+                            userMoreBean.getuId().toString(),
+                            token,
+                            userMoreBean.getHead_url(),
+                            userMoreBean.geteName(),
+                            phone,
+                            userMoreBean.getU_uid(),
+                            userSign);
+                   //查询表里面的账户。 表里面的不等于当前帐号的，切换未不可用
+                    List<AccountBean> accountBeans = DaoUserUtils.getInstance().daoQueryAllUser();
+                    for (final AccountBean user : accountBeans) {
+                        // Accounts are matched on u_uid, not uid. The current account gets "1"
+                        // and every other stored account gets "2".
+                        if (user.getUserUuid().equals(userMoreBean.getU_uid())) {
+                            user.setIsLogin("1");
+                        } else {
+                            user.setIsLogin("2");
                         }
+                        DaoUserUtils.getInstance().updateUser(user);
                     }
                     // Clears the activity stack before MainActivity is opened, so Back does not
                     // return to the login screens.
