@@ -241,9 +241,16 @@ public class ProfileTest extends AppTest {
         location.findViewById(R.id.chose_two).performClick();
         assertEquals("请您先选择省份", ShadowToast.getTextOfLatestToast());
         location.findViewById(R.id.chose_one).performClick();
+        top(location).findViewById(R.id.btn_next).performClick();
+        location.findViewById(R.id.chose_two).performClick();
+        top(location).findViewById(R.id.btn_next).performClick();
+        // another province: the city of the first one is not kept
+        location.findViewById(R.id.chose_one).performClick();
         View wheel = top(location).findViewById(R.id.wheel_view);
         drag(wheel, -(int) (36 * wheel.getResources().getDisplayMetrics().density));
         top(location).findViewById(R.id.btn_next).performClick();
+        location.findViewById(R.id.btn_next).performClick();
+        assertFalse(location.isFinishing());
         location.findViewById(R.id.chose_two).performClick();
         top(location).findViewById(R.id.btn_next).performClick();
         assertEquals("广州市", text(location.getWindow().getDecorView(), R.id.chose_two));

@@ -99,6 +99,7 @@ public class SettingLocationActivity extends BaseActivity  {
                 //把选择城市选择地址的控件改为之前的状态
                 chose_two.setText("选择城市");
                 chose_three.setText("选择区县");
+                two = null;
             }
             CitySelectPopup citySelectPopup = new CitySelectPopup(v.getContext(),
                     cishu,
