@@ -281,6 +281,30 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void failedAnswersAreToldAndKeepTheScreen() {
+        login("13800110041");
+        // a user page whose profile does not load: the avatar has nothing to show
+        RuntimeEnvironment.getApplication().getSharedPreferences("attation_data", Context.MODE_PRIVATE).edit()
+                .putInt("uid", 999999).putInt("attation", 2).commit();
+        UserMessageActivity page = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+        waitFor(() -> true);
+        page.findViewById(R.id.user_img).performClick();
+        assertFalse(top(page) instanceof ImageViewerPopupView);
+
+        // the login has expired: the change is not saved, which the screen tells and stays open
+        RuntimeEnvironment.getApplication().getSharedPreferences("isunlogin", Context.MODE_PRIVATE).edit()
+                .putString("token", "expired").commit();
+        ChangeSexActivity sex = Robolectric.buildActivity(ChangeSexActivity.class).setup().get();
+        submit(sex, 0, null, R.id.btn_next2);
+        assertEquals("修改失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(sex.isFinishing());
+        ChangeNickNameActivity nick = Robolectric.buildActivity(ChangeNickNameActivity.class).setup().get();
+        submit(nick, R.id.nick_edit, "小红", R.id.btn_next);
+        assertEquals("修改失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(nick.isFinishing());
+    }
+
+    @Test
     public void emptyNicknameAndEmptySignAreRefused() {
         login("13800110031");
         ChangeNickNameActivity nick = Robolectric.buildActivity(ChangeNickNameActivity.class).setup().get();

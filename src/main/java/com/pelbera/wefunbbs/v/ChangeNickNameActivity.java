@@ -33,8 +33,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Edits the signed-in user's nickname. Both btn_next and done post the same update, but only
- * btn_next also pushes the new name to the IM profile. Cancel, back and undone close the page
+ * Edits the signed-in user's nickname. Both btn_next and done post the same update and, once it
+ * is saved, push the new name to the IM profile. Cancel, back and undone close the page
  * without sending anything.
  */
 public class ChangeNickNameActivity extends BaseActivity {
@@ -186,7 +186,9 @@ public class ChangeNickNameActivity extends BaseActivity {
 
 
 
-
+                                        // The page closes only once the name is saved; a failed
+                                        // update is told and leaves it open.
+                                        finish();
                                     }
 
 
@@ -194,18 +196,18 @@ public class ChangeNickNameActivity extends BaseActivity {
 
                                 @Override
                                 public void onCodeError(BaseReponse reponse) {
-
+                                    Toast.makeText(ChangeNickNameActivity.this, ""+reponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
                                 public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-
+                                    Toast.makeText(ChangeNickNameActivity.this, "修改失败，请重试", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }else {
                     Toast.makeText(ChangeNickNameActivity.this, "输入框不能为空。"  , Toast.LENGTH_SHORT).show();
+                    finish();
                 }
-                finish();
             }
         });
 
@@ -248,14 +250,24 @@ public class ChangeNickNameActivity extends BaseActivity {
                                 @Override
                                 public void onSuccess(BaseReponse<List<EmptyBean>> reponse) {
 
-                                    // Unlike btn_next, this path does not sync the nickname to IM
-                                    // after a 200.
+                                    // Like btn_next, this path syncs the nickname to IM after a 200.
                                     if (reponse.getCode() ==200){
                                         Toast.makeText(ChangeNickNameActivity.this, "修改成功"  , Toast.LENGTH_SHORT).show();
 
+                                        V2TIMUserFullInfo v2TIMUserFullInfo = new V2TIMUserFullInfo();
+                                        v2TIMUserFullInfo.setNickname(nickName);
+                                        V2TIMManager.getInstance().setSelfInfo(v2TIMUserFullInfo, new V2TIMCallback() {
+                                            @Override
+                                            public void onSuccess() {
+                                                Log.w("TAGW", "changeSuccess" );
+                                            }
 
-
-
+                                            @Override
+                                            public void onError(int code, String desc) {
+                                                Log.w("TAGW", "changefaild" );
+                                            }
+                                        });
+                                        finish();
                                     }
 
 
@@ -263,18 +275,18 @@ public class ChangeNickNameActivity extends BaseActivity {
 
                                 @Override
                                 public void onCodeError(BaseReponse reponse) {
-
+                                    Toast.makeText(ChangeNickNameActivity.this, ""+reponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
                                 public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-
+                                    Toast.makeText(ChangeNickNameActivity.this, "修改失败，请重试", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }else {
                     Toast.makeText(ChangeNickNameActivity.this, "输入框不能为空。"  , Toast.LENGTH_SHORT).show();
+                    finish();
                 }
-                finish();
             }
         });
 

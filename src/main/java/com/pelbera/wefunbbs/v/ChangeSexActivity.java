@@ -119,27 +119,25 @@ public class ChangeSexActivity extends BaseActivity {
                         .subscribe(new BaseObserver<List<EmptyBean>>(ChangeSexActivity.this) {
                             @Override
                             public void onSuccess(BaseReponse<List<EmptyBean>> basereponse) {
-                                // Any other code shows nothing, and onCodeError and onFailure are
-                                // empty, so a failed update gives no message.
+                                // The screen closes only once the change is saved. A failed update
+                                // is told and leaves the screen open, so the user can try again.
                                 if(basereponse.getCode() == 200){
                                     Toast.makeText(ChangeSexActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+                                    finish();
                                 }
 
                             }
 
                             @Override
                             public void onCodeError(BaseReponse basereponse) {
-
+                                Toast.makeText(ChangeSexActivity.this, ""+basereponse.getMessage(), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onFailure(Throwable e, boolean netWork) throws Exception {
-
+                                Toast.makeText(ChangeSexActivity.this, "修改失败，请重试", Toast.LENGTH_SHORT).show();
                             }
                         });
-                // The screen closes right after subscribing and does not wait for the response, so
-                // the toast appears after it is gone.
-                finish();
             }
         });
         btn_cancle.setOnClickListener(new View.OnClickListener() {
@@ -181,21 +179,21 @@ public class ChangeSexActivity extends BaseActivity {
                             public void onSuccess(BaseReponse<List<EmptyBean>> basereponse) {
                                 if(basereponse.getCode() == 200){
                                     Toast.makeText(ChangeSexActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+                                    finish();
                                 }
 
                             }
 
                             @Override
                             public void onCodeError(BaseReponse basereponse) {
-
+                                Toast.makeText(ChangeSexActivity.this, ""+basereponse.getMessage(), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onFailure(Throwable e, boolean netWork) throws Exception {
-
+                                Toast.makeText(ChangeSexActivity.this, "修改失败，请重试", Toast.LENGTH_SHORT).show();
                             }
                         });
-                finish();
             }
         });
         btn_cancle2.setOnClickListener(new View.OnClickListener() {

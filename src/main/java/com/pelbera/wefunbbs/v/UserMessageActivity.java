@@ -310,7 +310,10 @@ public class UserMessageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // userMoreBean is null until the profile request succeeds. Tapping the avatar
-                // before then throws NullPointerException.
+                // before then does nothing.
+                if (userMoreBean == null) {
+                    return;
+                }
                 new XPopup.Builder(UserMessageActivity.this)
                         .enableDrag(true)
                         .popupType(PopupType.Center)
