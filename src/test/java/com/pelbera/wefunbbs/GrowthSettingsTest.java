@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -36,6 +39,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class GrowthSettingsTest extends AppTest {
@@ -107,6 +111,32 @@ public class GrowthSettingsTest extends AppTest {
         assertEquals(14, row.size());
         assertEquals("已签到", text(again, R.id.sign_qd));
         assertFalse(again.findViewById(R.id.sign_qd).isEnabled());
+    }
+
+    @Test
+    public void historyLoadsMoreAfterAFirstPageThatFailed() {
+        String phone = "13800130004";
+        login(phone);
+        for (int i = 1; i <= 6; i++) {
+            server.giveGrowth(phone, i);
+        }
+        // the login has expired: the growth page's first answers fail
+        SharedPreferences isunlogin = RuntimeEnvironment.getApplication().getSharedPreferences("isunlogin", 0);
+        isunlogin.edit().putString("token", "expired").commit();
+        GroupActivity group = Robolectric.buildActivity(GroupActivity.class).setup().get();
+        waitFor(() -> true);
+        // logged in again, the user pulls the history up for more: the second page (the oldest entry) shows
+        login(phone);
+        ViewGroup refresh = group.findViewById(R.id.smart_fresh);
+        refresh.getChildAt(0).scrollBy(0, 1 << 20); // to the end of the page
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int y = 390; y >= 0; y -= 10) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
+        waitFor(() -> texts(group.findViewById(R.id.recy_sign)).contains("+1"));
+        assertEquals(3, texts(group.findViewById(R.id.recy_sign)).size());
     }
 
     @Test

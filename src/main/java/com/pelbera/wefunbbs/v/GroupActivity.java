@@ -288,14 +288,15 @@ public class GroupActivity extends BaseActivity {
                         Toast.makeText(GroupActivity.this, "暂无更多内容了，不如去发表评论吧~", 0).show();
                         return;
                     }
-                    // The first page replaces the list object itself. The adapter built below
-                    // wraps that same list, and later pages append to it in place.
-                    if (pg == 1) {
+                    // The first page, or any page while no list is built yet (its first page
+                    // failed), replaces the list object itself. The adapter built below wraps that
+                    // same list, and later pages append to it in place.
+                    if (pg == 1 || GroupActivity.this.growthAdapter == null) {
                         GroupActivity.this.data = baseReponse.getData();
                     }
                     // Page 1 always builds the adapter (a load-more after an empty first page asks
-                    // for page 1 again); later pages append to it.
-                    if (GroupActivity.this.isdonwold && pg > 1) {
+                    // for page 1 again); later pages append to it once it is built.
+                    if (GroupActivity.this.isdonwold && pg > 1 && GroupActivity.this.growthAdapter != null) {
                         for (GrowthListBean growthListBean : baseReponse.getData()) {
                             GroupActivity.this.data.add(growthListBean);
                         }
