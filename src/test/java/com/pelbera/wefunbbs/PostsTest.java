@@ -38,6 +38,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Posts: publishing (topic, room, sub-room, @), where a post shows, comments and replies. */
@@ -121,6 +122,23 @@ public class PostsTest extends AppTest {
         CommentsActivity thread = follow(again, CommentsActivity.class);
         assertEquals("按住卡扣往里推 @用户8003 ", ((TextView) thread.findViewById(R.id.desc)).getText().toString());
         findItem(thread.findViewById(R.id.recy_comment_more), "补充4");
+    }
+
+    @Test
+    public void aLoadMoreBeforeTheFirstPageHasAnsweredKeepsTheFirstPage() {
+        login("13800088007");
+        login("13800088006");
+        publish("先拉一下", "再看列表", null, null, null);
+        String uid = RuntimeEnvironment.getApplication().getSharedPreferences("user_data", 0).getString("uid", "");
+        // my posts and the @ list: the user pulls up for more at once, before the first page has answered
+        ActivityController<MyPostActivity> mine = Robolectric.buildActivity(MyPostActivity.class, new Intent().putExtra("u_id", uid)).create();
+        pullUp(mine.get().findViewById(R.id.smart_fresh));
+        findItem(mine.start().resume().visible().get().findViewById(R.id.recy_post), "先拉一下");
+        ActivityController<PersonActivity> person = Robolectric.buildActivity(PersonActivity.class).create();
+        pullUp(person.get().findViewById(R.id.smart_fresh));
+        person.start().resume().visible();
+        RecyclerView people = person.get().findViewById(R.id.recy_tidao);
+        waitFor(() -> people.getAdapter() != null && people.getAdapter().getItemCount() > 0);
     }
 
     @Test
@@ -211,14 +229,19 @@ public class PostsTest extends AppTest {
                 View item = itemWith(list, text);
                 if (item != null) return item;
             }
-            long t = SystemClock.uptimeMillis();
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-            for (int y = 390; y >= 0; y -= 10) {
-                refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-            }
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
+            pullUp(refresh);
         }
         throw new AssertionError("no item shows " + text);
+    }
+
+    /** A finger pulls the refresh layout up, for the next page (load more). */
+    private static void pullUp(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int y = 390; y >= 0; y -= 10) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
     }
 
     private static View itemWith(RecyclerView list, String text) {

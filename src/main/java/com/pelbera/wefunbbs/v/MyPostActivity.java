@@ -176,14 +176,14 @@ public class MyPostActivity extends BaseActivity {
                             } else {
                                 no_data.setVisibility(View.GONE);
                                 recy_post.setVisibility(View.VISIBLE);
-                                if (page == 1) {
+                                if (page == 1 || myPostAdapter == null) {
                                     // The first page's response list becomes the backing list, and
                                     // later pages are added to it.
                                     list = reponse.getData();
                                 }
-                                // Append mode relies on myPostAdapter having been created by an
-                                // earlier first-page response.
-                                if (isdonwold) {
+                                // Append mode needs myPostAdapter from an earlier response; the
+                                // first page always builds it, even when a load-more has started.
+                                if (isdonwold && page > 1 && myPostAdapter != null) {
                                     for (PostInfoEnterBean bean : reponse.getData()) {
                                         list.add(bean);
                                     }

@@ -149,12 +149,14 @@ public class PersonActivity extends BaseActivity {
                             } else {
                                 // page here is the requested page passed to getUserData, not the
                                 // field.
-                                if (page == 1) {
+                                if (page == 1 || mAdapter == null) {
                                     // The response list becomes the backing list, and later pages
                                     // are added to it.
                                     mPersons = reponse.getData();
                                 }
-                                if (isdonwold) {
+                                // The first page always builds the adapter, even when a load-more
+                                // has started; later pages append to it.
+                                if (isdonwold && page > 1 && mAdapter != null) {
                                     for (PsersonUserBean bean : reponse.getData()) {
                                         mPersons.add(bean);
                                     }
