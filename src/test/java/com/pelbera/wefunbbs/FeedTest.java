@@ -45,6 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import rx.Observable;
@@ -171,6 +172,33 @@ public class FeedTest extends AppTest {
         waitFor(() -> "1".equals(text(row(list, "七号关注帖"), R.id.heart_num)));
         row(list, "七号关注帖").findViewById(R.id.like_ll).performClick();
         waitFor(() -> "0".equals(text(row(list, "七号关注帖"), R.id.heart_num)));
+    }
+
+    @Test
+    public void followedPostsShowNoneWhenThereAreNoneAndTheFirstPageBeforeAnEarlyLoadMore() {
+        login("13800070006");
+        String author = prefs("isunlogin").getString("uid", null);
+        publish("七号再关注帖");
+        login("13800070007");
+        FocusActivity focus = Robolectric.buildActivity(FocusActivity.class).setup().get();
+        View none = focus.findViewById(R.id.no_data);
+        RecyclerView list = focus.findViewById(R.id.recy_focus);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+
+        // following someone, the user pulls up for more at once, before the first page has answered
+        UserAttationBean follow = new UserAttationBean(prefs("isunlogin").getString("uid", null), author, "", "2", "2");
+        call(api -> api.addfocuslike(json(follow)));
+        ActivityController<FocusActivity> again = Robolectric.buildActivity(FocusActivity.class).create();
+        pull(again.get().findViewById(R.id.smart_fresh), false);
+        RecyclerView list2 = again.start().resume().visible().get().findViewById(R.id.recy_focus);
+        row(list2, "七号再关注帖");
+
+        // no longer followed: a pull-down shows none again
+        call(api -> api.canclefocuslike(json(follow)));
+        pull(again.get().findViewById(R.id.smart_fresh), true);
+        waitFor(() -> again.get().findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list2.getVisibility());
     }
 
     @Test

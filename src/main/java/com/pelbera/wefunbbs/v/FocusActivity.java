@@ -151,7 +151,8 @@ public class FocusActivity extends BaseActivity {
                         // Only code 200 changes the screen; other codes and failures leave the
                         // list as it was.
                         if (reponse.getCode() == 200) {
-                            if (reponse.getData().size() == 0) {
+                            // An empty first page goes on to the no-data view below.
+                            if (reponse.getData().size() == 0 && FocusActivity.this.page > 1) {
                                 Toast.makeText(FocusActivity.this, "暂无更多内容了，不如去发布更多帖子吧~", Toast.LENGTH_SHORT).show();
                                 // Undoes the load-more increment, e.g. an empty page 3 sets page
                                 // back to 2.
@@ -160,15 +161,17 @@ public class FocusActivity extends BaseActivity {
                                 if (reponse.getData().isEmpty()) {
                                     no_data.setVisibility(View.VISIBLE);
                                     recy_focus.setVisibility(View.GONE);
+                                    return;
                                 } else {
                                     no_data.setVisibility(View.GONE);
                                     recy_focus.setVisibility(View.VISIBLE);
                                     // The adapter holds this same list object, so later pages must
-                                    // be added to it rather than replace it.
-                                    if (FocusActivity.this.page==1){
+                                    // be added to it rather than replace it. Page 1, or any page
+                                    // while no adapter is built yet, builds it.
+                                    if (FocusActivity.this.page==1 || focusAdapter == null){
                                         list = reponse.getData();
                                     }
-                                    if (isfresh) {
+                                    if (isfresh && FocusActivity.this.page > 1 && focusAdapter != null) {
                                         for (FocusListBean focusList:reponse.getData()){
                                             list.add(focusList);
                                         }
