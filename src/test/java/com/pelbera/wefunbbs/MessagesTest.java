@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -151,6 +153,41 @@ public class MessagesTest extends AppTest {
         waitFor(() -> badges(page).equals(",,,"));
         View again = row(openNotices(main, page, 1).findViewById(R.id.recy_message), 0);
         assertEquals(View.GONE, again.findViewById(R.id.red_point).getVisibility());
+    }
+
+    /** A finger pulls the refresh layout down (refresh) or up (load more). */
+    private static void pull(View refresh, boolean down) {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int i = 1; i <= 40; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400 + (down ? 10 : -10) * i, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, down ? 800 : 0, 0));
+    }
+
+    @Test
+    public void followerNoticesShowNoneWhenThereAreNoneAndTheFirstPageBeforeAnEarlyLoadMore() {
+        String[] a = account("13800120009"), b = account("13800120010");
+        login("13800120009");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageHomeActivity.class).putExtra("position", 0);
+        MessageHomeActivity none = Robolectric.buildActivity(MessageHomeActivity.class, open).setup().get();
+        waitFor(() -> none.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        assertEquals("还没有关注你的人", ((TextView) none.findViewById(R.id.no_data_text)).getText().toString());
+
+        // a new follower: the user pulls up for more at once, before the first page has answered
+        api(b[0], "/attention/add", "{\"by_uid\":\"" + a[1] + "\"}");
+        ActivityController<MessageHomeActivity> screen = Robolectric.buildActivity(MessageHomeActivity.class, open).create();
+        pull(screen.get().findViewById(R.id.smart_fresh), false);
+        MessageHomeActivity notices = screen.start().resume().visible().get();
+        RecyclerView list = notices.findViewById(R.id.recy_message);
+        waitFor(() -> count(list) == 1);
+        assertEquals(View.GONE, notices.findViewById(R.id.no_data).getVisibility());
+
+        // the follower leaves: a pull-down shows none again
+        api(b[0], "/attention/del", "{\"by_uid\":\"" + a[1] + "\"}");
+        pull(notices.findViewById(R.id.smart_fresh), true);
+        waitFor(() -> notices.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     /** Long-presses the content of a chat row and picks an entry of the menu that pops up. */

@@ -245,16 +245,17 @@ public class MessageHomeActivity extends BaseActivity {
                             public void onSuccess(BaseReponse<List<AttationgetBean>> reponse) {
                                 if (reponse.getCode() == 200) {
                                     Log.w("TAGW", "获取关注的长度" + reponse.getData().size());
-                                    // An empty page returns here and leaves the list, adapter and
-                                    // visibility unchanged. This covers both an empty first page
-                                    // and running out of pages, and both show the same toast.
-                                    if (reponse.getData().size() == 0) {
+                                    // An empty later page returns here and leaves the list, adapter
+                                    // and visibility unchanged; an empty first page goes on to the
+                                    // no-data view below.
+                                    if (reponse.getData().size() == 0 && page > 1) {
                                         Toast.makeText(MessageHomeActivity.this, "暂无更多内容了，不如去发布更多帖子吧~", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
-                                    if (page == 1) {
+                                    if (page == 1 || homeMessageFocusAdapter == null) {
                                         // The held list becomes the response's own list object,
-                                        // and the page-1 adapter is built on that same instance.
+                                        // and the page-1 adapter is built on that same instance
+                                        // (also when a load-more started before page 1 answered).
                                         // Later pages append into it, so notifyDataSetChanged is
                                         // enough; assigning a new list to data elsewhere would
                                         // leave the adapter showing the old one.
@@ -270,7 +271,7 @@ public class MessageHomeActivity extends BaseActivity {
                                         recy_message.setVisibility(View.VISIBLE);
                                         // Appending needs homeMessageFocusAdapter from an earlier
                                         // page-1 load. It is only set in the else branch below.
-                                        if (isdonwold) {
+                                        if (isdonwold && homeMessageFocusAdapter != null) {
                                             for (AttationgetBean attationgetBean : reponse.getData()) {
                                                 data.add(attationgetBean);
                                             }
@@ -344,11 +345,11 @@ public class MessageHomeActivity extends BaseActivity {
                             public void onSuccess(BaseReponse<List<MessageLikeListBean>> reponse) {
                                 if (reponse.getCode() == 200) {
                                     Log.w("TAGW", "获取点赞的长度" + reponse.getData().size());
-                                    if (reponse.getData().size() == 0) {
+                                    if (reponse.getData().size() == 0 && page > 1) {
                                         Toast.makeText(MessageHomeActivity.this, "暂无更多内容了，不如去发布更多帖子吧~", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
-                                    if (page == 1) {
+                                    if (page == 1 || homeMessageLikeAdapter == null) {
                                         data1 = reponse.getData();
                                     }
                                     if (data1.isEmpty()) {//没有点赞数据
@@ -360,7 +361,7 @@ public class MessageHomeActivity extends BaseActivity {
                                         no_data.setVisibility(View.GONE);
                                         recy_message.setVisibility(View.VISIBLE);
 
-                                        if (isdonwold) {
+                                        if (isdonwold && homeMessageLikeAdapter != null) {
                                             for (MessageLikeListBean messageLikeListBean : reponse.getData()) {
                                                 data1.add(messageLikeListBean);
                                             }
@@ -421,11 +422,11 @@ public class MessageHomeActivity extends BaseActivity {
                             public void onSuccess(BaseReponse<List<MessageCommentsBean>> reponse) {
                                 if (reponse.getCode() == 200) {
                                     Log.w("TAGW", "获取评论的长度" + reponse.getData().size());
-                                    if (reponse.getData().size() == 0) {
+                                    if (reponse.getData().size() == 0 && page > 1) {
                                         Toast.makeText(MessageHomeActivity.this, "暂无更多内容了，不如去发布更多帖子吧~", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
-                                    if (page == 1) {
+                                    if (page == 1 || homeMessageCommentsAdapter == null) {
                                         data2 = reponse.getData();
                                     }
 
@@ -437,7 +438,7 @@ public class MessageHomeActivity extends BaseActivity {
                                     } else {//有评论数据
                                         no_data.setVisibility(View.GONE);
                                         recy_message.setVisibility(View.VISIBLE);
-                                        if (isdonwold) {
+                                        if (isdonwold && homeMessageCommentsAdapter != null) {
                                             for (MessageCommentsBean messageCommentsBean : reponse.getData()) {
                                                 data2.add(messageCommentsBean);
                                             }
@@ -493,11 +494,11 @@ public class MessageHomeActivity extends BaseActivity {
                             public void onSuccess(BaseReponse<List<RemindMyAllMessageBean>> reponse) {
                                 Log.w("TAGW", "获取艾特的长度" + reponse.getData().size());
                                 if (reponse.getCode() == 200) {
-                                    if (reponse.getData().size() == 0) {
+                                    if (reponse.getData().size() == 0 && page > 1) {
                                         Toast.makeText(MessageHomeActivity.this, "暂无更多内容了，不如去发布更多帖子吧~", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
-                                    if (page == 1) {
+                                    if (page == 1 || homeMessageRemindAdapter == null) {
                                         data3 = reponse.getData();
                                     }
                                     if (data3.isEmpty()) {//没有数据
@@ -509,7 +510,7 @@ public class MessageHomeActivity extends BaseActivity {
                                         no_data.setVisibility(View.GONE);
                                         recy_message.setVisibility(View.VISIBLE);
 
-                                        if (isdonwold) {
+                                        if (isdonwold && homeMessageRemindAdapter != null) {
                                             for (RemindMyAllMessageBean remindMyAllMessageBean : reponse.getData()) {
                                                 data3.add(remindMyAllMessageBean);
                                             }
