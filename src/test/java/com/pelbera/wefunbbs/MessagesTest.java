@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MessagesTest extends AppTest {
 
@@ -296,6 +298,20 @@ public class MessagesTest extends AppTest {
         assertEquals("", chat(talk));
         send(talk, "hi");
         assertEquals("hi", chat(talk));
+    }
+
+    @Test
+    public void theChatOpensOnADeviceBelowApi23() {
+        String[] b = account("13800120012");
+        login("13800120011");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            TalkMessageActivity talk = openChat(b[1]);
+            assertEquals("用户0012", ((TextView) talk.findViewById(R.id.tv_title_bar)).getText().toString());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

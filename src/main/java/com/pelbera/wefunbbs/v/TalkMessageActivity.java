@@ -99,34 +99,33 @@ public class TalkMessageActivity extends BaseActivity {
         });
 
         //初始化授予文件读写和拍照权限
-        if (Build.VERSION.SDK_INT >= 23) {
-            String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-            for (int i = 0; i < mPermissionList.length; i++) {
-                if (checkSelfPermission(mPermissionList[i]) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(mPermissionList, 101);
+        String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        for (int i = 0; i < mPermissionList.length; i++) {
+            // Below API 23 permissions are granted at install, and nothing is asked.
+            if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(mPermissionList[i]) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(mPermissionList, 101);
+            }
+            // The chat opens once, whatever the answer: the permissions serve only image files.
+            if (i == mPermissionList.length - 1) {
+
+                // Unread count is cleared only when the caller passed isread above 0 and a
+                // conversation id. The default of -1 skips it.
+                if (isRead > 0 && !TextUtils.isEmpty(conversation)) {
+                    V2TIMManager.getConversationManager().cleanConversationUnreadMessageCount(conversation, 0, 0, new V2TIMCallback() {
+                        @Override
+                        public void onSuccess() {
+                            //标记为已读
+                            Log.i("imsdk", "success");
+                        }
+
+                        @Override
+                        public void onError(int code, String desc) {
+                            Log.i("imsdk", "failure, code:" + code + ", desc:" + desc);
+                        }
+                    });
                 }
-                // The chat opens once, whatever the answer: the permissions serve only image files.
-                if (i == mPermissionList.length - 1) {
 
-                    // Unread count is cleared only when the caller passed isread above 0 and a
-                    // conversation id. The default of -1 skips it.
-                    if (isRead > 0 && !TextUtils.isEmpty(conversation)) {
-                        V2TIMManager.getConversationManager().cleanConversationUnreadMessageCount(conversation, 0, 0, new V2TIMCallback() {
-                            @Override
-                            public void onSuccess() {
-                                //标记为已读
-                                Log.i("imsdk", "success");
-                            }
-
-                            @Override
-                            public void onError(int code, String desc) {
-                                Log.i("imsdk", "failure, code:" + code + ", desc:" + desc);
-                            }
-                        });
-                    }
-
-                    initViewgroup(empty_id);
-                }
+                initViewgroup(empty_id);
             }
         }
 
