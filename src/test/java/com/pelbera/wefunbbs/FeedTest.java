@@ -2,6 +2,7 @@ package com.pelbera.wefunbbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -206,6 +207,51 @@ public class FeedTest extends AppTest {
         // the opening and the pull-down each count a browse
         assertEquals("" + (newsViews + 2), text(row(feed, NEWS), R.id.watch_num));
         assertEquals("" + (noticeViews + 2), text(row(feed, NOTICE), R.id.watch_num));
+    }
+
+    @Test
+    public void newsAndAnnouncementShowTheirListsAfterAnEmptyOrFailedLoadAndTapsBeforeTheyLoadDoNothing() {
+        login("13800070006");
+        String token = prefs("isunlogin").getString("token", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        XBanner banner = main.findViewById(R.id.banner);
+        waitFor(() -> banner.getRealCount() == 2);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(1).performClick(); // the second announcement
+        Intent notice = shadowOf(main).getNextStartedActivity();
+        main.findViewById(R.id.zixun_first).performClick();
+        InformationActivity list = follow(main, InformationActivity.class);
+        row(list.findViewById(R.id.recy_focus), "新表盘上线").performClick();
+        Intent news = shadowOf(list).getNextStartedActivity();
+
+        // no comments yet: the first comment page is empty
+        InformationDetailActivity newsEmpty = Robolectric.buildActivity(InformationDetailActivity.class, news).setup().get();
+        AnnouncementActivity noticeEmpty = Robolectric.buildActivity(AnnouncementActivity.class, notice).setup().get();
+        waitFor(() -> "签到升级活动".equals(text(noticeEmpty.getWindow().getDecorView(), R.id.title)));
+
+        // a stale login: nothing loads, and a tap on the comment bar does nothing
+        prefs("isunlogin").edit().putString("token", "expired").commit();
+        InformationActivity listFailed = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        InformationDetailActivity newsFailed = Robolectric.buildActivity(InformationDetailActivity.class, news).setup().get();
+        AnnouncementActivity noticeFailed = Robolectric.buildActivity(AnnouncementActivity.class, notice).setup().get();
+        waitFor(() -> true);
+        newsFailed.findViewById(R.id.comment).performClick();
+        noticeFailed.findViewById(R.id.comment).performClick();
+        assertNull(shadowOf(newsFailed).getNextStartedActivity());
+        assertNull(shadowOf(noticeFailed).getNextStartedActivity());
+
+        // logged in again, with a comment each: a pull-up shows the first page on every screen
+        prefs("isunlogin").edit().putString("token", token).commit();
+        comment(news.getIntExtra("conid", -1), "2", "七号迟到的资讯评论");
+        comment(notice.getIntExtra("announcement", -1), "1", "七号迟到的公告评论");
+        pull(listFailed.findViewById(R.id.smart_fresh), false);
+        row(listFailed.findViewById(R.id.recy_focus), NEWS);
+        for (android.app.Activity screen : new android.app.Activity[]{newsEmpty, newsFailed, noticeEmpty, noticeFailed}) {
+            RecyclerView comments = screen.findViewById(screen instanceof AnnouncementActivity ? R.id.comment_recy : R.id.recy_information);
+            pull(screen.findViewById(R.id.smart_fresh), false);
+            waitFor(() -> comments.getChildCount() > 0);
+            assertEquals(screen instanceof AnnouncementActivity ? "七号迟到的公告评论" : "七号迟到的资讯评论",
+                    text(comments.getChildAt(0), R.id.comment_desc));
+        }
     }
 
     // ---- helpers

@@ -298,7 +298,8 @@ public class AnnouncementActivity extends BaseActivity {
             comment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Relies on advertisementBean having been set by the announcement response.
+                    // Does nothing until the announcement response has set advertisementBean.
+                    if (advertisementBean == null) return;
                     String byid = advertisementBean.getAdminId() + "";
                     String uname = user_data.getString("nick_name", "");
                     Intent intent2 = new Intent(AnnouncementActivity.this, PostCommentActivity.class);
@@ -352,11 +353,12 @@ public class AnnouncementActivity extends BaseActivity {
                             }
                         } else {
                             // On page 1 the list reference is replaced, and the adapter created
-                            // below is built on this new list.
+                            // below is built on this new list (also when a load-more after an
+                            // empty or failed first page asks for page 1 again).
                             if (page == 1) {
                                 list = BaseResponse.getData();
                             }
-                            if (isdonwold) {
+                            if (isdonwold && page > 1) {
                                 for (BrowseIndexBean browseIndexBean : BaseResponse.getData()) {
                                     list.add(browseIndexBean);
                                 }
@@ -411,7 +413,9 @@ public class AnnouncementActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable error, boolean isNetWorkError) throws Exception {
-
+                // A failed page that shows none of its rows yet undoes its page++ (a failed first
+                // page drops to 0), so the next load-more asks for it again.
+                if (!isfreshitem && list.size() <= (page - 1) * count) AnnouncementActivity.this.page--;
             }
         });
     }

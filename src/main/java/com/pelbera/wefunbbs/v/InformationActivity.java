@@ -132,9 +132,10 @@ public class InformationActivity extends BaseActivity {
             public void onSuccess(BaseReponse<List<InFormationgetBean>> reponse) {
                 // Any other code in onSuccess is dropped without feedback.
                 if (reponse.getCode() == 200) {
-                    // An empty page returns here, but on load-more the page counter was already
-                    // incremented, so it stays advanced.
+                    // An empty page undoes the page++ of load-more, so the next load-more asks
+                    // for the same page again (page 1 after an empty first page).
                     if (reponse.getData().isEmpty()) {
+                        page--;
                         Toast.makeText(InformationActivity.this, "没有更多数据了，去看看别人的帖子吧", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -144,8 +145,9 @@ public class InformationActivity extends BaseActivity {
                         // notifyDataSetChanged.
                         data = reponse.getData();
                     }
-                    // Load-more appends to the existing list; otherwise the adapter is rebuilt
-                    if (isdonwold) {
+                    // Load-more of a later page appends to the existing list; otherwise the
+                    // adapter is rebuilt
+                    if (isdonwold && pg > 1) {
                         for (InFormationgetBean item : reponse.getData()) {
 
                             data.add(item);
@@ -180,7 +182,9 @@ public class InformationActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable e, boolean b) throws Exception {
-
+                // A failed page that shows none of its rows yet undoes its page++ (a failed first
+                // page drops to 0), so the next load-more asks for it again.
+                if (data.size() <= (pg - 1) * count) page--;
             }
         });
     }

@@ -302,7 +302,8 @@ public class InformationDetailActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // This depends on data from the detail request, which is still null until that
-                    // request succeeds.
+                    // request succeeds; until then the tap does nothing.
+                    if (data == null) return;
                     String byuid = data.getAdminId() + "";
                     String uname = user_data.getString("nick_name", "");
                     Intent intent = new Intent(InformationDetailActivity.this, PostCommentActivity.class);
@@ -354,7 +355,8 @@ public class InformationDetailActivity extends BaseActivity {
                                 } else {
                                     // Page 1 replaces the list reference, so the adapter must be
                                     // rebuilt on it. That is why isdonwold is false on the first
-                                    // load and on refresh.
+                                    // load and on refresh, and why a load-more that asks for page 1
+                                    // again (after an empty or failed first page) also rebuilds it.
                                     if (pag == 1) {
                                         list = reponse.getData();
                                     }
@@ -363,7 +365,7 @@ public class InformationDetailActivity extends BaseActivity {
                                     // Load-more appends to the same list the adapter already
                                     // holds, then jumps to the first new row. With page 3 and
                                     // count 5, that is row 15.
-                                    if (isdonwold) {
+                                    if (isdonwold && pag > 1) {
                                         for (BrowseIndexBean uu : reponse.getData()) {
                                             list.add(uu);
                                         }
@@ -420,7 +422,9 @@ public class InformationDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-
+                        // A failed page that shows none of its rows yet undoes its page++ (a
+                        // failed first page drops to 0), so the next load-more asks for it again.
+                        if (!isfreshitem && list.size() <= (pag - 1) * coun) page--;
                     }
                 });
     }
