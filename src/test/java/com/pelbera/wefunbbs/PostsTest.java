@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -144,6 +145,56 @@ public class PostsTest extends AppTest {
         assertNull(shadowOf(write).getNextStartedActivity());
     }
 
+    @Test
+    public void commentsAndRepliesShowAfterAnEmptyOrFailedLoadAndTapsBeforeThePostLoadsDoNothing() {
+        login("13800088006");
+        publish("表冠进水了", "还能用吗", null, null, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        findItem(main.findViewById(R.id.recy_view), "表冠进水了").performClick();
+        XiangdetailsActivity empty = follow(main, XiangdetailsActivity.class); // no comments yet
+        waitFor(() -> ((TextView) empty.findViewById(R.id.title)).getText().toString().contains("表冠进水了"));
+
+        // a stale login: the post does not load, and a tap on the comment bar or on the author does nothing
+        SharedPreferences isunlogin = RuntimeEnvironment.getApplication().getSharedPreferences("isunlogin", 0);
+        String token = isunlogin.getString("token", "");
+        isunlogin.edit().putString("token", "expired").commit();
+        XiangdetailsActivity failed = Robolectric.buildActivity(XiangdetailsActivity.class, empty.getIntent()).setup().get();
+        waitFor(() -> true);
+        failed.findViewById(R.id.comment).performClick();
+        failed.findViewById(R.id.rl).performClick();
+        assertNull(shadowOf(failed).getNextStartedActivity());
+        isunlogin.edit().putString("token", token).commit();
+
+        // a comment written now shows on both screens at the next pull-up
+        empty.findViewById(R.id.comment).performClick();
+        PostCommentActivity write = follow(empty, PostCommentActivity.class);
+        ((EditText) write.findViewById(R.id.comment_edit)).setText("擦干再用");
+        write.findViewById(R.id.btn_submit).performClick();
+        returnResult(empty, write);
+        findItemPullingUp(failed.findViewById(R.id.comment_recy), failed.findViewById(R.id.smart_fresh), "擦干再用");
+        RecyclerView comments = empty.findViewById(R.id.comment_recy);
+        View row = findItemPullingUp(comments, empty.findViewById(R.id.smart_fresh), "擦干再用");
+
+        // six replies: the thread shows five, and a pull-up that fails skips none of the rest
+        for (int i = 1; i <= 6; i++) {
+            row.findViewById(R.id.comment_son).performClick();
+            PostCommentActivity reply = follow(empty, PostCommentActivity.class);
+            ((EditText) reply.findViewById(R.id.comment_edit)).setText("第" + i + "条答复");
+            reply.findViewById(R.id.btn_submit).performClick();
+            returnResult(empty, reply);
+            row = findItem(comments, "共" + i + "条回复");
+        }
+        row.findViewById(R.id.all_num).performClick();
+        CommentsActivity thread = follow(empty, CommentsActivity.class);
+        RecyclerView replies = thread.findViewById(R.id.recy_comment_more);
+        findItem(replies, "第5条答复");
+        isunlogin.edit().putString("token", "expired").commit();
+        pullUp(thread.findViewById(R.id.smart_fresh));
+        waitFor(() -> true);
+        isunlogin.edit().putString("token", token).commit();
+        findItemPullingUp(replies, thread.findViewById(R.id.smart_fresh), "第6条答复");
+    }
+
     /**
      * Publishes through PostSubmitActivity and its pickers as a user would (the room "手表交流"); returns the
      * room picker's result.
@@ -211,14 +262,20 @@ public class PostsTest extends AppTest {
                 View item = itemWith(list, text);
                 if (item != null) return item;
             }
-            long t = SystemClock.uptimeMillis();
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-            for (int y = 390; y >= 0; y -= 10) {
-                refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-            }
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
+            pullUp(refresh);
         }
         throw new AssertionError("no item shows " + text);
+    }
+
+    /** A finger scrolls the refresh layout's content to its end and pulls it up (load more). */
+    private static void pullUp(View refresh) {
+        ((ViewGroup) refresh).getChildAt(0).scrollBy(0, 1 << 20);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int y = 390; y >= 0; y -= 10) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
     }
 
     private static View itemWith(RecyclerView list, String text) {

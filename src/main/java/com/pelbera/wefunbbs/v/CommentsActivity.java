@@ -268,9 +268,10 @@ public class CommentsActivity extends BaseActivity{
                                             list = t.getData();//第一页的数据直接给list
                                         }
                                         // Appending reuses the adapter built for page 1, so
-                                        // load-more depends on a first page having been shown. For
+                                        // load-more depends on a first page having been shown (a
+                                        // load-more that asks for page 1 again builds it). For
                                         // example, after page 3 it scrolls to 3 * 5 = 15.
-                                        if (isdonwold) {
+                                        if (isdonwold && pg > 1) {
                                             for (SonCommentBean sonCommentBean : t.getData()) {
                                                 list.add(sonCommentBean);
                                             }
@@ -295,7 +296,9 @@ public class CommentsActivity extends BaseActivity{
 
                     @Override
                     public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-
+                        // A failed page that shows none of its rows yet undoes its page++ (a
+                        // failed first page drops to 0), so the next load-more asks for it again.
+                        if (!isfreshitem && list.size() <= (pg - 1) * count) page--;
                     }
 
                     @Override

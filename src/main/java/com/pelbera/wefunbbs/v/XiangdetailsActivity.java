@@ -149,9 +149,10 @@ public class XiangdetailsActivity extends BaseActivity {
         comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // data is set only after initDetail succeeds with code 200; until then the tap
+                // does nothing.
+                if (data == null) return;
                 Intent commentIntent = new Intent(XiangdetailsActivity.this, PostCommentActivity.class);
-                // data is set only after initDetail succeeds with code 200, so this handler relies
-                // on that having happened.
                 if (data.getuId() != null) {
                     String by_uid = data.getuId() + "";
                     commentIntent.putExtra("byuid", by_uid);
@@ -200,6 +201,7 @@ public class XiangdetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //进入用户主页
+                if (data == null) return;
                 Intent intent = new Intent(XiangdetailsActivity.this, UserMessageActivity.class);
                 Integer user_id = data.getuId();
                 Integer attation = data.getAttentionStatus();
@@ -382,9 +384,10 @@ public class XiangdetailsActivity extends BaseActivity {
                             if (page == 1) {
                                 list = t.getData();
                             }
-                            // A load-more appends to the adapter already bound to list. A first
-                            // load or refresh binds a new adapter instead.
-                            if (isdonwold) {
+                            // A load-more of a later page appends to the adapter already bound to
+                            // list. A first load, a refresh or a load-more that asks for page 1
+                            // again (after an empty or failed first page) binds a new adapter.
+                            if (isdonwold && page > 1) {
                                 for (BrowseIndexBean browseindex : t.getData()) {
                                     list.add(browseindex);
                                 }
@@ -447,7 +450,9 @@ public class XiangdetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-
+                // A failed page that shows none of its rows yet undoes its page++ (a failed first
+                // page drops to 0), so the next load-more asks for it again.
+                if (!isfreshitem && list.size() <= (page - 1) * count) XiangdetailsActivity.this.page--;
             }
         });
     }
