@@ -20,6 +20,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbera.wefunbbs.beannew.RoomGetBean;
+import com.pelbera.wefunbbs.net.AppApi;
+import com.pelbera.wefunbbs.net.BaseRequest;
+import com.pelbera.wefunbbs.net.GsonConverterFactory;
 import com.pelbera.wefunbbs.v.ChoseRoomActivity;
 import com.pelbera.wefunbbs.v.ChoseSonRoomActivity;
 import com.pelbera.wefunbbs.v.ChoseTalkActivity;
@@ -33,12 +36,16 @@ import com.pelbera.wefunbbs.v.SonOfWatchContontActivity;
 import com.pelbera.wefunbbs.v.WatchActivity;
 import com.pelbera.wefunbbs.v.XiangdetailsActivity;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 /** Posts: publishing (topic, room, sub-room, @), where a post shows, comments and replies. */
 public class PostsTest extends AppTest {
@@ -135,6 +142,11 @@ public class PostsTest extends AppTest {
         submit.findViewById(R.id.btn_submit).performClick();
         assertEquals("圈子不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(submit.isFinishing());
+        // an account that the server gave no location (the app stores "null") is asked to set one first
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_data", 0).edit().putString("location", "null").commit();
+        submit.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请设置主页您的地址所在", ShadowToast.getTextOfLatestToast());
+        assertFalse(submit.isFinishing());
 
         PostCommentActivity write = Robolectric.buildActivity(PostCommentActivity.class,
                 new Intent().putExtra("postid", "1").putExtra("iscallback", false)).setup().get();
@@ -144,16 +156,66 @@ public class PostsTest extends AppTest {
         assertNull(shadowOf(write).getNextStartedActivity());
     }
 
+    @Test
+    public void aRefusedOrFailedCommentOrPostCanBeSentAgain() {
+        login("13800088006");
+        publish("表冠进水了", "怎么办", null, null, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        findItem(main.findViewById(R.id.recy_view), "表冠进水了").performClick();
+        XiangdetailsActivity detail = follow(main, XiangdetailsActivity.class);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.title)).getText().toString().contains("表冠进水了"));
+        detail.findViewById(R.id.comment).performClick();
+        PostCommentActivity write = follow(detail, PostCommentActivity.class);
+        EditText edit = write.findViewById(R.id.comment_edit);
+        // only spaces: the server refuses it and says why
+        edit.setText("   ");
+        write.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "评论不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        // the network fails, with or without a message
+        edit.setText("先关机晾干");
+        for (String message : new String[]{"Failed to connect", null}) {
+            AppApi api = failing(message);
+            write.findViewById(R.id.btn_submit).performClick();
+            waitFor(() -> true);
+            BaseRequest.instance.apiApi = api;
+            assertFalse(write.isFinishing());
+        }
+        write.findViewById(R.id.btn_submit).performClick();
+        returnResult(detail, write);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+
+        // a post whose sending fails stays on the screen to be sent again
+        PostSubmitActivity submit = compose("表冠进水后续", "晾干就好了");
+        pickRoom(submit, "手表交流");
+        AppApi api = failing(null);
+        submit.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "当前无网络，请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
+        BaseRequest.instance.apiApi = api;
+        assertFalse(submit.isFinishing());
+        submit.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        findItem(Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.recy_view), "表冠进水后续");
+    }
+
+    /** From here on the app's requests fail as with no network, by an exception with this message; returns the api to put back. */
+    private static AppApi failing(String message) {
+        AppApi api = BaseRequest.instance.apiApi;
+        BaseRequest.instance.apiApi = new Retrofit.Builder().baseUrl(server.url())
+                .client(BaseRequest.instance.getClient().newBuilder().addInterceptor(chain -> {
+                    throw new IOException(message);
+                }).build())
+                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(AppApi.class);
+        return api;
+    }
+
     /**
      * Publishes through PostSubmitActivity and its pickers as a user would (the room "手表交流"); returns the
      * room picker's result.
      */
     private static Intent publish(String title, String text, String mention, String sonRoom, String topic) {
-        // MyFragment's publish button starts it with no extras
-        PostSubmitActivity submit = Robolectric.buildActivity(PostSubmitActivity.class).setup().get();
-        ((EditText) submit.findViewById(R.id.edit_title_post)).setText(title);
+        PostSubmitActivity submit = compose(title, text);
         EditText body = submit.findViewById(R.id.edit_content_post);
-        body.setText(text);
         if (mention != null) {
             body.getText().append("@");
             PersonActivity person = follow(submit, PersonActivity.class);
@@ -162,30 +224,60 @@ public class PostsTest extends AppTest {
             assertTrue(body.getText().toString().endsWith("@" + mention + " "));
         }
 
-        submit.findViewById(R.id.chose_room).performClick();
-        ChoseRoomActivity rooms = follow(submit, ChoseRoomActivity.class);
-        View type = findItem(rooms.findViewById(R.id.recy_choseroom), "手表交流");
-        findItem(innerList(type), "手表交流").performClick();
-        Intent room = returnResult(submit, rooms);
-        assertEquals("手表交流", ((TextView) submit.findViewById(R.id.room)).getText().toString());
+        Intent room = pickRoom(submit, "手表交流");
         if (sonRoom != null) {
-            submit.findViewById(R.id.son_room_layout).performClick();
-            ChoseSonRoomActivity sons = follow(submit, ChoseSonRoomActivity.class);
-            findItem(sons.findViewById(R.id.recy_sonofwatch), sonRoom).performClick();
-            returnResult(submit, sons);
-            assertEquals(sonRoom, ((TextView) submit.findViewById(R.id.son_room)).getText().toString());
+            pickSonRoom(submit, sonRoom);
         }
         if (topic != null) {
-            submit.findViewById(R.id.chose_talk).performClick();
-            ChoseTalkActivity talk = follow(submit, ChoseTalkActivity.class);
-            findItem(talk.findViewById(R.id.recy_chosetalk), topic).findViewById(R.id.item).performClick();
-            talk.findViewById(R.id.btn_submit).performClick();
-            returnResult(submit, talk);
+            pickTopics(submit, topic);
         }
+        send(submit);
+        return room;
+    }
 
+    /** The publish screen as MyFragment's publish button starts it (no extras), with the title and text typed. */
+    private static PostSubmitActivity compose(String title, String text) {
+        PostSubmitActivity submit = Robolectric.buildActivity(PostSubmitActivity.class).setup().get();
+        ((EditText) submit.findViewById(R.id.edit_title_post)).setText(title);
+        ((EditText) submit.findViewById(R.id.edit_content_post)).setText(text);
+        return submit;
+    }
+
+    /** Picks a room in the room picker; returns the picker's result. */
+    private static Intent pickRoom(PostSubmitActivity submit, String name) {
+        submit.findViewById(R.id.chose_room).performClick();
+        ChoseRoomActivity rooms = follow(submit, ChoseRoomActivity.class);
+        View type = findItem(rooms.findViewById(R.id.recy_choseroom), name);
+        findItem(innerList(type), name).performClick();
+        Intent room = returnResult(submit, rooms);
+        assertEquals(name, ((TextView) submit.findViewById(R.id.room)).getText().toString());
+        return room;
+    }
+
+    private static void pickSonRoom(PostSubmitActivity submit, String name) {
+        submit.findViewById(R.id.son_room_layout).performClick();
+        ChoseSonRoomActivity sons = follow(submit, ChoseSonRoomActivity.class);
+        findItem(sons.findViewById(R.id.recy_sonofwatch), name).performClick();
+        returnResult(submit, sons);
+        assertEquals(name, ((TextView) submit.findViewById(R.id.son_room)).getText().toString());
+    }
+
+    /** Ticks these topics (none: confirms with none ticked) in the topic picker. */
+    private static void pickTopics(PostSubmitActivity submit, String... topics) {
+        submit.findViewById(R.id.chose_talk).performClick();
+        ChoseTalkActivity talk = follow(submit, ChoseTalkActivity.class);
+        waitFor(() -> true);
+        for (String topic : topics) {
+            findItem(talk.findViewById(R.id.recy_chosetalk), topic).findViewById(R.id.item).performClick();
+        }
+        talk.findViewById(R.id.btn_submit).performClick();
+        returnResult(submit, talk);
+    }
+
+    private static void send(PostSubmitActivity submit) {
+        ShadowToast.reset();
         submit.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
-        return room;
     }
 
     /** Lays the list out and returns the item that shows the text . */

@@ -56,8 +56,8 @@ public class PostCommentActivity extends BaseActivity {
     List<HashMap> list = new ArrayList<>();
     Gson gson = new Gson();
     /**
-     * Counts submit taps. Only the first tap sends; the count is reset on empty input and in
-     * onDestroy.
+     * Counts submit taps. Only the first tap sends; the count is reset on empty input, when the
+     * request is refused or fails, and in onDestroy.
      */
     int empty_num = 0;
 
@@ -176,19 +176,22 @@ public class PostCommentActivity extends BaseActivity {
                                         @Override
                                         public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                                             // A failure message containing "401" is taken as an
-                                            // expired login, and the screen closes.
-                                            boolean contains = e.getMessage().contains("401");
-                                            Log.w("TAGW", e.getMessage().contains("401") + "");
+                                            // expired login, and the screen closes. Any other
+                                            // failure allows another try.
+                                            boolean contains = String.valueOf(e.getMessage()).contains("401");
+                                            Log.w("TAGW", contains + "");
 
                                             if (contains) {
                                                 Toast.makeText(PostCommentActivity.this, "当前账号已过期，请重新的登录", Toast.LENGTH_SHORT).show();
                                                 finish();
                                             }
+                                            empty_num = 0;
                                         }
 
                                         @Override
                                         public void onCodeError(BaseReponse reponse) {
-
+                                            Toast.makeText(PostCommentActivity.this, "" + reponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                            empty_num = 0;
                                         }
                                     });
                         } catch (JSONException e) {
@@ -259,10 +262,11 @@ public class PostCommentActivity extends BaseActivity {
     }
 
     /**
-     * Adds one {by_uid, to_by_uid} entry per mentioned id to the field list, numbered from 1. For
-     * example, ids [a, b] give to_by_uid "1" and "2".
+     * Fills the field list with one {by_uid, to_by_uid} entry per mentioned id, numbered from 1.
+     * For example, ids [a, b] give to_by_uid "1" and "2".
      */
     private String initJson(List<String> serviceId) throws JSONException {
+        list.clear();
         for (int i = 0; i < serviceId.size(); i++) {
             HashMap hashMap = new HashMap();
             hashMap.put("by_uid", serviceId.get(i));

@@ -69,8 +69,8 @@ public class PostSubmitActivity extends BaseActivity {
     String gname;
     TextView contont_num;
     /**
-     * list collects mention entries from initJson and listtopic collects topic entries from the
-     * topic picker. Neither is ever cleared, so repeated picks or calls append to them.
+     * list holds the mention entries from initJson, filled anew on each call. listtopic collects
+     * topic entries from the topic picker and is never cleared, so repeated picks append to it.
      */
     List<HashMap> list = new ArrayList<>();
     List<HashMap> listtopic = new ArrayList<>();
@@ -197,6 +197,7 @@ public class PostSubmitActivity extends BaseActivity {
                             Toast.makeText(PostSubmitActivity.this, "请设置主页您的地址所在", Toast.LENGTH_SHORT).show();
                             string = null;
                             num=0;
+                            return;
                         }
                          // These are the ids of users mentioned in the body, in the order
                          // AdEditText reports them.
@@ -232,10 +233,11 @@ public class PostSubmitActivity extends BaseActivity {
                                     .subscribe(new BaseObserver<List<EmptyBean>>(PostSubmitActivity.this) {
                                         @Override
                                         public void onSuccess(BaseReponse<List<EmptyBean>> postBaseReponse) {
-                                            // Only code 200 shows the success toast; num is not
-                                            // reset here.
+                                            // Only code 200 shows the success toast and closes the
+                                            // screen; num is not reset here.
                                             if (postBaseReponse.getCode() == 200) {
                                                 Toast.makeText(PostSubmitActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
+                                                finish();
                                             }
                                         }
 
@@ -255,9 +257,6 @@ public class PostSubmitActivity extends BaseActivity {
                                             }
                                         }
                                     });
-                            // finish() runs right after subscribing, so the screen closes without
-                            // waiting for the reply.
-                            finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -335,10 +334,11 @@ public class PostSubmitActivity extends BaseActivity {
 
     /**
      * Turns mention ids into entries whose position starts at 1. For example, ["7","9"] gives
-     * {by_uid:"7",to_by_uid:"1"} and {by_uid:"9",to_by_uid:"2"}. Entries are appended to the field
-     * list, so a second call repeats earlier ones.
+     * {by_uid:"7",to_by_uid:"1"} and {by_uid:"9",to_by_uid:"2"}. The field list is filled anew on
+     * each call.
      */
     private String initJson(List<String> serviceId) throws JSONException {
+        list.clear();
         for (int i = 0; i < serviceId.size(); i++) {
             HashMap<String, String> stringListMap = new HashMap<>();
             stringListMap.put("by_uid",serviceId.get(i));
