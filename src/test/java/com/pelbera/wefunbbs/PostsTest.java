@@ -197,6 +197,44 @@ public class PostsTest extends AppTest {
         findItem(Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.recy_view), "表冠进水后续");
     }
 
+    @Test
+    public void topicsAndSubRoomPickedAgainReplaceTheEarlierPick() {
+        login("13800088007");
+        // a second topic pick replaces the first
+        PostSubmitActivity submit = compose("换个话题", "正文");
+        pickRoom(submit, "手表交流");
+        pickTopics(submit, "新人报到");
+        pickTopics(submit, "求助");
+        send(submit);
+        // topics picked and then all taken off again
+        submit = compose("不要话题", "正文");
+        pickRoom(submit, "手表交流");
+        pickTopics(submit, "开箱晒图");
+        pickTopics(submit);
+        assertEquals("选择话题", ((TextView) submit.findViewById(R.id.talk_funny)).getText().toString());
+        send(submit);
+        // the room picked again after a sub-room: the sub-room row shows none and none is sent
+        submit = compose("不进子圈", "正文");
+        Intent room = pickRoom(submit, "手表交流");
+        pickSonRoom(submit, "表盘分享");
+        pickRoom(submit, "手表交流");
+        assertEquals("", ((TextView) submit.findViewById(R.id.son_room)).getText().toString());
+        send(submit);
+
+        String uid = RuntimeEnvironment.getApplication().getSharedPreferences("user_data", 0).getString("uid", "");
+        MyPostActivity mine = Robolectric.buildActivity(MyPostActivity.class, new Intent().putExtra("u_id", uid)).setup().get();
+        View item = findItem(mine.findViewById(R.id.recy_post), "换个话题");
+        assertTrue(shows(item, "求助"));
+        assertFalse(shows(item, "新人报到"));
+        assertFalse(shows(findItem(mine.findViewById(R.id.recy_post), "不要话题"), "开箱晒图"));
+        RoomGetBean.GroupDataDTO bean = (RoomGetBean.GroupDataDTO) room.getSerializableExtra("bean");
+        RoomGetBean.GroupDataDTO.SonDataDTO son = bean.getSonData().stream().filter(x -> x.getName().equals("表盘分享")).findFirst().get();
+        SonOfWatchContontActivity sonRoom = Robolectric.buildActivity(SonOfWatchContontActivity.class,
+                new Intent().putExtra("gid", bean.getgId()).putExtra("son_bean", son)).setup().get();
+        waitFor(() -> true);
+        assertNull(itemWith(sonRoom.findViewById(R.id.recy_watch_bottom), "不进子圈"));
+    }
+
     /** From here on the app's requests fail as with no network, by an exception with this message; returns the api to put back. */
     private static AppApi failing(String message) {
         AppApi api = BaseRequest.instance.apiApi;

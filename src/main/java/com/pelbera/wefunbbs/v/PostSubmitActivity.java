@@ -69,8 +69,8 @@ public class PostSubmitActivity extends BaseActivity {
     String gname;
     TextView contont_num;
     /**
-     * list holds the mention entries from initJson, filled anew on each call. listtopic collects
-     * topic entries from the topic picker and is never cleared, so repeated picks append to it.
+     * list holds the mention entries from initJson and listtopic the topic entries from the
+     * topic picker; each is filled anew from its latest call or pick.
      */
     List<HashMap> list = new ArrayList<>();
     List<HashMap> listtopic = new ArrayList<>();
@@ -363,10 +363,12 @@ public class PostSubmitActivity extends BaseActivity {
         if (requestCode==1000&&resultCode== -2){
              select = data.getStringArrayListExtra("select");
              selectname = data.getStringArrayListExtra("selectname");
-            // An empty selection clears only the field json; earlier topics in listtopic and the
-            // label stay as they were.
+            // The picker returns the whole selection, which replaces the earlier topics; an empty
+            // one also clears the field json and resets the label.
+            listtopic.clear();
             if (select.size() == 0) {
                 json = "";
+                talk_funny.setText("选择话题");
             } else {
                 for (int i = 0; i < select.size(); i++){
                     HashMap<String, String> stringListMap = new HashMap<>();
@@ -413,12 +415,14 @@ public class PostSubmitActivity extends BaseActivity {
             }else {
                 room.setText(""+gname);
             }
-            // If the circle has sub-circles, the row is shown with a blank name but ugid is kept.
-            // Otherwise the row is hidden and the sub-circle choice is dropped.
+            // If the circle has sub-circles, the row is shown with a blank name. Either way an
+            // earlier sub-circle choice is dropped, and the row is hidden when there are none.
             if (bean!=null){
                 if (bean.getSonData() != null) {
                     son_room_layout.setVisibility(View.VISIBLE);
+                    son_room_img.setImageResource(R.mipmap.failer_img);
                     son_room.setText("");
+                    ugid =-1;
                 } else {
                     son_room_layout.setVisibility(View.GONE);
                     son_room_img.setImageResource(R.mipmap.failer_img);
