@@ -2,6 +2,7 @@ package com.pelbera.wefunbbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.KeyEvent;
@@ -36,7 +37,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class SearchTest extends AppTest {
@@ -103,6 +106,11 @@ public class SearchTest extends AppTest {
 
         s.findViewById(R.id.zi_bar).performClick();
         waitFor(() -> ((ViewPager) s.findViewById(R.id.view_pager_together)).getCurrentItem() == 3);
+        // the user picks another tab, leaves for another screen and comes back: the tab stays
+        select(s, 2);
+        screen.pause().stop().restart().resume();
+        settle();
+        assertEquals(2, ((ViewPager) s.findViewById(R.id.view_pager_together)).getCurrentItem());
     }
 
     @Test
@@ -141,11 +149,14 @@ public class SearchTest extends AppTest {
     // ---- helpers
 
     private static SearchTogtherActivity opened;
+    private static ActivityController<SearchTogtherActivity> screen;
 
     private static SearchTogtherActivity openSearch(String phone) {
         MainActivity main = login(phone);
         main.findViewById(R.id.ll_search_box).performClick();
-        SearchTogtherActivity s = opened = follow(main, SearchTogtherActivity.class);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        screen = Robolectric.buildActivity(SearchTogtherActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        SearchTogtherActivity s = opened = screen.get();
         settle();
         return s;
     }

@@ -70,7 +70,7 @@ public class SearchTogtherActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Registered in onStart so a sticky ChangeBean.isnum is delivered as soon as the tab views
-        // exist, and again on every restart.
+        // exist.
         EventBus.getDefault().register(this);
     }
 
@@ -211,9 +211,10 @@ public class SearchTogtherActivity extends BaseActivity {
                 tab_layout.getTabAt(4).select();
                 break;
         }
-        // This resets the shared sticky object. A later redelivery then carries 0, which selects
-        // tab 1.
+        // The event is taken off once handled, so that neither this screen's restart nor a later
+        // search screen gets it again.
         bean.setNum(0);
+        EventBus.getDefault().removeStickyEvent(bean);
     }
 
     //通过监听事件实现点击搜索
