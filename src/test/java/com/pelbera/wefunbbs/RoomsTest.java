@@ -71,6 +71,17 @@ public class RoomsTest extends AppTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 700, 0));
     }
 
+    /** Pulls the list up and lets go, as a finger would, for its next page. */
+    private static void pullUp(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {700, 670, 400, 100};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 50, ys[i], 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 100, 0));
+    }
+
     /** The room page of the main screen, once its list has come. */
     private static MainActivity roomPage(MainActivity main) {
         ((ViewPager) main.findViewById(R.id.view_pager2)).setCurrentItem(1);
@@ -111,6 +122,7 @@ public class RoomsTest extends AppTest {
     private static void publish(Activity from, String title) {
         PostSubmitActivity submit = follow(from, PostSubmitActivity.class);
         ((EditText) submit.findViewById(R.id.edit_title_post)).setText(title);
+        ShadowToast.reset();
         submit.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -217,5 +229,27 @@ public class RoomsTest extends AppTest {
         tap(waitText((View) home.findViewById(R.id.recy_watch), "马拉松"));
         son = follow(room, SonOfWatchContontActivity.class);
         waitText((View) son.findViewById(R.id.recy_watch_bottom), "配速心得0903");
+    }
+
+    @Test
+    public void subRoomWithNoPostsAtFirstShowsThemPageByPageWhenPulledUp() {
+        MainActivity main = roomPage(login("13800090004"));
+        WatchActivity room = openRoom(main, (View) main.findViewById(R.id.recy_room).getParent(), "玩机技巧");
+        tap(waitText(page(room, SecondWatchFragment.class), "续航省电"));
+        SonOfWatchContontActivity son = follow(room, SonOfWatchContontActivity.class);
+        waitFor(() -> true); // no posts yet
+        for (int i = 1; i <= 6; i++) {
+            son.findViewById(R.id.submit_btn).performClick();
+            publish(son, "省电第" + i + "招");
+        }
+        RecyclerView posts = son.findViewById(R.id.recy_watch_bottom);
+        pullUp(son.findViewById(R.id.smart_fresh));
+        waitText(posts, "省电第6招");
+        // at the end of the list, a pull up brings the next page below
+        View scroll = (View) posts.getParent().getParent();
+        waitFor(() -> true);
+        scroll.scrollTo(0, ((ViewGroup) scroll).getChildAt(0).getHeight());
+        pullUp(son.findViewById(R.id.smart_fresh));
+        waitText(posts, "省电第1招");
     }
 }

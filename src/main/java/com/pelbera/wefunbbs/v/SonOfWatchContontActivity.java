@@ -101,8 +101,8 @@ public class SonOfWatchContontActivity extends BaseActivity {
     SharedPreferences user_data =MyApp.getContext().getSharedPreferences("user_data",0);
     boolean isdonwold =false;
     /**
-     * Paging starts at page 1 with 5 posts per request. isdonwold true means the next reply is
-     * appended to the list; false means the adapter is rebuilt.
+     * Paging starts at page 1 with 5 posts per request. isdonwold true means the next reply of a
+     * later page is appended to the list; otherwise the adapter is rebuilt.
      */
     int page=1,count =5;
     @Override
@@ -214,9 +214,9 @@ public class SonOfWatchContontActivity extends BaseActivity {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if(NetworkUtils.isNetworkAvailable(SonOfWatchContontActivity.this)){
                     isdonwold =true;
-                    // The page is advanced before the request. initBottomList rolls it back if
-                    // that page comes back empty.
-                    page += 1;
+                    // The page is advanced before the request, once a page shows (else page 1 is
+                    // asked again). initBottomList rolls it back if that page comes back empty.
+                    if(watchBottomAdapter != null) page += 1;
                     initBottomList(page,count,sonBean.getgId());
                 }else{
                     initData();
@@ -339,10 +339,9 @@ public class SonOfWatchContontActivity extends BaseActivity {
                                 list =reponse.getData();
                             }
 
-                            // On the append path the adapter already wraps list, so
-                            // notifyDataSetChanged is enough. This path needs watchBottomAdapter
-                            // to have been built by an earlier non-append reply.
-                            if(isdonwold){
+                            // Page 1 always builds the adapter. On the append path of later pages
+                            // the adapter already wraps list, so notifyDataSetChanged is enough.
+                            if(isdonwold && pg > 1){
                                 for(PostInfoEnterBean b :reponse.getData()){
                                     list.add(b);
                                 }
