@@ -69,8 +69,8 @@ public class PostSubmitActivity extends BaseActivity {
     String gname;
     TextView contont_num;
     /**
-     * list collects mention entries from initJson and listtopic collects topic entries from the
-     * topic picker. Neither is ever cleared, so repeated picks or calls append to them.
+     * list holds the mention entries from initJson and listtopic the topic entries from the
+     * topic picker; each is filled anew from its latest call or pick.
      */
     List<HashMap> list = new ArrayList<>();
     List<HashMap> listtopic = new ArrayList<>();
@@ -197,6 +197,7 @@ public class PostSubmitActivity extends BaseActivity {
                             Toast.makeText(PostSubmitActivity.this, "请设置主页您的地址所在", Toast.LENGTH_SHORT).show();
                             string = null;
                             num=0;
+                            return;
                         }
                          // These are the ids of users mentioned in the body, in the order
                          // AdEditText reports them.
@@ -232,10 +233,11 @@ public class PostSubmitActivity extends BaseActivity {
                                     .subscribe(new BaseObserver<List<EmptyBean>>(PostSubmitActivity.this) {
                                         @Override
                                         public void onSuccess(BaseReponse<List<EmptyBean>> postBaseReponse) {
-                                            // Only code 200 shows the success toast; num is not
-                                            // reset here.
+                                            // Only code 200 shows the success toast and closes the
+                                            // screen; num is not reset here.
                                             if (postBaseReponse.getCode() == 200) {
                                                 Toast.makeText(PostSubmitActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
+                                                finish();
                                             }
                                         }
 
@@ -255,9 +257,6 @@ public class PostSubmitActivity extends BaseActivity {
                                             }
                                         }
                                     });
-                            // finish() runs right after subscribing, so the screen closes without
-                            // waiting for the reply.
-                            finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -335,10 +334,11 @@ public class PostSubmitActivity extends BaseActivity {
 
     /**
      * Turns mention ids into entries whose position starts at 1. For example, ["7","9"] gives
-     * {by_uid:"7",to_by_uid:"1"} and {by_uid:"9",to_by_uid:"2"}. Entries are appended to the field
-     * list, so a second call repeats earlier ones.
+     * {by_uid:"7",to_by_uid:"1"} and {by_uid:"9",to_by_uid:"2"}. The field list is filled anew on
+     * each call.
      */
     private String initJson(List<String> serviceId) throws JSONException {
+        list.clear();
         for (int i = 0; i < serviceId.size(); i++) {
             HashMap<String, String> stringListMap = new HashMap<>();
             stringListMap.put("by_uid",serviceId.get(i));
@@ -363,10 +363,12 @@ public class PostSubmitActivity extends BaseActivity {
         if (requestCode==1000&&resultCode== -2){
              select = data.getStringArrayListExtra("select");
              selectname = data.getStringArrayListExtra("selectname");
-            // An empty selection clears only the field json; earlier topics in listtopic and the
-            // label stay as they were.
+            // The picker returns the whole selection, which replaces the earlier topics; an empty
+            // one also clears the field json and resets the label.
+            listtopic.clear();
             if (select.size() == 0) {
                 json = "";
+                talk_funny.setText("选择话题");
             } else {
                 for (int i = 0; i < select.size(); i++){
                     HashMap<String, String> stringListMap = new HashMap<>();
@@ -413,12 +415,14 @@ public class PostSubmitActivity extends BaseActivity {
             }else {
                 room.setText(""+gname);
             }
-            // If the circle has sub-circles, the row is shown with a blank name but ugid is kept.
-            // Otherwise the row is hidden and the sub-circle choice is dropped.
+            // If the circle has sub-circles, the row is shown with a blank name. Either way an
+            // earlier sub-circle choice is dropped, and the row is hidden when there are none.
             if (bean!=null){
                 if (bean.getSonData() != null) {
                     son_room_layout.setVisibility(View.VISIBLE);
+                    son_room_img.setImageResource(R.mipmap.failer_img);
                     son_room.setText("");
+                    ugid =-1;
                 } else {
                     son_room_layout.setVisibility(View.GONE);
                     son_room_img.setImageResource(R.mipmap.failer_img);
