@@ -129,6 +129,7 @@ public class StubServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Route> routes = new HashMap<>();
     private final Random random = new Random();
+    private volatile boolean reachable = true;
 
     private StubServer(int port) throws Exception {
         store = new Store(Store.readSeed());
@@ -155,6 +156,11 @@ public class StubServer {
         http.stop(0);
     }
 
+    /** While unreachable, every call is dropped unanswered, as for a phone without a network. */
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
+    }
+
     /** The last SMS code sent to a phone and not used yet, or null. */
     public String lastCode(String phone) {
         synchronized (store) {
@@ -172,6 +178,9 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            if (!reachable) {
+                return;
+            }
             String path = ex.getRequestURI().getPath();
             if (path.equals("/ip")) {
                 send(ex, 200, "text/plain; charset=utf-8", ex.getRemoteAddress().getAddress().getHostAddress());

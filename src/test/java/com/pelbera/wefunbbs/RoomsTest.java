@@ -2,10 +2,14 @@ package com.pelbera.wefunbbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -128,6 +132,34 @@ public class RoomsTest extends AppTest {
         for (String s : new String[]{"我的关注", "智能手表", "手表交流", "玩机技巧", "运动健康", "跑步", "睡眠"}) {
             assertNotNull(s, waitText(main, s));
         }
+    }
+
+    @Test
+    public void roomPagePulledBeforeItsListCameOrRetriedAfterNoNetworkShowsTheRooms() {
+        // pulled at once, before the list has come
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.view_pager2)).setCurrentItem(1);
+        refreshRooms(main);
+        waitText(main, "智能手表");
+
+        // no network while the room page is made and shown; once back, its retry shows the rooms
+        ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo on = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        server.setReachable(false);
+        MainActivity offline;
+        try {
+            offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((ViewPager) offline.findViewById(R.id.view_pager2)).setCurrentItem(1);
+            waitFor(() -> true);
+        } finally {
+            server.setReachable(true);
+        }
+        shadowOf(net).setActiveNetworkInfo(on);
+        View rooms = (View) offline.findViewById(R.id.recy_room).getParent().getParent();
+        rooms.findViewById(R.id.ll_first).performClick();
+        waitText(rooms, "智能手表");
+        assertTrue(offline.findViewById(R.id.recy_room).isShown());
     }
 
     @Test

@@ -79,6 +79,7 @@ public class RoomFragment extends BaseFragment {
         if (NetworkUtils.isNetworkAvailable(mview.getContext())) {
             smart_fresh.setVisibility(View.VISIBLE);
             ll_first.setVisibility(View.GONE);
+            recy_room.setVisibility(View.VISIBLE);
             smart_fresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
                 public void onLoadMore(RefreshLayout refreshLayout) {
@@ -88,10 +89,12 @@ public class RoomFragment extends BaseFragment {
                 @Override
                 public void onRefresh(RefreshLayout refreshLayout) {
                     if (NetworkUtils.isNetworkAvailable(mview.getContext())) {
-                        // This assumes alldata holds at least one entry, because remove(0) throws
-                        // on an empty list. The shared list is emptied as well, so the next focus
-                        // response starts clean.
-                        alldata.remove(0);
+                        // Before the first list has come alldata is empty and there is nothing to
+                        // remove. The shared list is emptied as well, so the next focus response
+                        // starts clean.
+                        if (!alldata.isEmpty()) {
+                            alldata.remove(0);
+                        }
                         list.clear();
                         initData();
                         initLeveList();
@@ -106,6 +109,7 @@ public class RoomFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     initData();
+                    initLeveList();
                 }
             });
         }
