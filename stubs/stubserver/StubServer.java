@@ -129,7 +129,7 @@ public class StubServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Route> routes = new HashMap<>();
     private final Random random = new Random();
-    private volatile boolean reachable = true;
+    private volatile boolean reachable = true, bannersUp = true;
 
     private StubServer(int port) throws Exception {
         store = new Store(Store.readSeed());
@@ -159,6 +159,11 @@ public class StubServer {
     /** While unreachable, every call is dropped unanswered, as for a phone without a network. */
     public void setReachable(boolean reachable) {
         this.reachable = reachable;
+    }
+
+    /** Whether the banners are up; when down, the banner list answers empty. */
+    public void setBannersUp(boolean up) {
+        bannersUp = up;
     }
 
     /** The last SMS code sent to a phone and not used yet, or null. */
@@ -644,7 +649,7 @@ public class StubServer {
 
     private Object banners() {
         List<Object> rows = new ArrayList<>();
-        for (Store.Banner b : store.banners) {
+        for (Store.Banner b : bannersUp ? store.banners : new ArrayList<Store.Banner>()) {
             rows.add(m("browseId", b.notice, "fileUrl", b.url));
         }
         return rows;

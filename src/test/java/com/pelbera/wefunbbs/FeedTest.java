@@ -84,6 +84,20 @@ public class FeedTest extends AppTest {
     }
 
     @Test
+    public void withNoBannerUpTheBannerBoxIsStillSized() {
+        server.setBannersUp(false);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(() -> true);
+            assertEquals(0, ((XBanner) main.findViewById(R.id.banner)).getRealCount());
+            View box = main.findViewById(R.id.ll_banner);
+            assertEquals(box.getWidth() / 16 * 9, box.getLayoutParams().height);
+        } finally {
+            server.setBannersUp(true);
+        }
+    }
+
+    @Test
     public void loadingMorePastTheLastPageOnlySaysSo() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView feed = main.findViewById(R.id.recy_view);

@@ -365,10 +365,12 @@ public class FirstFragment extends BaseFragment {
                     if (response.getCode() == 200) {
                         data = response.getData();
                         banner.setBannerData(data);
-                        tv_banner_indicator_selected.getLayoutParams().width =
-                            fl_banner_indicator_background.getLayoutParams().width
-                                / banner.getRealCount()
-                                + 1;
+                        if (banner.getRealCount() > 0) {
+                            tv_banner_indicator_selected.getLayoutParams().width =
+                                fl_banner_indicator_background.getLayoutParams().width
+                                    / banner.getRealCount()
+                                    + 1;
+                        }
                         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageSelected(int position) {
