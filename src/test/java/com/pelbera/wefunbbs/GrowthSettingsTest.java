@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -107,6 +108,13 @@ public class GrowthSettingsTest extends AppTest {
         assertEquals(14, row.size());
         assertEquals("已签到", text(again, R.id.sign_qd));
         assertFalse(again.findViewById(R.id.sign_qd).isEnabled());
+
+        // growth past the next bound: the bar fills to it on the new max, not to the old max
+        server.giveGrowth(phone, 350);
+        main.findViewById(R.id.rb1).performClick();
+        myPage(main);
+        waitFor(() -> text(main, R.id.progress_text).equals("450/800"));
+        assertEquals(450, ((ProgressBar) main.findViewById(R.id.progress)).getProgress());
     }
 
     @Test

@@ -410,7 +410,6 @@ public class MyFragment extends BaseFragment {
                             // and "450/800". Values below 100, including negatives, give LV.1.
                             growth_num = userMoreBean1.getGrowth_num();
                             if (growth_num + "" != null) {
-                                progress.setProgress(growth_num);
                                 if (growth_num < 100) {
                                     leve.setText("LV.1");
                                     progress.setMax(100);
@@ -462,6 +461,9 @@ public class MyFragment extends BaseFragment {
                                     progress_text.setText(growth_num + "");
 
                                 }
+                                // set after the band's max, which would otherwise clamp it to the
+                                // previous max
+                                progress.setProgress(growth_num);
                             }
                         }
                     }
