@@ -229,6 +229,10 @@ public class MessagesTest extends AppTest {
         screen.pause().stop().restart().resume();
         idle();
         assertEquals("two|[revoked]", chat(talk));
+        // the screen turns: the chat comes back from its history, and the other user's card
+        talk = screen.recreate().get();
+        waitFor(() -> "two".equals(chat(screen.get())));
+        assertEquals("用户0004", ((TextView) talk.findViewById(R.id.user_nick_name)).getText().toString());
         talk.findViewById(R.id.btn_back).performClick();
 
         // the conversation is on the message page; reopened, it shows what is left

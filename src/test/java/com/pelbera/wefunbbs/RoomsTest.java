@@ -228,6 +228,17 @@ public class RoomsTest extends AppTest {
     }
 
     @Test
+    public void roomScreenComesBackWhenTheScreenTurns() {
+        MainActivity main = roomPage(login("13800090004"));
+        tap(waitText((View) main.findViewById(R.id.recy_room).getParent(), "跑步"));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        WatchActivity room = Robolectric.buildActivity(WatchActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().recreate().get();
+        waitText(page(room, HomeWatchFragment.class), "跑步");
+        waitText(page(room, SecondWatchFragment.class), "马拉松");
+    }
+
+    @Test
     public void subRoomListsItsPosts() {
         MainActivity main = roomPage(login("13800090003"));
         WatchActivity room = openRoom(main, (View) main.findViewById(R.id.recy_room).getParent(), "跑步");

@@ -1,6 +1,8 @@
 package com.pelbera.wefunbbs.beannew;
 
-public class UserMoreBean {
+import java.io.Serializable;
+
+public class UserMoreBean implements Serializable {
     private Integer uId;
     private String u_uid;
     private Integer eId;

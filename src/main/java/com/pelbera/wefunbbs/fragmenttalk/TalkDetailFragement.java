@@ -3,6 +3,7 @@ package com.pelbera.wefunbbs.fragmenttalk;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import com.pelbera.wefunbbs.v.FocusFansActivity;
 import com.pelbera.wefunbbs.v.MyPostActivity;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -51,12 +53,28 @@ public class TalkDetailFragement extends BaseFragment {
     View mview;
     Button btn_qd;
 
+    public TalkDetailFragement() {
+    }
+
     /**
      * data must hold at least one entry; only element 0 is ever read.
      */
     public TalkDetailFragement(String uid, List<UserMoreBean> data) {
-        this.uid = uid;
-        this.data = data;
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        args.putSerializable("data", new ArrayList<>(data));
+        setArguments(args);
+    }
+
+    /**
+     * uid and data come from the arguments, which the system keeps when it makes the fragment
+     * again.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        uid = getArguments().getString("uid");
+        data = (List<UserMoreBean>) getArguments().getSerializable("data");
+        super.onCreate(savedInstanceState);
     }
 
     @Override

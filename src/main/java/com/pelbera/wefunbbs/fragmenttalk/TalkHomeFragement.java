@@ -2,6 +2,7 @@ package com.pelbera.wefunbbs.fragmenttalk;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -83,13 +84,27 @@ public class TalkHomeFragement extends BaseFragment {
     V2TIMMessage lastMsg = null;
     String sender;
 
+    public TalkHomeFragement() {
+    }
+
     /**
      * uid filters incoming live messages; uuid is the peer used for history and sending.
      */
     public TalkHomeFragement(String uid, String uuid) {
-        this.uid = uid;
-        this.uuid = uuid;
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        args.putString("uuid", uuid);
+        setArguments(args);
+    }
 
+    /**
+     * Both ids come from the arguments, which the system keeps when it makes the fragment again.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        uid = getArguments().getString("uid");
+        uuid = getArguments().getString("uuid");
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -115,9 +116,24 @@ public class HomeWatchFragment extends com.pelbera.wefunbbs.base.BaseFragment {
     SharedPreferences user_data = MyApp.getContext().getSharedPreferences("user_data",Context.MODE_PRIVATE);
     SharedPreferences isunlogin=MyApp.getContext().getSharedPreferences("isunlogin",Context.MODE_PRIVATE);
 
+    public HomeWatchFragment() {
+    }
+
     public HomeWatchFragment(RoomGetBean.GroupDataDTO mbean,int position) {
-        this.mbean = mbean;
-        this.position=position;
+        Bundle args=new Bundle();
+        args.putSerializable("bean",mbean);
+        args.putInt("position",position);
+        setArguments(args);
+    }
+
+    /**
+     * The room comes from the arguments, which the system keeps when it makes the fragment again.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        mbean=(RoomGetBean.GroupDataDTO) getArguments().getSerializable("bean");
+        position=getArguments().getInt("position");
+        super.onCreate(savedInstanceState);
     }
     /**
      * Join state from the room response: 1 shows "已加入" and 2 shows "加入". Any other value leaves

@@ -1,6 +1,7 @@
 package com.pelbera.wefunbbs.watchfragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -34,8 +35,22 @@ public class SecondWatchFragment extends com.pelbera.wefunbbs.base.BaseFragment 
     ImageView title_img;
     View mview;
 
+    public SecondWatchFragment() {
+    }
+
     public SecondWatchFragment(RoomGetBean.GroupDataDTO mbean) {
-        this.mbean=mbean;
+        Bundle args=new Bundle();
+        args.putSerializable("bean",mbean);
+        setArguments(args);
+    }
+
+    /**
+     * The room comes from the arguments, which the system keeps when it makes the fragment again.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        mbean=(RoomGetBean.GroupDataDTO) getArguments().getSerializable("bean");
+        super.onCreate(savedInstanceState);
     }
 
     @Override
