@@ -241,7 +241,12 @@ public class MessagesTest extends AppTest {
         waitFor(() -> count(conversations) == 1);
         assertEquals("two", text(row(conversations, 0), R.id.second_contont_message));
         row(conversations, 0).performClick();
-        assertEquals("two", chat(talkFrom(main).get()));
+        TalkMessageActivity again = talkFrom(main).get();
+        assertEquals("two", chat(again));
+        // a revoke there is shown as well, whatever was revoked in the chat before
+        send(again, "four");
+        menu(again, 1, "撤回");
+        assertEquals("two|[revoked]", chat(again));
     }
 
     /** Opens the chat with a user as a profile's message button does. */

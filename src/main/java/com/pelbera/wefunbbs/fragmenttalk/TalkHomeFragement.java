@@ -179,16 +179,11 @@ public class TalkHomeFragement extends BaseFragment {
                 V2TIMManager.getMessageManager().revokeMessage(v2msg, new V2TIMCallback() {
                     @Override
                     public void onSuccess() {
-                        //撤回消息监听，刷新界面
-                        V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
-                            @Override
-                            public void onRecvMessageRevoked(String msgID, V2TIMUserFullInfo operateUser, String reason) {
-                                listtalk.get(messageItemBean.getPosition()).setIsrevoke(true);
-                                listtalk.get(messageItemBean.getPosition()).setConton(listtalk.get(messageItemBean.getPosition()).getTitle() + "撤回一条消息");
-                                talkAdapter.notifyDataSetChanged();
-                                Log.w("TAGW", "MSGID:" + msgID + "，V2TIMUserFullInfo:" + operateUser + "，Reason为：" + reason);
-                            }
-                        });
+                        //刷新界面
+                        listtalk.get(messageItemBean.getPosition()).setIsrevoke(true);
+                        listtalk.get(messageItemBean.getPosition()).setConton(listtalk.get(messageItemBean.getPosition()).getTitle() + "撤回一条消息");
+                        talkAdapter.notifyDataSetChanged();
+                        Log.w("TAGW", "MSGID:" + v2msg.getMsgID());
                         //撤回成功
                         deleteClode.add(v2msg);
                         V2TIMManager.getMessageManager().deleteMessages(deleteClode, new V2TIMCallback() {
