@@ -15,9 +15,13 @@ public class V2TIMMessageManager {
     V2TIMMessageManager() {
     }
 
-    /** Listeners are process-wide and stay until the process ends. */
+    /** Listeners are process-wide and stay until removed. */
     public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
         V2TIMManager.listeners.add(listener);
+    }
+
+    public void removeAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
+        V2TIMManager.listeners.remove(listener);
     }
 
     /**

@@ -83,6 +83,7 @@ public class TalkHomeFragement extends BaseFragment {
     SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", Context.MODE_PRIVATE);
     V2TIMMessage lastMsg = null;
     String sender;
+    V2TIMAdvancedMsgListener msgListener;
 
     public TalkHomeFragement() {
     }
@@ -218,7 +219,7 @@ public class TalkHomeFragement extends BaseFragment {
     @Override
     protected void initData() {
 //收到实时消息监听
-        V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
+        msgListener = new V2TIMAdvancedMsgListener() {
             @Override
             public void onRecvNewMessage(V2TIMMessage v2TIMMessage) {
                 String groupID = v2TIMMessage.getGroupID();
@@ -252,7 +253,8 @@ public class TalkHomeFragement extends BaseFragment {
                     }
                 }
             }
-        });
+        };
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(msgListener);
         /**
          * 上线后获取第一页消息
          */
@@ -601,6 +603,7 @@ public class TalkHomeFragement extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        V2TIMManager.getMessageManager().removeAdvancedMsgListener(msgListener);
         listtalk.clear();
         listmessage.clear();
         deleteClode.clear();
