@@ -612,9 +612,10 @@ public class TalkHomeFragement extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The lists are emptied once the view goes, so a new view starts with no messages and no
-        // queued deletes.
+        // queued deletes; the cursor goes with them, so the next page asked is the newest.
         listtalk.clear();
         listmessage.clear();
         deleteClode.clear();
+        lastMsg = null;
     }
 }
