@@ -268,6 +268,10 @@ public class MessagesTest extends AppTest {
         screen.pause().stop().restart().resume();
         idle();
         assertEquals("two|[revoked]", chat(talk));
+        // the screen turns: the chat comes back from its history, and the other user's card
+        talk = screen.recreate().get();
+        waitFor(() -> "two".equals(chat(screen.get())));
+        assertEquals("用户0004", ((TextView) talk.findViewById(R.id.user_nick_name)).getText().toString());
         talk.findViewById(R.id.btn_back).performClick();
 
         // the conversation is on the message page; reopened, it shows what is left
@@ -276,7 +280,12 @@ public class MessagesTest extends AppTest {
         waitFor(() -> count(conversations) == 1);
         assertEquals("two", text(row(conversations, 0), R.id.second_contont_message));
         row(conversations, 0).performClick();
-        assertEquals("two", chat(talkFrom(main).get()));
+        TalkMessageActivity again = talkFrom(main).get();
+        assertEquals("two", chat(again));
+        // a revoke there is shown as well, whatever was revoked in the chat before
+        send(again, "four");
+        menu(again, 1, "撤回");
+        assertEquals("two|[revoked]", chat(again));
     }
 
     /** Opens the chat with a user as a profile's message button does. */

@@ -2,6 +2,7 @@ package com.pelbera.wefunbbs.fragmenttalk;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -82,14 +83,29 @@ public class TalkHomeFragement extends BaseFragment {
     SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", Context.MODE_PRIVATE);
     V2TIMMessage lastMsg = null;
     String sender;
+    V2TIMAdvancedMsgListener msgListener;
+
+    public TalkHomeFragement() {
+    }
 
     /**
      * uid filters incoming live messages; uuid is the peer used for history and sending.
      */
     public TalkHomeFragement(String uid, String uuid) {
-        this.uid = uid;
-        this.uuid = uuid;
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        args.putString("uuid", uuid);
+        setArguments(args);
+    }
 
+    /**
+     * Both ids come from the arguments, which the system keeps when it makes the fragment again.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        uid = getArguments().getString("uid");
+        uuid = getArguments().getString("uuid");
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -164,16 +180,11 @@ public class TalkHomeFragement extends BaseFragment {
                 V2TIMManager.getMessageManager().revokeMessage(v2msg, new V2TIMCallback() {
                     @Override
                     public void onSuccess() {
-                        //撤回消息监听，刷新界面
-                        V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
-                            @Override
-                            public void onRecvMessageRevoked(String msgID, V2TIMUserFullInfo operateUser, String reason) {
-                                listtalk.get(messageItemBean.getPosition()).setIsrevoke(true);
-                                listtalk.get(messageItemBean.getPosition()).setConton(listtalk.get(messageItemBean.getPosition()).getTitle() + "撤回一条消息");
-                                talkAdapter.notifyDataSetChanged();
-                                Log.w("TAGW", "MSGID:" + msgID + "，V2TIMUserFullInfo:" + operateUser + "，Reason为：" + reason);
-                            }
-                        });
+                        //刷新界面
+                        listtalk.get(messageItemBean.getPosition()).setIsrevoke(true);
+                        listtalk.get(messageItemBean.getPosition()).setConton(listtalk.get(messageItemBean.getPosition()).getTitle() + "撤回一条消息");
+                        talkAdapter.notifyDataSetChanged();
+                        Log.w("TAGW", "MSGID:" + v2msg.getMsgID());
                         //撤回成功
                         deleteClode.add(v2msg);
                         V2TIMManager.getMessageManager().deleteMessages(deleteClode, new V2TIMCallback() {
@@ -208,7 +219,7 @@ public class TalkHomeFragement extends BaseFragment {
     @Override
     protected void initData() {
 //收到实时消息监听
-        V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
+        msgListener = new V2TIMAdvancedMsgListener() {
             @Override
             public void onRecvNewMessage(V2TIMMessage v2TIMMessage) {
                 String groupID = v2TIMMessage.getGroupID();
@@ -242,7 +253,8 @@ public class TalkHomeFragement extends BaseFragment {
                     }
                 }
             }
-        });
+        };
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(msgListener);
         /**
          * 上线后获取第一页消息
          */
@@ -591,6 +603,7 @@ public class TalkHomeFragement extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        V2TIMManager.getMessageManager().removeAdvancedMsgListener(msgListener);
         listtalk.clear();
         listmessage.clear();
         deleteClode.clear();
@@ -599,9 +612,10 @@ public class TalkHomeFragement extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The lists are emptied once the view goes, so a new view starts with no messages and no
-        // queued deletes.
+        // queued deletes; the cursor goes with them, so the next page asked is the newest.
         listtalk.clear();
         listmessage.clear();
         deleteClode.clear();
+        lastMsg = null;
     }
 }
