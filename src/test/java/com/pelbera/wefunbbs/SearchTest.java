@@ -2,9 +2,13 @@ package com.pelbera.wefunbbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -121,6 +125,26 @@ public class SearchTest extends AppTest {
         }
     }
 
+    /** A pull-up at the end of the matches adds nothing (the room list comes whole); a new search then replaces them. */
+    @Test
+    public void aPullUpAtTheEndKeepsTheMatchesAndASearchAfterItReplacesThem() {
+        SearchTogtherActivity s = openSearch("13800100007");
+        int[] lists = {R.id.recy_circle, R.id.recy_information, R.id.recy_user};
+        for (int i = 0; i < lists.length; i++) {
+            RecyclerView r = search(s, i + 2, WORD, lists[i]);
+            List<String> shown = rows(r);
+            pull(r, false);
+            settle();
+            count(s, lists[i]);
+            assertEquals("tab " + (i + 2), shown, rows(r));
+            ShadowToast.reset();
+            type(s, "没有这种东西");
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            settle();
+            assertEquals("tab " + (i + 2), 0, count(s, lists[i]));
+        }
+    }
+
     @Test
     public void emptyKeywordIsRefusedAndTheListStays() {
         SearchTogtherActivity s = openSearch("13800100005");
@@ -161,6 +185,21 @@ public class SearchTest extends AppTest {
             }
         }
         waitFor(() -> true);
+    }
+
+    /** A finger pulls the list's refresh layout down (refresh) or, at the end of the list, up (load more). */
+    private static void pull(RecyclerView list, boolean down) {
+        View layout = (View) list.getParent();
+        list.scrollBy(0, down ? -(1 << 20) : 1 << 20);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float dy = down ? 400 : -400;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 500, 0));
+        for (int i = 1; i <= 4; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 500 + dy * i / 4, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 500 + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void select(SearchTogtherActivity s, int tab) {

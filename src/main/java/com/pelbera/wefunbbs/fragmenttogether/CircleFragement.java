@@ -35,9 +35,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Room list shown in a vertical RecyclerView. Pull-down reloads and pull-up appends. The request
- * carries no page or limit field, so page only decides whether a response replaces or extends the
- * list, and where to scroll.
+ * Room list shown in a vertical RecyclerView. The request carries no page or limit field and the
+ * answer is the whole list, so pull-down and pull-up both reload it in place of the shown one.
  */
 public class CircleFragement extends BaseFragment {
     String text;
@@ -89,8 +88,9 @@ public class CircleFragement extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (NetworkUtils.isNetworkAvailable(mview.getContext())) {
-                    isdonwold = true;
-                    page += 1;
+                    // The answer is the whole list, so a pull-up reloads it as a refresh does.
+                    page = 1;
+                    isdonwold = false;
                     initLeveList(text);
                 } else {
                     // Offline, this re-runs initData with page unchanged, which sets a new layout
@@ -150,8 +150,8 @@ public class CircleFragement extends BaseFragment {
                 .subscribe(new BaseObserver<List<RoomGetBean>>(mview.getContext(), false) {
                     @Override
                     public void onSuccess(BaseReponse<List<RoomGetBean>> reponse) {
-                        // Rolls back the load-more increment so the next pull-up uses the same
-                        // page number again; an empty first page (a search with no match) empties the list.
+                        // page stays 1 (a pull-up reloads), so an empty answer (a search with no
+                        // match) empties the list.
                         if (reponse.getData().size() == 0) {
                             if (page > 1) page = page - 1; else recy_circle.setAdapter(null);
                             Toast.makeText(mview.getContext(), "暂无更多内容了，不如去发布更多帖子吧~", Toast.LENGTH_SHORT).show();
@@ -199,9 +199,9 @@ public class CircleFragement extends BaseFragment {
      * @param conuect
      */
     public void searchCircleData(String conuect) {
-        // The term is not stored in text, so later refresh and load-more calls go out with text
-        // instead.
-        initLeveList(conuect);
+        // Stored in text, so later refresh and load-more calls keep the term.
+        text = conuect;
+        initLeveList(text);
     }
 
     @Override

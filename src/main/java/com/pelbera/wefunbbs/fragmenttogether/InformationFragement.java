@@ -210,8 +210,10 @@ public class InformationFragement extends BaseFragment {
      * @param conuect
      */
     public void searchInformation(String conuect) {
-        // Reuses the current page and isdonwold. The term is not stored, so later refresh and
-        // load-more requests go out without it.
+        // A search starts again from page 1 and replaces the list. The term is not stored, so
+        // later refresh and load-more requests go out without it.
+        page = 1;
+        isdonwold = false;
         initList(page,count,conuect);
     }
 

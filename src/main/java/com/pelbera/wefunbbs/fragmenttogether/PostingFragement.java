@@ -220,8 +220,10 @@ public class PostingFragement extends BaseFragment {
      */
     public void searchPost(String conuect) {
         // The stored term also applies to later load-more and onVisibleLoad calls, until another
-        // search replaces it.
+        // search replaces it. A search starts again from page 1 and replaces the list.
         this.contont = conuect;
+        page = 1;
+        isdonwold = false;
         initList(page, count, contont);
     }
 

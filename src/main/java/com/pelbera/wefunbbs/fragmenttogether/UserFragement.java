@@ -206,9 +206,10 @@ public class UserFragement extends BaseFragment {
 
     //搜索
     public void searchUser(String s){
-        // Reuses the current page and append mode. A search after some load-more calls therefore
-        // sends a later page and appends to the list.
+        // A search starts again from page 1 and replaces the list.
         empty_text=s;
+        page = 1;
+        isdonwold = false;
         getUserData(page,count,empty_text);
     }
 
