@@ -31,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SearchTest extends AppTest {
     private static final String WORD = "跑步";
     private static int authorId, postId;
+    private static String authorToken;
 
     /** Another user (13800100001, named 跑步达人) has posted 晨间跑步记录 in the room 跑步. */
     @Before
@@ -54,7 +56,7 @@ public class SearchTest extends AppTest {
         if (authorId != 0) return;
         call(null, "/code/get", "{\"phone\":\"13800100001\"}");
         String login = call(null, "/login/phone", "{\"phone\":\"13800100001\",\"code\":\"" + server.lastCode("13800100001") + "\"}");
-        String token = find(login, "\"token\":\"(\\w+)\"");
+        String token = authorToken = find(login, "\"token\":\"(\\w+)\"");
         authorId = Integer.parseInt(find(login, "\"uid\":(\\d+)"));
         call(token, "/users/updExtend", "{\"name\":\"跑步达人\"}");
         String room = find(call(token, "/group/level", "{\"like\":\"跑步\"}"), "\"gId\":(\\d+)");
@@ -123,6 +125,35 @@ public class SearchTest extends AppTest {
                 assertEquals("tab " + tab, 0, count(s, id));
             }
         }
+    }
+
+    /** The author has four posts on 游泳: three show, a pull-up adds the fourth. */
+    @Test
+    public void postsTabReloadsOnAPullDownAndATabSwitchAndASearchAfterAPullUpReplacesIt() throws Exception {
+        String room = find(call(authorToken, "/group/level", "{\"like\":\"睡眠\"}"), "\"gId\":(\\d+)");
+        for (int i = 1; i <= 4; i++) {
+            call(authorToken, "/post/add", "{\"title\":\"游泳记录" + i + "\",\"desc\":\"一千米\",\"group_parent_id\":" + room + "}");
+        }
+        SearchTogtherActivity s = openSearch("13800100006");
+        RecyclerView posts = search(s, 1, "游泳", R.id.recy_post);
+        assertEquals(3, count(s, R.id.recy_post));
+        pull(posts, false);
+        waitFor(() -> count(s, R.id.recy_post) == 4);
+
+        select(s, 2);
+        select(s, 1);
+        count(s, R.id.recy_post);
+        List<String> titles = texts(posts, R.id.share_text);
+        assertEquals(titles.toString(), new HashSet<>(titles).size(), titles.size());
+
+        call(authorToken, "/post/add", "{\"title\":\"游泳记录5\",\"desc\":\"一千米\",\"group_parent_id\":" + room + "}");
+        pull(posts, true);
+        waitFor(() -> count(s, R.id.recy_post) > 0 && texts(posts, R.id.share_text).contains("游泳记录5"));
+
+        pull(posts, false);
+        settle();
+        type(s, WORD);
+        waitFor(() -> count(s, R.id.recy_post) > 0 && allContain(texts(posts, R.id.share_text), WORD));
     }
 
     /** A pull-up at the end of the matches adds nothing (the room list comes whole); a new search then replaces them. */

@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * List of followed users' posts, three per page. initData sends no request; lists are fetched by
- * onVisibleLoad, load-more and search.
+ * onVisibleLoad, refresh, load-more and search.
  */
 public class PostingFragement extends BaseFragment {
     int page = 1;
@@ -107,9 +107,8 @@ public class PostingFragement extends BaseFragment {
                 if (NetworkUtils.isNetworkAvailable(mview.getContext())) {
                     page = 1;
                     isdonwold = false;
-                    // initData sends no request, so the refresh resets page and isdonwold for the
-                    // next onVisibleLoad or search call.
-                    initData();
+                    // Reloads page 1 with the stored term in place of the list.
+                    initList(page, count, contont);
 
 
                 }
@@ -229,7 +228,9 @@ public class PostingFragement extends BaseFragment {
 
     @Override
     protected void onVisibleLoad() {
-        // Requests the current page with the stored term each time this runs.
+        // Reloads page 1 with the stored term each time this runs, in place of the list.
+        page = 1;
+        isdonwold = false;
         initList(page, count, contont);
     }
 
