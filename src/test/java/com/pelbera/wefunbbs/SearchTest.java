@@ -127,15 +127,27 @@ public class SearchTest extends AppTest {
         }
     }
 
-    /** The author has four posts on 游泳: three show, a pull-up adds the fourth. */
+    /**
+     * The user follows nobody, then the author (five posts); the author's four posts on 游泳: three show, a
+     * pull-up adds the fourth.
+     */
     @Test
-    public void postsTabReloadsOnAPullDownAndATabSwitchAndASearchAfterAPullUpReplacesIt() throws Exception {
+    public void postsTabLoadsRightAcrossPullsTabSwitchesAndSearches() throws Exception {
         String room = find(call(authorToken, "/group/level", "{\"like\":\"睡眠\"}"), "\"gId\":(\\d+)");
         for (int i = 1; i <= 4; i++) {
             call(authorToken, "/post/add", "{\"title\":\"游泳记录" + i + "\",\"desc\":\"一千米\",\"group_parent_id\":" + room + "}");
         }
         SearchTogtherActivity s = openSearch("13800100006");
-        RecyclerView posts = search(s, 1, "游泳", R.id.recy_post);
+        select(s, 1);
+        RecyclerView posts = s.findViewById(R.id.recy_post);
+        assertEquals(0, count(s, R.id.recy_post));
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("isunlogin", Context.MODE_PRIVATE).getString("token", "");
+        call(token, "/attention/add", "{\"by_uid\":" + authorId + "}");
+        pull(posts, false);
+        waitFor(() -> count(s, R.id.recy_post) > 0);
+        assertEquals("[游泳记录4, 游泳记录3, 游泳记录2]", texts(posts, R.id.share_text).toString());
+
+        search(s, 1, "游泳", R.id.recy_post);
         assertEquals(3, count(s, R.id.recy_post));
         pull(posts, false);
         waitFor(() -> count(s, R.id.recy_post) == 4);

@@ -89,7 +89,8 @@ public class InformationFragement extends BaseFragment {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (NetworkUtils.isNetworkAvailable(mview.getContext())) {
                     isdonwold = true;
-                    page += 1;
+                    // With nothing shown (the first page came empty or failed), this asks for page 1 again.
+                    page = recy_information.getAdapter() == null ? 1 : page + 1;
                     initList(page, count, null);
                 } else {
                     // Offline, this re-runs initData, which sends page 1 again with the current
@@ -163,7 +164,8 @@ public class InformationFragement extends BaseFragment {
                                 if (pg == 1) {
                                     data = reponse.getData();
                                 }
-                                if (isdonwold) {
+                                // Page 1 always builds the adapter; later pages append to it.
+                                if (isdonwold && pg > 1) {
                                     for (InFormationgetBean bean : reponse.getData()) {
                                         data.add(bean);
                                     }

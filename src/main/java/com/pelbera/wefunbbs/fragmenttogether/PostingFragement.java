@@ -90,7 +90,8 @@ public class PostingFragement extends BaseFragment {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (NetworkUtils.isNetworkAvailable(mview.getContext())) {
                     isdonwold = true;
-                    page += 1;
+                    // With nothing shown (the first page came empty or failed), this asks for page 1 again.
+                    page = recy_post.getAdapter() == null ? 1 : page + 1;
                     initList(page, count, contont);
                 } else {
                     // Offline, this only re-runs initData, which sets a new layout manager and
@@ -168,7 +169,8 @@ public class PostingFragement extends BaseFragment {
                                 if (page == 1) {
                                     list = reponse.getData();
                                 }
-                                if (isdonwold) {
+                                // Page 1 always builds the adapter; later pages append to it.
+                                if (isdonwold && page > 1) {
                                     for (FocusListBean bean : reponse.getData()) {
                                         list.add(bean);
                                     }

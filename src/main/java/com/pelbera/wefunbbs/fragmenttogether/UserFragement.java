@@ -94,7 +94,8 @@ public class UserFragement extends BaseFragment {
                 // page and attaches a new refresh listener.
                 if (NetworkUtils.isNetworkAvailable(mview.getContext())) {
                     isdonwold = true;
-                    page = page + 1;
+                    // With nothing shown (the first page came empty or failed), this asks for page 1 again.
+                    page = recy_user.getAdapter() == null ? 1 : page + 1;
                     getUserData(page, count, empty_text);
                 } else {
                     initData();
@@ -150,7 +151,8 @@ public class UserFragement extends BaseFragment {
                                 if (page == 1) {
                                     mPersons = psersonUserBeanBaseReponse.getData();
                                 }
-                                if (isdonwold) {
+                                // Page 1 always builds the adapter; later pages append to it.
+                                if (isdonwold && page > 1) {
                                     for (PsersonUserBean data : psersonUserBeanBaseReponse.getData()) {
                                         mPersons.add(data);
                                     }
