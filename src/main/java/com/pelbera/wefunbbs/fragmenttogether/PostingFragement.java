@@ -202,7 +202,9 @@ public class PostingFragement extends BaseFragment {
 
                     @Override
                     public void onFailure(Throwable e, boolean netWorkError) throws Exception {
-
+                        // Rolls back a failed load-more, so the next pull-up asks for that page again.
+                        if (page > 1) page = page - 1;
+                        Toast.makeText(mview.getContext(), "服务器出错，请联系管理人员，或重试。", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
