@@ -109,6 +109,9 @@ public class SearchTest extends AppTest {
 
         s.findViewById(R.id.zi_bar).performClick();
         waitFor(() -> ((ViewPager) s.findViewById(R.id.view_pager_together)).getCurrentItem() == 3);
+        select(s, 0);
+        count(s, R.id.recy_zixun);
+        assertEquals("[夏季跑步注意事项]", texts(s.findViewById(R.id.recy_zixun), R.id.share_text).toString());
     }
 
     @Test
@@ -168,7 +171,7 @@ public class SearchTest extends AppTest {
         waitFor(() -> count(s, R.id.recy_post) > 0 && allContain(texts(posts, R.id.share_text), WORD));
     }
 
-    /** A pull-up at the end of the matches adds nothing (the room list comes whole); a new search then replaces them. */
+    /** A pull-up at the end of the matches adds nothing (the room list comes whole), a pull-down keeps the search; a new search then replaces them. */
     @Test
     public void aPullUpAtTheEndKeepsTheMatchesAndASearchAfterItReplacesThem() {
         SearchTogtherActivity s = openSearch("13800100007");
@@ -177,6 +180,10 @@ public class SearchTest extends AppTest {
             RecyclerView r = search(s, i + 2, WORD, lists[i]);
             List<String> shown = rows(r);
             pull(r, false);
+            settle();
+            count(s, lists[i]);
+            assertEquals("tab " + (i + 2), shown, rows(r));
+            pull(r, true);
             settle();
             count(s, lists[i]);
             assertEquals("tab " + (i + 2), shown, rows(r));

@@ -47,6 +47,8 @@ public class InformationFragement extends BaseFragment {
     int page = 1;
     int count = 5;
     boolean isdonwold = false;
+    // The last search term, kept for refresh and load-more; null before any search.
+    String text;
     View mview;
     FirstInformationAdapter informationAdapter;
     List<InFormationgetBean> data = new ArrayList<>();
@@ -80,8 +82,8 @@ public class InformationFragement extends BaseFragment {
     protected void initData() {
         recy_information.setLayoutManager(new LinearLayoutManager(mview.getContext(), RecyclerView.VERTICAL, false));
 
-        // The first load always goes out without a search term.
-        initList(page, count, null);
+        // text is null until a search, so the first load goes out without a search term.
+        initList(page, count, text);
 
         //上拉下拉监听
         smart_fresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -91,7 +93,7 @@ public class InformationFragement extends BaseFragment {
                     isdonwold = true;
                     // With nothing shown (the first page came empty or failed), this asks for page 1 again.
                     page = recy_information.getAdapter() == null ? 1 : page + 1;
-                    initList(page, count, null);
+                    initList(page, count, text);
                 } else {
                     // Offline, this re-runs initData, which sends page 1 again with the current
                     // page value and re-registers this listener.
@@ -212,11 +214,12 @@ public class InformationFragement extends BaseFragment {
      * @param conuect
      */
     public void searchInformation(String conuect) {
-        // A search starts again from page 1 and replaces the list. The term is not stored, so
-        // later refresh and load-more requests go out without it.
+        // A search starts again from page 1 and replaces the list. The term is kept in text for
+        // later refresh and load-more requests.
+        text = conuect;
         page = 1;
         isdonwold = false;
-        initList(page,count,conuect);
+        initList(page,count,text);
     }
 
     @Override

@@ -367,7 +367,9 @@ public class RecommendFragement extends BaseFragment {
 
     //供外部调用的搜索方法
     public void searchRecommend(String s) {
-        initAllData(page, count, s);
+        // Kept in text, so showing this page again reloads the same search.
+        text = s;
+        initAllData(page, count, text);
     }
 
     //点击切换fragement ,使用eventbus
@@ -407,8 +409,8 @@ public class RecommendFragement extends BaseFragment {
 
     @Override
     protected void onVisibleLoad() {
-        // Reloads every section each time the fragment becomes visible, using text, which this
-        // class leaves null.
+        // Reloads every section each time the fragment becomes visible, using text, the last
+        // search term (null before any search).
         initAllData(page, count, text);
     }
 
