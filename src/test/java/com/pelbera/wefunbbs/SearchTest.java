@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -45,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SearchTest extends AppTest {
     private static final String WORD = "跑步";
     private static int authorId, postId;
+    private static String authorToken;
 
     /** Another user (13800100001, named 跑步达人) has posted 晨间跑步记录 in the room 跑步. */
     @Before
@@ -53,7 +58,7 @@ public class SearchTest extends AppTest {
         if (authorId != 0) return;
         call(null, "/code/get", "{\"phone\":\"13800100001\"}");
         String login = call(null, "/login/phone", "{\"phone\":\"13800100001\",\"code\":\"" + server.lastCode("13800100001") + "\"}");
-        String token = find(login, "\"token\":\"(\\w+)\"");
+        String token = authorToken = find(login, "\"token\":\"(\\w+)\"");
         authorId = Integer.parseInt(find(login, "\"uid\":(\\d+)"));
         call(token, "/users/updExtend", "{\"name\":\"跑步达人\"}");
         String room = find(call(token, "/group/level", "{\"like\":\"跑步\"}"), "\"gId\":(\\d+)");
@@ -106,6 +111,9 @@ public class SearchTest extends AppTest {
 
         s.findViewById(R.id.zi_bar).performClick();
         waitFor(() -> ((ViewPager) s.findViewById(R.id.view_pager_together)).getCurrentItem() == 3);
+        select(s, 0);
+        count(s, R.id.recy_zixun);
+        assertEquals("[夏季跑步注意事项]", texts(s.findViewById(R.id.recy_zixun), R.id.share_text).toString());
         // the user picks another tab, leaves for another screen and comes back: the tab stays
         select(s, 2);
         screen.pause().stop().restart().resume();
@@ -126,6 +134,71 @@ public class SearchTest extends AppTest {
             for (int id : tab == 0 ? new int[]{R.id.recy_tie, R.id.recy_room, R.id.recy_zixun, R.id.recy_yong} : new int[]{lists[tab]}) {
                 assertEquals("tab " + tab, 0, count(s, id));
             }
+        }
+    }
+
+    /**
+     * The user follows nobody, then the author (five posts); the author's four posts on 游泳: three show, a
+     * pull-up adds the fourth.
+     */
+    @Test
+    public void postsTabLoadsRightAcrossPullsTabSwitchesAndSearches() throws Exception {
+        String room = find(call(authorToken, "/group/level", "{\"like\":\"睡眠\"}"), "\"gId\":(\\d+)");
+        for (int i = 1; i <= 4; i++) {
+            call(authorToken, "/post/add", "{\"title\":\"游泳记录" + i + "\",\"desc\":\"一千米\",\"group_parent_id\":" + room + "}");
+        }
+        SearchTogtherActivity s = openSearch("13800100006");
+        select(s, 1);
+        RecyclerView posts = s.findViewById(R.id.recy_post);
+        assertEquals(0, count(s, R.id.recy_post));
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("isunlogin", Context.MODE_PRIVATE).getString("token", "");
+        call(token, "/attention/add", "{\"by_uid\":" + authorId + "}");
+        pull(posts, false);
+        waitFor(() -> count(s, R.id.recy_post) > 0);
+        assertEquals("[游泳记录4, 游泳记录3, 游泳记录2]", texts(posts, R.id.share_text).toString());
+
+        search(s, 1, "游泳", R.id.recy_post);
+        assertEquals(3, count(s, R.id.recy_post));
+        pull(posts, false);
+        waitFor(() -> count(s, R.id.recy_post) == 4);
+
+        select(s, 2);
+        select(s, 1);
+        count(s, R.id.recy_post);
+        List<String> titles = texts(posts, R.id.share_text);
+        assertEquals(titles.toString(), new HashSet<>(titles).size(), titles.size());
+
+        call(authorToken, "/post/add", "{\"title\":\"游泳记录5\",\"desc\":\"一千米\",\"group_parent_id\":" + room + "}");
+        pull(posts, true);
+        waitFor(() -> count(s, R.id.recy_post) > 0 && texts(posts, R.id.share_text).contains("游泳记录5"));
+
+        pull(posts, false);
+        settle();
+        type(s, WORD);
+        waitFor(() -> count(s, R.id.recy_post) > 0 && allContain(texts(posts, R.id.share_text), WORD));
+    }
+
+    /** A pull-up at the end of the matches adds nothing (the room list comes whole), a pull-down keeps the search; a new search then replaces them. */
+    @Test
+    public void aPullUpAtTheEndKeepsTheMatchesAndASearchAfterItReplacesThem() {
+        SearchTogtherActivity s = openSearch("13800100007");
+        int[] lists = {R.id.recy_circle, R.id.recy_information, R.id.recy_user};
+        for (int i = 0; i < lists.length; i++) {
+            RecyclerView r = search(s, i + 2, WORD, lists[i]);
+            List<String> shown = rows(r);
+            pull(r, false);
+            settle();
+            count(s, lists[i]);
+            assertEquals("tab " + (i + 2), shown, rows(r));
+            pull(r, true);
+            settle();
+            count(s, lists[i]);
+            assertEquals("tab " + (i + 2), shown, rows(r));
+            ShadowToast.reset();
+            type(s, "没有这种东西");
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            settle();
+            assertEquals("tab " + (i + 2), 0, count(s, lists[i]));
         }
     }
 
@@ -172,6 +245,21 @@ public class SearchTest extends AppTest {
             }
         }
         waitFor(() -> true);
+    }
+
+    /** A finger pulls the list's refresh layout down (refresh) or, at the end of the list, up (load more). */
+    private static void pull(RecyclerView list, boolean down) {
+        View layout = (View) list.getParent();
+        list.scrollBy(0, down ? -(1 << 20) : 1 << 20);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float dy = down ? 400 : -400;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 500, 0));
+        for (int i = 1; i <= 4; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 500 + dy * i / 4, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 500 + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void select(SearchTogtherActivity s, int tab) {

@@ -47,6 +47,8 @@ public class InformationFragement extends BaseFragment {
     int page = 1;
     int count = 5;
     boolean isdonwold = false;
+    // The last search term, kept for refresh and load-more; null before any search.
+    String text;
     View mview;
     FirstInformationAdapter informationAdapter;
     List<InFormationgetBean> data = new ArrayList<>();
@@ -80,8 +82,8 @@ public class InformationFragement extends BaseFragment {
     protected void initData() {
         recy_information.setLayoutManager(new LinearLayoutManager(mview.getContext(), RecyclerView.VERTICAL, false));
 
-        // The first load always goes out without a search term.
-        initList(page, count, null);
+        // text is null until a search, so the first load goes out without a search term.
+        initList(page, count, text);
 
         //上拉下拉监听
         smart_fresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -89,8 +91,9 @@ public class InformationFragement extends BaseFragment {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (NetworkUtils.isNetworkAvailable(mview.getContext())) {
                     isdonwold = true;
-                    page += 1;
-                    initList(page, count, null);
+                    // With nothing shown (the first page came empty or failed), this asks for page 1 again.
+                    page = recy_information.getAdapter() == null ? 1 : page + 1;
+                    initList(page, count, text);
                 } else {
                     // Offline, this re-runs initData, which sends page 1 again with the current
                     // page value and re-registers this listener.
@@ -163,7 +166,8 @@ public class InformationFragement extends BaseFragment {
                                 if (pg == 1) {
                                     data = reponse.getData();
                                 }
-                                if (isdonwold) {
+                                // Page 1 always builds the adapter; later pages append to it.
+                                if (isdonwold && pg > 1) {
                                     for (InFormationgetBean bean : reponse.getData()) {
                                         data.add(bean);
                                     }
@@ -210,9 +214,12 @@ public class InformationFragement extends BaseFragment {
      * @param conuect
      */
     public void searchInformation(String conuect) {
-        // Reuses the current page and isdonwold. The term is not stored, so later refresh and
-        // load-more requests go out without it.
-        initList(page,count,conuect);
+        // A search starts again from page 1 and replaces the list. The term is kept in text for
+        // later refresh and load-more requests.
+        text = conuect;
+        page = 1;
+        isdonwold = false;
+        initList(page,count,text);
     }
 
     @Override

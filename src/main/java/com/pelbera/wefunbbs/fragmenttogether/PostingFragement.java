@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * List of followed users' posts, three per page. initData sends no request; lists are fetched by
- * onVisibleLoad, load-more and search.
+ * onVisibleLoad, refresh, load-more and search.
  */
 public class PostingFragement extends BaseFragment {
     int page = 1;
@@ -90,7 +90,8 @@ public class PostingFragement extends BaseFragment {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (NetworkUtils.isNetworkAvailable(mview.getContext())) {
                     isdonwold = true;
-                    page += 1;
+                    // With nothing shown (the first page came empty or failed), this asks for page 1 again.
+                    page = recy_post.getAdapter() == null ? 1 : page + 1;
                     initList(page, count, contont);
                 } else {
                     // Offline, this only re-runs initData, which sets a new layout manager and
@@ -107,9 +108,8 @@ public class PostingFragement extends BaseFragment {
                 if (NetworkUtils.isNetworkAvailable(mview.getContext())) {
                     page = 1;
                     isdonwold = false;
-                    // initData sends no request, so the refresh resets page and isdonwold for the
-                    // next onVisibleLoad or search call.
-                    initData();
+                    // Reloads page 1 with the stored term in place of the list.
+                    initList(page, count, contont);
 
 
                 }
@@ -169,7 +169,8 @@ public class PostingFragement extends BaseFragment {
                                 if (page == 1) {
                                     list = reponse.getData();
                                 }
-                                if (isdonwold) {
+                                // Page 1 always builds the adapter; later pages append to it.
+                                if (isdonwold && page > 1) {
                                     for (FocusListBean bean : reponse.getData()) {
                                         list.add(bean);
                                     }
@@ -201,7 +202,9 @@ public class PostingFragement extends BaseFragment {
 
                     @Override
                     public void onFailure(Throwable e, boolean netWorkError) throws Exception {
-
+                        // Rolls back a failed load-more, so the next pull-up asks for that page again.
+                        if (page > 1) page = page - 1;
+                        Toast.makeText(mview.getContext(), "服务器出错，请联系管理人员，或重试。", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -220,14 +223,18 @@ public class PostingFragement extends BaseFragment {
      */
     public void searchPost(String conuect) {
         // The stored term also applies to later load-more and onVisibleLoad calls, until another
-        // search replaces it.
+        // search replaces it. A search starts again from page 1 and replaces the list.
         this.contont = conuect;
+        page = 1;
+        isdonwold = false;
         initList(page, count, contont);
     }
 
     @Override
     protected void onVisibleLoad() {
-        // Requests the current page with the stored term each time this runs.
+        // Reloads page 1 with the stored term each time this runs, in place of the list.
+        page = 1;
+        isdonwold = false;
         initList(page, count, contont);
     }
 
