@@ -6,11 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.gson.Gson;
 
 import com.pelbera.wefunbbs.net.BaseRequest;
 import com.pelbera.wefunbbs.v.YzmLoginActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -81,5 +91,26 @@ public abstract class AppTest {
         assertNotNull(next[0].getComponent());
         org.junit.Assert.assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    /** Items as the server's JSON gives them, one per string (lenient JSON). */
+    protected static <T> List<T> items(Class<T> type, String... json) {
+        List<T> out = new ArrayList<>();
+        for (String j : json) {
+            out.add(new Gson().fromJson(j, type));
+        }
+        return out;
+    }
+
+    /** Binds one row of the adapter to each of its items in turn, as a list reuses a row; returns the row. */
+    protected static View rebind(BaseQuickAdapter<?, BaseViewHolder> adapter) {
+        RecyclerView list = new RecyclerView(Robolectric.buildActivity(Activity.class).setup().get());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setAdapter(adapter);
+        BaseViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            adapter.onBindViewHolder(row, i);
+        }
+        return row.itemView;
     }
 }

@@ -2,6 +2,7 @@ package com.pelbera.wefunbbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,8 +20,16 @@ import androidx.core.view.ScrollingView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.pelbera.wefunbbs.adapter.FocusAdapter;
+import com.pelbera.wefunbbs.adapternew.FirstInformationAdapter;
+import com.pelbera.wefunbbs.adapternew.HomeAdapter;
+import com.pelbera.wefunbbs.adapternew.HomeSingleAdapter;
+import com.pelbera.wefunbbs.bean.FirstListBean;
 import com.pelbera.wefunbbs.beannew.AddCommentBean;
 import com.pelbera.wefunbbs.beannew.AddPostBean;
+import com.pelbera.wefunbbs.beannew.FocusListBean;
+import com.pelbera.wefunbbs.beannew.InFormationgetBean;
 import com.pelbera.wefunbbs.beannew.UserAttationBean;
 import com.pelbera.wefunbbs.net.AppApi;
 import com.pelbera.wefunbbs.net.BaseReponse;
@@ -35,6 +44,7 @@ import com.stx.xhb.androidx.XBanner;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.Function;
 
@@ -58,6 +68,11 @@ public class FeedTest extends AppTest {
     public void feedShowsPostsNewsAndAnnouncementsAndLoadsTheNextPage() {
         prefs("getfy").edit().putBoolean("isfy", false).commit(); // the square face, as the start chooses by default
         login("13800070001");
+        HashMap<String, String> topic = new HashMap<>();
+        topic.put("name", "新人报到");
+        call(api -> api.postTie(json(new AddPostBean("七号话题帖", "正文", Collections.singletonList(topic), "1", "2", "广东", null, "1", "", "2", "2"))));
+        long second = System.currentTimeMillis() / 1000;
+        waitFor(() -> System.currentTimeMillis() / 1000 > second); // the feed orders posts by the second
         publish("七号的新帖");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView feed = main.findViewById(R.id.recy_view);
@@ -81,6 +96,18 @@ public class FeedTest extends AppTest {
         List<String> titles = texts(feed, R.id.share_text), names = texts(feed, R.id.nick_name);
         assertEquals("编辑部", names.get(titles.indexOf(NEWS)));
         assertEquals("管理员", names.get(titles.indexOf(NOTICE)));
+        // each load-more rebinds rows, on views that showed other items (news, a post with a topic)
+        HomeAdapter adapter = (HomeAdapter) feed.getAdapter();
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            View row = feed.getChildAt(i);
+            FirstListBean item = adapter.getItem(feed.getChildAdapterPosition(row));
+            boolean post = "3".equals(item.getType());
+            assertEquals(post ? View.VISIBLE : View.GONE, row.findViewById(R.id.room_rl).getVisibility());
+            assertEquals(post ? 0 : 8, row.findViewById(R.id.nick_name).getPaddingTop());
+            if (post) {
+                assertEquals(count(item.getTopicJson()), count((RecyclerView) row.findViewById(R.id.recy_topic)));
+            }
+        }
     }
 
     @Test
@@ -149,6 +176,38 @@ public class FeedTest extends AppTest {
         RecyclerView list = news.findViewById(R.id.recy_focus);
         row(list, NEWS).findViewById(R.id.like_ll).performClick();
         follow(news, ChoseLoginActivity.class);
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyItsItemAndAHeartWithoutStatusSendsNothing() {
+        login("13800070006");
+        // news with an image, a post with a topic, then a post with neither, on one row
+        String[] feed = {"{type:'2',createTime:1,resourceUrl:'[\"http://img/a.png\"]'}",
+                "{type:'3',createTime:1,topicJson:'[{name:\"新人报到\"}]'}", "{type:'3',createTime:1,uName:'七号'}"};
+        for (View row : new View[]{rebind(new HomeAdapter(R.layout.home_item_square, items(FirstListBean.class, feed))),
+                rebind(new HomeSingleAdapter(R.layout.home_item_square, items(FirstListBean.class, feed)))}) {
+            assertEquals(View.VISIBLE, row.findViewById(R.id.room_rl).getVisibility());
+            assertEquals(0, row.findViewById(R.id.nick_name).getPaddingTop());
+            assertEquals(0, count((RecyclerView) row.findViewById(R.id.recy_item)));
+            assertNull(shadowOf((View) row.findViewById(R.id.recy_item)).getOnTouchListener());
+            assertEquals(0, count((RecyclerView) row.findViewById(R.id.recy_topic)));
+            row.findViewById(R.id.rl).performClick(); // a post without a user id opens no user page
+            assertNull(shadowOf((android.app.Activity) row.getContext()).getNextStartedActivity());
+        }
+        // a followed post with an image, liked, then one without images or a like status
+        View row = rebind(new FocusAdapter(R.layout.home_item_square, items(FocusListBean.class,
+                "{postId:1,createTime:1,likeNum:1,likeStatus:1,resourceUrl:'[\"http://img/a.png\"]'}", "{postId:2,createTime:1,likeNum:0}")));
+        assertEquals(0, count((RecyclerView) row.findViewById(R.id.recy_item)));
+        assertNull(shadowOf((View) row.findViewById(R.id.recy_item)).getOnTouchListener());
+        assertEquals(R.mipmap.white_heart, shadowOf(((ImageView) row.findViewById(R.id.like_img)).getDrawable()).getCreatedFromResId());
+        row.findViewById(R.id.like_ll).performClick();
+        assertEquals("0", text(row, R.id.heart_num));
+        // news, liked, then news without a like status
+        View news = rebind(new FirstInformationAdapter(R.layout.information_item_square, items(InFormationgetBean.class,
+                "{con_id:1,con_create_time:1,con_like_num:1,like_status:1}", "{con_id:2,con_create_time:1,con_like_num:0}")));
+        assertEquals(R.mipmap.white_heart, shadowOf(((ImageView) news.findViewById(R.id.like)).getDrawable()).getCreatedFromResId());
+        news.findViewById(R.id.like_ll).performClick();
+        assertEquals("0", text(news, R.id.heart_num));
     }
 
     @Test
@@ -257,6 +316,14 @@ public class FeedTest extends AppTest {
             pull(main.findViewById(R.id.smart_fresh), false);
             waitFor(() -> feed.getChildCount() > before || NO_MORE.equals(ShadowToast.getTextOfLatestToast()));
         }
+    }
+
+    private static int count(String jsonArray) {
+        return jsonArray == null ? 0 : new JsonParser().parse(jsonArray).getAsJsonArray().size();
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     private static String text(View in, int id) {

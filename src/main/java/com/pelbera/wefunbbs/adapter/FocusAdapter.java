@@ -114,6 +114,8 @@ public class FocusAdapter extends BaseQuickAdapter<FocusListBean, BaseViewHolder
                 // A status other than 1 or 2 leaves the heart icon unchanged.
                 like_img.setImageResource(R.mipmap.white_heart);
             }
+        } else {
+            like_img.setImageResource(R.mipmap.white_heart);
         }
 
         //头像加载-------------------------------------------------------------------------------
@@ -168,6 +170,9 @@ public class FocusAdapter extends BaseQuickAdapter<FocusListBean, BaseViewHolder
                     // handling still work.
                     return false;
                 });
+            } else {
+                recy_item.setAdapter(null);
+                recy_item.setOnTouchListener(null);
             }
             if (item.getTopicJson() != null) {
                 ArrayList<TopicItemBean> topicItemlist = new ArrayList<>();
@@ -188,8 +193,8 @@ public class FocusAdapter extends BaseQuickAdapter<FocusListBean, BaseViewHolder
                 boolean islogin = isunlogin.getBoolean("islogin", false);
                 if (islogin) {
                     String uid = isunlogin.getString("uid", "");
-                    // The status is unboxed to int here, so a tap expects a non-null like status.
-                    int likeStatus = item.getLikeStatus();
+                    // A null status, like any other than 1 or 2, sends no request.
+                    int likeStatus = item.getLikeStatus() == null ? 0 : item.getLikeStatus();
                     // The count is captured at tap time, and the new count is derived from it. For
                     // example, 10 becomes 11 on like and 9 on unlike.
                     int likeNum = item.getLikeNum();

@@ -78,14 +78,16 @@ public class FirstInformationAdapter extends BaseQuickAdapter<InFormationgetBean
         introduce.setText(TimeUtil.toTime(item.getConCreateTime())+"·IP属地："+conLocation);
         //判断是否点赞 1为已点赞 2为未点赞
         Integer likeStatus = item.getLikeStatus();
-        // A null status, or a value other than 1 or 2, leaves the heart image from the recycled
-        // view.
+        // A null status shows the white heart. A value other than 1 or 2 leaves the heart image
+        // from the recycled view.
         if(likeStatus!=null){
             if(likeStatus==1){
                 like.setImageResource(R.mipmap.red_heart);
             }else if(likeStatus==2){
                 like.setImageResource(R.mipmap.white_heart);
             }
+        }else{
+            like.setImageResource(R.mipmap.white_heart);
         }
         like_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +96,8 @@ public class FirstInformationAdapter extends BaseQuickAdapter<InFormationgetBean
                 if(isunlogin.getBoolean("islogin",false)){
                     String uid = isunlogin.getString("uid", "");
                     //如果自己没有点赞，那么点赞
-                    int newlikeStatus = likeStatus;
+                    // A null status, like any other than 1 or 2, sends no request.
+                    int newlikeStatus = likeStatus == null ? 0 : likeStatus;
                     // The count is also captured at bind time. The reply sets it to likeNum±1,
                     // e.g. 10 becomes 11 after liking, or 9 after cancelling.
                     int likeNum = item.getConLikeNum();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -129,7 +130,12 @@ public class HomeAdapter extends BaseQuickAdapter<FirstListBean, BaseViewHolder>
                     break;
                 case "3":
                     /*是用户标题*/
+                    room_rl.setVisibility(View.VISIBLE);
+                    recy_topic.setVisibility(View.VISIBLE);
+                    introduce.setVisibility(View.VISIBLE);
                     nick_name.setText(item.getuName());
+                    nick_name.setGravity(Gravity.TOP | Gravity.START);
+                    nick_name.setPadding(0,0,0,0);
                     break;
             }
         }
@@ -204,6 +210,9 @@ public class HomeAdapter extends BaseQuickAdapter<FirstListBean, BaseViewHolder>
                     }
                     return false;
                 });
+            } else {
+                recy_item.setAdapter(null);
+                recy_item.setOnTouchListener(null);
             }
             /*设置话题*/
             if(item.getTopicJson()!=null) {
@@ -218,6 +227,8 @@ public class HomeAdapter extends BaseQuickAdapter<FirstListBean, BaseViewHolder>
                 recy_topic.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                 TopicItemAdapter topicItemAdapter = new TopicItemAdapter(R.layout.topic_item, itemBeans);
                 recy_topic.setAdapter(topicItemAdapter);
+            } else {
+                recy_topic.setAdapter(null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -229,6 +240,10 @@ public class HomeAdapter extends BaseQuickAdapter<FirstListBean, BaseViewHolder>
                 if(item.getType()!=null && item.getType().equals("3")){
                     Intent i = new Intent(getContext(),UserMessageActivity.class);
                     Integer uid = item.getuId();
+                    // A post without a user id has no user page to open.
+                    if(uid==null){
+                        return;
+                    }
                     Integer attation_status = item.getAttention_status();
                     // commit() writes synchronously before startActivity. Without an attention
                     // status only uid is written, and earlier "attation" and "index" values stay.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -103,7 +104,7 @@ public class HomeSingleAdapter extends BaseQuickAdapter<FirstListBean, BaseViewH
         if (!TextUtils.isEmpty(item.getType())) {
             String product = item.getType();
             // Types "1" and "2" hide room, topics and intro and show the source name. "3" shows
-            // the user name. Other types leave these views unchanged.
+            // them again with the user name. Other types leave these views unchanged.
             switch (product) {
                 case "1":
                 case "2":
@@ -116,7 +117,12 @@ public class HomeSingleAdapter extends BaseQuickAdapter<FirstListBean, BaseViewH
                     nickName.setPadding(0, 8, 0, 0);
                     break;
                 case "3":
+                    room_rl.setVisibility(View.VISIBLE);
+                    recyTopic.setVisibility(View.VISIBLE);
+                    introduce.setVisibility(View.VISIBLE);
                     nickName.setText(item.getuName());
+                    nickName.setGravity(Gravity.TOP | Gravity.START);
+                    nickName.setPadding(0, 0, 0, 0);
                     break;
             }
         }
@@ -164,6 +170,8 @@ public class HomeSingleAdapter extends BaseQuickAdapter<FirstListBean, BaseViewH
                 HomeImgAdapter adapter = new HomeImgAdapter(R.layout.img_home_item, list);
                 recyItem.setLayoutManager(new GridLayoutManager(getContext(), 3));
                 recyItem.setAdapter(adapter);
+            } else {
+                recyItem.setAdapter(null);
             }
             if (item.getTopicJson() != null) {
                 List<TopicItemBean> beans = new ArrayList<>();
@@ -177,6 +185,8 @@ public class HomeSingleAdapter extends BaseQuickAdapter<FirstListBean, BaseViewH
                 recyTopic.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                 TopicItemAdapter topicItemAdapter = new TopicItemAdapter(R.layout.topic_item, beans);
                 recyTopic.setAdapter(topicItemAdapter);
+            } else {
+                recyTopic.setAdapter(null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -188,6 +198,10 @@ public class HomeSingleAdapter extends BaseQuickAdapter<FirstListBean, BaseViewH
                 if (item.getType() != null && item.getType().equals("3")) {
                     Intent intent = new Intent(getContext(), UserMessageActivity.class);
                     Integer id = item.getuId();
+                    // A post without a user id has no user page to open.
+                    if (id == null) {
+                        return;
+                    }
                     Integer attation = item.getAttention_status();
                     // With a null attention status only uid is written. Any attation and index
                     // saved by an earlier click stay in the file.
