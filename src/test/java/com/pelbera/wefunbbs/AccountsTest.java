@@ -181,6 +181,8 @@ public class AccountsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("用户0006", name(rows, 0));
+        // the row that showed the marked account now shows one not marked: no marker
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.green).getVisibility());
         assertEquals(1, DaoUserUtils.getInstance().daoQueryAllUser().size());
     }
 

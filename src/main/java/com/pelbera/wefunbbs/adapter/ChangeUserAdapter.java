@@ -32,6 +32,8 @@ public class ChangeUserAdapter extends BaseQuickAdapter<AccountBean, BaseViewHol
         // flag itself, so this row needs a non-null flag.
         if(item.getIsLogin().equals("1")){
             green.setVisibility(View.VISIBLE);
+        }else{
+            green.setVisibility(View.GONE);
         }
         Glide.with(getContext())
                 .load(item.getUserHeader())
