@@ -19,10 +19,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lxj.xpopup.impl.AttachListPopupView;
+import com.pelbera.wefunbbs.adapter.MessageAdapter;
+import com.pelbera.wefunbbs.adapter.SecondMessageAdapter;
+import com.pelbera.wefunbbs.bean.MessageBean;
 import com.pelbera.wefunbbs.v.MessageHomeActivity;
 import com.pelbera.wefunbbs.v.TalkMessageActivity;
 import com.pelbera.wefunbbs.v.UserMessageActivity;
 import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.io.InputStream;
@@ -30,6 +34,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -134,6 +139,7 @@ public class MessagesTest extends AppTest {
         MainActivity main = login("13800120001");
         View page = messagePage(main);
         waitFor(() -> badges(page).equals("1,1,1,1"));
+        MessageBean liked = ((MessageAdapter) ((RecyclerView) page.findViewById(R.id.recy_message)).getAdapter()).getItem(1);
 
         String[] captions = {"关注了你", "点赞了你", "回复了我的帖子：nice strap", "艾特了你"};
         String[] titles = {"关注我的", "点赞我的", "评论我的", "提到我的"};
@@ -149,6 +155,10 @@ public class MessagesTest extends AppTest {
         waitFor(() -> api(a[0], "/look/list", "{}").getAsJsonObject("data").get("all").getAsInt() == 0);
         messagePage(main);
         waitFor(() -> badges(page).equals(",,,"));
+        // a row that showed a count, reused for the same row read, shows no badge
+        MessageBean read = ((MessageAdapter) ((RecyclerView) page.findViewById(R.id.recy_message)).getAdapter()).getItem(1);
+        View reused = rebind(new MessageAdapter(R.layout.message_item_layout_square, Arrays.asList(liked, read)));
+        assertEquals(View.GONE, reused.findViewById(R.id.message_num).getVisibility());
         View again = row(openNotices(main, page, 1).findViewById(R.id.recy_message), 0);
         assertEquals(View.GONE, again.findViewById(R.id.red_point).getVisibility());
     }
@@ -299,6 +309,7 @@ public class MessagesTest extends AppTest {
         RecyclerView conversations = page.findViewById(R.id.recy_second_message);
         waitFor(() -> count(conversations) == 1);
         assertEquals("1", text(row(conversations, 0), R.id.im_num));
+        V2TIMConversation unread = ((SecondMessageAdapter) conversations.getAdapter()).getItem(0);
         assertEquals("hello", text(row(conversations, 0), R.id.second_contont_message));
         // the sender never set a nickname: the chat shows its account's name
         assertEquals("用户0005", text(row(conversations, 0), R.id.second_name_message));
@@ -308,5 +319,9 @@ public class MessagesTest extends AppTest {
         assertEquals("用户0005", text(row(read.findViewById(R.id.recy_talk), 0), R.id.user_name));
         messagePage(main);
         waitFor(() -> text(row(conversations, 0), R.id.im_num).isEmpty());
+        // a row that showed the unread count, reused for the conversation read, shows no badge
+        V2TIMConversation seen = ((SecondMessageAdapter) conversations.getAdapter()).getItem(0);
+        View reused = rebind(new SecondMessageAdapter(R.layout.second_message_item_layout_square, Arrays.asList(unread, seen)));
+        assertEquals(View.GONE, reused.findViewById(R.id.im_num).getVisibility());
     }
 }

@@ -39,11 +39,12 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder
         message_name.setText(""+item.getName());
 
         Log.w("COUNT+",""+ item.getCount());
-        // The badge is shown only for a non-null count above zero. A zero or null count leaves the
-        // badge as it already is.
+        // The badge is shown only for a non-null count above zero. A zero or null count hides it.
         if(item.getCount()!=null && item.getCount()>0){
             message_num.setText(""+item.getCount());
             message_num.setVisibility(View.VISIBLE);
+        }else{
+            message_num.setVisibility(View.GONE);
         }
 
     }

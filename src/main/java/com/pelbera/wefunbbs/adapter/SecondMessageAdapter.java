@@ -31,11 +31,12 @@ public class SecondMessageAdapter extends BaseQuickAdapter<V2TIMConversation, Ba
         TextView second_name_message = (TextView) helper.findView(R.id.second_name_message);
         TextView second_contont_message = (TextView) helper.findView(R.id.second_contont_message);
         TextView im_num = (TextView) helper.findView(R.id.im_num);
-        // The badge is shown only when there are unread messages. With none, it stays as it
-        // already is.
+        // The badge is shown only when there are unread messages. With none, it is hidden.
         if (item.getUnreadCount() > 0) {
             im_num.setVisibility(View.VISIBLE);
             im_num.setText("" + item.getUnreadCount());
+        } else {
+            im_num.setVisibility(View.GONE);
         }
         GlideUitls.getInstance().setUserImage(getContext(),item.getFaceUrl(),second_img_message);
         second_name_message.setText("" + item.getShowName());
