@@ -2,6 +2,7 @@ package com.pelbera.wefunbbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,12 +12,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.pelbera.wefunbbs.adapternew.WatchBottomAdapterNew;
+import com.pelbera.wefunbbs.beannew.PostInfoEnterBean;
 import com.pelbera.wefunbbs.v.ChoseLoginActivity;
 import com.pelbera.wefunbbs.v.PostSubmitActivity;
 import com.pelbera.wefunbbs.v.SonOfWatchContontActivity;
@@ -193,6 +197,17 @@ public class RoomsTest extends AppTest {
         assertNotNull(id);
         tap(text(pinned, "省电设置分享0902"));
         assertEquals(id, openedPost(room));
+
+        // a card reused for a post without images, topics or a like status shows none of the previous post's
+        View reused = rebind(new WatchBottomAdapterNew(R.layout.home_item_square, items(PostInfoEnterBean.class,
+                "{post_id:" + id + ",like_num:1,like_status:1,resource_url:'[\"http://img/a.png\"]',topic_json:'[{name:\"求助\"}]'}",
+                "{post_id:2,like_num:0}")));
+        assertNull(((RecyclerView) reused.findViewById(R.id.recy_item)).getAdapter());
+        assertNull(((RecyclerView) reused.findViewById(R.id.recy_topic)).getAdapter());
+        assertEquals(R.mipmap.white_heart, shadowOf(((ImageView) reused.findViewById(R.id.like_img)).getDrawable()).getCreatedFromResId());
+        reused.findViewById(R.id.like_ll).performClick();
+        waitFor(() -> true);
+        assertEquals("0", ((TextView) reused.findViewById(R.id.heart_num)).getText().toString());
     }
 
     @Test

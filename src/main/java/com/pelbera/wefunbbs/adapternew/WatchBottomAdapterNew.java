@@ -79,7 +79,7 @@ public class WatchBottomAdapterNew extends BaseQuickAdapter<PostInfoEnterBean, B
         // topic strip. The error is only printed.
         try {
             // The grid and its adapter are only set when resourceUrl is present. A null value
-            // leaves recy_item as it was.
+            // empties recy_item.
             if (!(item.getResourceUrl()==null)){
                 JSONArray jsonArray=new JSONArray(item.getResourceUrl());
                 for (int i=0;i<jsonArray.length();i++){
@@ -89,6 +89,8 @@ public class WatchBottomAdapterNew extends BaseQuickAdapter<PostInfoEnterBean, B
                 // Images are laid out three per row.
                 recy_item.setLayoutManager(new GridLayoutManager(getContext(),3));
                 recy_item.setAdapter(new TalkDetailImgAdapter(R.layout.img_home_item,hashtable));
+            }else{
+                recy_item.setAdapter(null);
             }
             if (!(item.getTopicJson()==null)){
                 List<TopicItemBean> hashtable2=new ArrayList<>();
@@ -100,6 +102,8 @@ public class WatchBottomAdapterNew extends BaseQuickAdapter<PostInfoEnterBean, B
                 }
                 recy_topic.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.HORIZONTAL,false));
                 recy_topic.setAdapter(new TalkBoringAdapter(R.layout.topic_item,hashtable2));
+            }else{
+                recy_topic.setAdapter(null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -132,6 +136,12 @@ public class WatchBottomAdapterNew extends BaseQuickAdapter<PostInfoEnterBean, B
                 }
             });
 
+        }else{
+            // Without a like status the heart is white and drops the previous post: a tap sends nothing.
+            LikeOrUnLikeBean likeitem=new LikeOrUnLikeBean();
+            likeitem.setLike_num(item.getLikeNum());
+            like_custom.setisLike(likeitem);
+            like_img.setImageResource(R.mipmap.white_heart);
         }
     }
     /**
