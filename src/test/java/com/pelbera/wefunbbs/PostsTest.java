@@ -15,10 +15,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelbera.wefunbbs.adapternew.CommentAdapter;
+import com.pelbera.wefunbbs.adapternew.MyPostAdapter;
+import com.pelbera.wefunbbs.beannew.BrowseIndexBean;
+import com.pelbera.wefunbbs.beannew.PostInfoEnterBean;
 import com.pelbera.wefunbbs.beannew.RoomGetBean;
 import com.pelbera.wefunbbs.v.ChoseRoomActivity;
 import com.pelbera.wefunbbs.v.ChoseSonRoomActivity;
@@ -67,6 +72,9 @@ public class PostsTest extends AppTest {
         MyPostActivity mine = Robolectric.buildActivity(MyPostActivity.class, new Intent().putExtra("u_id", uid)).setup().get();
         View item = findItem(mine.findViewById(R.id.recy_post), "表盘上新了");
         assertTrue(shows(item, "新人报到"));
+        // the heart on the list likes it
+        item.findViewById(R.id.like_ll).performClick();
+        waitFor(() -> shows(item.findViewById(R.id.heart_num), "1"));
 
         // the mentioned user finds the reminder under "mentions" (MessageFragment passes position 3)
         login("13800088002");
@@ -121,6 +129,29 @@ public class PostsTest extends AppTest {
         CommentsActivity thread = follow(again, CommentsActivity.class);
         assertEquals("按住卡扣往里推 @用户8003 ", ((TextView) thread.findViewById(R.id.desc)).getText().toString());
         findItem(thread.findViewById(R.id.recy_comment_more), "补充4");
+    }
+
+    @Test
+    public void aReusedPostOrCommentRowShowsOnlyItsItem() {
+        login("13800088006");
+        // my posts: one with an image, a topic and a like, then one with none of them
+        View post = rebind(new MyPostAdapter(R.layout.home_item_square, items(PostInfoEnterBean.class,
+                "{post_id:1,like_status:1,resource_url:'[\"http://img/a.png\"]',topic_json:'[{name:\"求助\"}]'}", "{post_id:2}")));
+        assertNull(((RecyclerView) post.findViewById(R.id.recy_item)).getAdapter());
+        assertNull(shadowOf((View) post.findViewById(R.id.recy_item)).getOnTouchListener());
+        assertNull(((RecyclerView) post.findViewById(R.id.recy_topic)).getAdapter());
+        assertEquals(R.mipmap.white_heart, shadowOf(((ImageView) post.findViewById(R.id.like_img)).getDrawable()).getCreatedFromResId());
+        post.findViewById(R.id.like_ll).performClick();
+        // comments: one with four replies and a like, then one without a user id, replies or a like status
+        View comment = rebind(new CommentAdapter(R.layout.browth_comment_item, items(BrowseIndexBean.class,
+                "{cId:1,uId:5,likeNum:3,likeStatus:1,cCreateTime:1,sonCommentList:[{},{},{},{}]}",
+                "{cId:2,likeNum:0,cCreateTime:1,sonCommentList:[]}"), "1", 3));
+        assertEquals(View.GONE, comment.findViewById(R.id.all_num).getVisibility());
+        assertEquals("0", ((TextView) comment.findViewById(R.id.heart_num)).getText().toString());
+        assertEquals(R.mipmap.white_heart, shadowOf(((ImageView) comment.findViewById(R.id.like_img)).getDrawable()).getCreatedFromResId());
+        comment.findViewById(R.id.like_ll).performClick(); // sends nothing
+        comment.findViewById(R.id.rl).performClick(); // no user page to open
+        assertNull(shadowOf((Activity) comment.getContext()).getNextStartedActivity());
     }
 
     @Test

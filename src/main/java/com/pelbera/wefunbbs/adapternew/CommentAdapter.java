@@ -94,6 +94,7 @@ public class CommentAdapter extends BaseQuickAdapter<BrowseIndexBean, BaseViewHo
         // label reads "共5条回复". An empty list gives an empty inner list.
         if (item.getSonCommentList().size() <= 3) {
             threeCommentAdapter = new ThreeCommentAdapter(R.layout.three_comment_item, item.getSonCommentList());
+            allNum.setVisibility(View.GONE);
         } else if (item.getSonCommentList().size() > 3) {
             allNum.setVisibility(View.VISIBLE);
 
@@ -120,7 +121,7 @@ public class CommentAdapter extends BaseQuickAdapter<BrowseIndexBean, BaseViewHo
         introduce.setText(TimeUtil.toTime(item.getcCreateTime()) + "." + item.getU_location());
 
 
-        // Without a like status the heart is neither configured nor given a listener.
+        // Without a like status the heart gets no status and no listener.
         if (item.getLikeStatus() != null) {
 
             LikeOrUnLikeBean likeOrUnLikeBean = new LikeOrUnLikeBean();
@@ -154,6 +155,12 @@ public class CommentAdapter extends BaseQuickAdapter<BrowseIndexBean, BaseViewHo
                     }
                 }
             });
+        } else {
+            // The white heart and this comment's count, not the previous comment's: a tap sends nothing.
+            LikeOrUnLikeBean likeOrUnLikeBean = new LikeOrUnLikeBean();
+            likeOrUnLikeBean.setLike_num(item.getLikeNum());
+            likeCustom.setisLike(likeOrUnLikeBean);
+            ((ImageView) likeCustom.findViewById(R.id.like_img)).setImageResource(R.mipmap.white_heart);
         }
 
 
@@ -214,6 +221,10 @@ public class CommentAdapter extends BaseQuickAdapter<BrowseIndexBean, BaseViewHo
                 Intent intent = new Intent(getContext(), UserMessageActivity.class);
 
                 Integer uid = item.getuId();
+                // A comment without a user id has no user page to open.
+                if (uid == null) {
+                    return;
+                }
 
                 Integer attentionStatus = item.getAttentionStatus();
 

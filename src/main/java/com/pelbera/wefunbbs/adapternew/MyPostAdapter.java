@@ -20,8 +20,10 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pelbera.wefunbbs.R;
+import com.pelbera.wefunbbs.beannew.LikeOrUnLikeBean;
 import com.pelbera.wefunbbs.beannew.PostInfoEnterBean;
 import com.pelbera.wefunbbs.beannew.TopicItemBean;
+import com.pelbera.wefunbbs.custom.LikeHeartCustom;
 import com.pelbera.wefunbbs.v.XiangdetailsActivity;
 import com.google.gson.Gson;
 
@@ -63,6 +65,7 @@ public class MyPostAdapter extends BaseQuickAdapter<PostInfoEnterBean, BaseViewH
         RelativeLayout relativeLayout = helper.findView(R.id.rl2);
         RelativeLayout room_rl = helper.findView(R.id.room_rl);
         LinearLayout like_ll = helper.findView(R.id.like_ll);
+        LikeHeartCustom like_custom = helper.findView(R.id.like_custom);
 
         // These three views are always hidden in this list.
         shopName.setVisibility(View.GONE);
@@ -118,6 +121,9 @@ public class MyPostAdapter extends BaseQuickAdapter<PostInfoEnterBean, BaseViewH
                     // works.
                     return false;
                 });
+            } else {
+                recyItem.setAdapter(null);
+                recyItem.setOnTouchListener(null);
             }
             // Parsed inside the same try as the images. A JSONException there skips the topics.
             if (item.getTopicJson() != null) {
@@ -130,13 +136,32 @@ public class MyPostAdapter extends BaseQuickAdapter<PostInfoEnterBean, BaseViewH
                 recyTopic.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                 TalkBoringAdapter talkBoringAdapter = new TalkBoringAdapter(R.layout.topic_item, beans);
                 recyTopic.setAdapter(talkBoringAdapter);
+            } else {
+                recyTopic.setAdapter(null);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        // 1 shows a red heart and 2 a white one. Null or any other value leaves likeImg as it was.
+        // The heart likes and unlikes this post; a successful tap is written back to the item.
+        LikeOrUnLikeBean likeBean = new LikeOrUnLikeBean();
+        likeBean.setLike_status(item.getLikeStatus());
+        likeBean.setLike_num(item.getLikeNum());
+        likeBean.setL_id(item.getLike_id());
+        likeBean.setuId(item.getuId());
+        likeBean.setId(item.getPostId());
+        likeBean.setType("3");
+        like_custom.setisLike(likeBean);
+        like_custom.setSetLinster((isLike, bean) -> {
+            if (isLike) {
+                item.setLikeStatus(bean.getLike_status());
+                item.setLikeNum(bean.getLike_num());
+                item.setLike_id(bean.getL_id());
+            }
+        });
+
+        // 1 shows a red heart, and 2 or null a white one. Any other value leaves likeImg as it was.
         Integer ll = item.getLikeStatus();
         if (ll != null) {
             if (ll == 1) {
@@ -145,6 +170,8 @@ public class MyPostAdapter extends BaseQuickAdapter<PostInfoEnterBean, BaseViewH
             if (ll == 2) {
                 likeImg.setImageResource(R.mipmap.white_heart);
             }
+        } else {
+            likeImg.setImageResource(R.mipmap.white_heart);
         }
 
     }
