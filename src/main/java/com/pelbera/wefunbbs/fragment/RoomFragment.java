@@ -91,11 +91,12 @@ public class RoomFragment extends BaseFragment {
                     if (NetworkUtils.isNetworkAvailable(mview.getContext())) {
                         // Before the first list has come alldata is empty and there is nothing to
                         // remove. The shared list is emptied as well, so the next focus response
-                        // starts clean.
+                        // starts clean; the adapter that shows alldata is told of both.
                         if (!alldata.isEmpty()) {
                             alldata.remove(0);
                         }
                         list.clear();
+                        if (roomAdapterNew != null) roomAdapterNew.notifyDataSetChanged();
                         initData();
                         initLeveList();
                     }
