@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -165,16 +163,6 @@ public class MessagesTest extends AppTest {
         assertEquals(View.GONE, reused.findViewById(R.id.message_num).getVisibility());
         View again = row(openNotices(main, page, 1).findViewById(R.id.recy_message), 0);
         assertEquals(View.GONE, again.findViewById(R.id.red_point).getVisibility());
-    }
-
-    /** A finger pulls the refresh layout down (refresh) or up (load more). */
-    private static void pull(View refresh, boolean down) {
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        for (int i = 1; i <= 40; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400 + (down ? 10 : -10) * i, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, down ? 800 : 0, 0));
     }
 
     @Test

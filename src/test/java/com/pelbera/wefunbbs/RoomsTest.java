@@ -79,17 +79,6 @@ public class RoomsTest extends AppTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 700, 0));
     }
 
-    /** Pulls the list up and lets go, as a finger would, for its next page. */
-    private static void pullUp(View refresh) {
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {700, 670, 400, 100};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 50, ys[i], 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 100, 0));
-    }
-
     /** The room page of the main screen, once its list has come. */
     private static MainActivity roomPage(MainActivity main) {
         ((ViewPager) main.findViewById(R.id.view_pager2)).setCurrentItem(1);
@@ -301,13 +290,13 @@ public class RoomsTest extends AppTest {
             publish(son, "省电第" + i + "招");
         }
         RecyclerView posts = son.findViewById(R.id.recy_watch_bottom);
-        pullUp(son.findViewById(R.id.smart_fresh));
+        pull(son.findViewById(R.id.smart_fresh), false);
         waitText(posts, "省电第6招");
         // at the end of the list, a pull up brings the next page below
         View scroll = (View) posts.getParent().getParent();
         waitFor(() -> true);
         scroll.scrollTo(0, ((ViewGroup) scroll).getChildAt(0).getHeight());
-        pullUp(son.findViewById(R.id.smart_fresh));
+        pull(son.findViewById(R.id.smart_fresh), false);
         waitText(posts, "省电第1招");
     }
 }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -153,13 +150,13 @@ public class SearchTest extends AppTest {
         assertEquals(0, count(s, R.id.recy_post));
         String token = RuntimeEnvironment.getApplication().getSharedPreferences("isunlogin", Context.MODE_PRIVATE).getString("token", "");
         call(token, "/attention/add", "{\"by_uid\":" + authorId + "}");
-        pull(posts, false);
+        pull((View) posts.getParent(), false);
         waitFor(() -> count(s, R.id.recy_post) > 0);
         assertEquals("[游泳记录4, 游泳记录3, 游泳记录2]", texts(posts, R.id.share_text).toString());
 
         search(s, 1, "游泳", R.id.recy_post);
         assertEquals(3, count(s, R.id.recy_post));
-        pull(posts, false);
+        pull((View) posts.getParent(), false);
         waitFor(() -> count(s, R.id.recy_post) == 4);
 
         select(s, 2);
@@ -169,10 +166,10 @@ public class SearchTest extends AppTest {
         assertEquals(titles.toString(), new HashSet<>(titles).size(), titles.size());
 
         call(authorToken, "/post/add", "{\"title\":\"游泳记录5\",\"desc\":\"一千米\",\"group_parent_id\":" + room + "}");
-        pull(posts, true);
+        pull((View) posts.getParent(), true);
         waitFor(() -> count(s, R.id.recy_post) > 0 && texts(posts, R.id.share_text).contains("游泳记录5"));
 
-        pull(posts, false);
+        pull((View) posts.getParent(), false);
         settle();
         type(s, WORD);
         waitFor(() -> count(s, R.id.recy_post) > 0 && allContain(texts(posts, R.id.share_text), WORD));
@@ -186,11 +183,11 @@ public class SearchTest extends AppTest {
         for (int i = 0; i < lists.length; i++) {
             RecyclerView r = search(s, i + 2, WORD, lists[i]);
             List<String> shown = rows(r);
-            pull(r, false);
+            pull((View) r.getParent(), false);
             settle();
             count(s, lists[i]);
             assertEquals("tab " + (i + 2), shown, rows(r));
-            pull(r, true);
+            pull((View) r.getParent(), true);
             settle();
             count(s, lists[i]);
             assertEquals("tab " + (i + 2), shown, rows(r));
@@ -245,21 +242,6 @@ public class SearchTest extends AppTest {
             }
         }
         waitFor(() -> true);
-    }
-
-    /** A finger pulls the list's refresh layout down (refresh) or, at the end of the list, up (load more). */
-    private static void pull(RecyclerView list, boolean down) {
-        View layout = (View) list.getParent();
-        list.scrollBy(0, down ? -(1 << 20) : 1 << 20);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        float dy = down ? 400 : -400;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 500, 0));
-        for (int i = 1; i <= 4; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 500 + dy * i / 4, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 500 + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void select(SearchTogtherActivity s, int tab) {
