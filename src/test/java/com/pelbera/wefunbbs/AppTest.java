@@ -20,9 +20,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 
+import com.pelbera.wefunbbs.net.AppApi;
 import com.pelbera.wefunbbs.net.BaseRequest;
+import com.pelbera.wefunbbs.net.GsonConverterFactory;
 import com.pelbera.wefunbbs.v.YzmLoginActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,6 +35,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import stubserver.StubServer;
 
@@ -146,5 +152,17 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** From here on the app's requests fail as with no network, by an exception with this message; returns the api to put back. */
+    protected static AppApi failing(String message) {
+        AppApi api = BaseRequest.instance.apiApi;
+        BaseRequest.instance.apiApi = new Retrofit.Builder().baseUrl(server.url())
+                .client(BaseRequest.instance.getClient().newBuilder().addInterceptor(chain -> {
+                    throw new IOException(message);
+                }).build())
+                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(AppApi.class);
+        return api;
     }
 }

@@ -15,9 +15,7 @@ import android.widget.RadioButton;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.pelbera.wefunbbs.net.AppApi;
 import com.pelbera.wefunbbs.net.BaseRequest;
-import com.pelbera.wefunbbs.net.GsonConverterFactory;
 import com.pelbera.wefunbbs.v.ChoseLayoutActivity;
 import com.pelbera.wefunbbs.v.ProtocolAndPrivateActivity;
 
@@ -25,9 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 public class LauncherTest extends AppTest {
 
@@ -86,11 +81,8 @@ public class LauncherTest extends AppTest {
 
     @Test
     public void unreachableServerIsToldAndOpensNothing() {
-        BaseRequest request = BaseRequest.getInstance(RuntimeEnvironment.getApplication());
-        request.apiApi = new Retrofit.Builder().baseUrl("http://127.0.0.1:1")
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .client(request.getClient()).build().create(AppApi.class);
+        BaseRequest.getInstance(RuntimeEnvironment.getApplication());
+        failing("Failed to connect");
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         waitFor(() -> "连接服务器失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(launcher).getNextStartedActivity());

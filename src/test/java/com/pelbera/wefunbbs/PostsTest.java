@@ -28,7 +28,6 @@ import com.pelbera.wefunbbs.beannew.PostInfoEnterBean;
 import com.pelbera.wefunbbs.beannew.RoomGetBean;
 import com.pelbera.wefunbbs.net.AppApi;
 import com.pelbera.wefunbbs.net.BaseRequest;
-import com.pelbera.wefunbbs.net.GsonConverterFactory;
 import com.pelbera.wefunbbs.v.ChoseRoomActivity;
 import com.pelbera.wefunbbs.v.ChoseSonRoomActivity;
 import com.pelbera.wefunbbs.v.ChoseTalkActivity;
@@ -42,7 +41,6 @@ import com.pelbera.wefunbbs.v.SonOfWatchContontActivity;
 import com.pelbera.wefunbbs.v.WatchActivity;
 import com.pelbera.wefunbbs.v.XiangdetailsActivity;
 
-import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -51,8 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 /** Posts: publishing (topic, room, sub-room, @), where a post shows, comments and replies. */
 public class PostsTest extends AppTest {
@@ -99,9 +95,7 @@ public class PostsTest extends AppTest {
         login("13800088003");
         publish("求助：表带怎么换", "卡扣拆不下来", null, null, null);
         MainActivity main = login("13800088004");
-        findItem(main.findViewById(R.id.recy_view), "表带怎么换").performClick();
-        XiangdetailsActivity detail = follow(main, XiangdetailsActivity.class);
-        waitFor(() -> ((TextView) detail.findViewById(R.id.title)).getText().toString().contains("表带怎么换"));
+        XiangdetailsActivity detail = openPost(main, "表带怎么换");
 
         detail.findViewById(R.id.comment).performClick();
         PostCommentActivity write = follow(detail, PostCommentActivity.class);
@@ -211,9 +205,7 @@ public class PostsTest extends AppTest {
         login("13800088006");
         publish("表冠进水了", "还能用吗", null, null, null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        findItem(main.findViewById(R.id.recy_view), "表冠进水了").performClick();
-        XiangdetailsActivity empty = follow(main, XiangdetailsActivity.class); // no comments yet
-        waitFor(() -> ((TextView) empty.findViewById(R.id.title)).getText().toString().contains("表冠进水了"));
+        XiangdetailsActivity empty = openPost(main, "表冠进水了"); // no comments yet
 
         // a stale login: the post does not load, and a tap on the comment bar or on the author does nothing
         SharedPreferences isunlogin = RuntimeEnvironment.getApplication().getSharedPreferences("isunlogin", 0);
@@ -261,9 +253,7 @@ public class PostsTest extends AppTest {
         login("13800088006");
         publish("表冠进水了", "怎么办", null, null, null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        findItem(main.findViewById(R.id.recy_view), "表冠进水了").performClick();
-        XiangdetailsActivity detail = follow(main, XiangdetailsActivity.class);
-        waitFor(() -> ((TextView) detail.findViewById(R.id.title)).getText().toString().contains("表冠进水了"));
+        XiangdetailsActivity detail = openPost(main, "表冠进水了");
         detail.findViewById(R.id.comment).performClick();
         PostCommentActivity write = follow(detail, PostCommentActivity.class);
         EditText edit = write.findViewById(R.id.comment_edit);
@@ -333,18 +323,6 @@ public class PostsTest extends AppTest {
                 new Intent().putExtra("gid", bean.getgId()).putExtra("son_bean", son)).setup().get();
         waitFor(() -> true);
         assertNull(itemWith(sonRoom.findViewById(R.id.recy_watch_bottom), "不进子圈"));
-    }
-
-    /** From here on the app's requests fail as with no network, by an exception with this message; returns the api to put back. */
-    private static AppApi failing(String message) {
-        AppApi api = BaseRequest.instance.apiApi;
-        BaseRequest.instance.apiApi = new Retrofit.Builder().baseUrl(server.url())
-                .client(BaseRequest.instance.getClient().newBuilder().addInterceptor(chain -> {
-                    throw new IOException(message);
-                }).build())
-                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .build().create(AppApi.class);
-        return api;
     }
 
     /**
@@ -419,6 +397,14 @@ public class PostsTest extends AppTest {
     }
 
     /** Lays the list out and returns the item that shows the text . */
+    /** Taps the feed's post with this title and waits until its detail screen shows it. */
+    private static XiangdetailsActivity openPost(MainActivity main, String title) {
+        findItem(main.findViewById(R.id.recy_view), title).performClick();
+        XiangdetailsActivity detail = follow(main, XiangdetailsActivity.class);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.title)).getText().toString().contains(title));
+        return detail;
+    }
+
     private static View findItem(RecyclerView list, String text) {
         View[] found = new View[1];
         waitFor(() -> {
