@@ -21,7 +21,7 @@ public class MessageLikeBean {
 
 
     /**
-     * No constructor sets these or u_id through u_name, so they start null.
+     * No constructor sets start_time, end_time or u_id through u_name, so they start null.
      */
     String start_time;
     String end_time;
