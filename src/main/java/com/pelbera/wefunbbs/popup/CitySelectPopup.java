@@ -193,11 +193,11 @@ public class CitySelectPopup extends FullScreenPopupView {
                 temp_x = (int) event.getRawX();
                 break;
             case MotionEvent.ACTION_MOVE:
-                int movey = (int) event.getRawX();
+                int movex = (int) event.getRawX();
                 DisplayMetrics dm = getResources().getDisplayMetrics();
                 int screenWidth = dm.widthPixels;
                 // 向右滑动超过半个屏幕宽度时关闭
-                if (movey - temp_x >= (screenWidth / 2)) {
+                if (movex - temp_x >= (screenWidth / 2)) {
                     dismiss();
                     setLinster.ischose(false);
                 }
