@@ -59,8 +59,8 @@ public class Centerpopup extends FullScreenPopupView {
             @Override
             public void onClick(View v) {
                 // The activity is started from the context passed to the constructor.
-                Intent contont = new Intent(mcontext, ChoseLoginActivity.class);
-                mcontext.startActivity(contont);
+                Intent intent = new Intent(mcontext, ChoseLoginActivity.class);
+                mcontext.startActivity(intent);
             }
         });
         btn_register.setOnClickListener(v -> mcontext.startActivity(new Intent(mcontext, RegisterActivity.class)));
