@@ -39,8 +39,8 @@ public class MRefreshFooter extends LinearLayout implements RefreshFooter {
         super(context, attrs, defStyleAttr);
 
         //初始化各个控件
-        View header = View.inflate(context, R.layout.loading_foot_view,this);
-        mImage = header.findViewById(R.id.iv_refresh_header);
+        View footer = View.inflate(context, R.layout.loading_foot_view,this);
+        mImage = footer.findViewById(R.id.iv_refresh_header);
 
     }
 
