@@ -42,7 +42,7 @@ import rx.schedulers.Schedulers;
  * a millisecond timestamp.
  */
 public class TimeSelect implements View.OnTouchListener {
-    int getX;
+    int screenWidth;
     Button btn_back;
     SimpleDateFormat format;
     /**
@@ -53,10 +53,10 @@ public class TimeSelect implements View.OnTouchListener {
     /**
      * Each call builds and shows a new picker.
      */
-    public void timeselect(Context context, TextView tvTime,int X) {
+    public void timeselect(Context context, TextView tvTime,int width) {
 
         initCustomTimePicker(context, tvTime);
-       getX=X;
+       screenWidth=width;
     }
 
 
