@@ -95,17 +95,17 @@ public class TimeSelect implements View.OnTouchListener {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<List<EmptyBean>>(context) {
                             @Override
-                            public void onSuccess(BaseReponse<List<EmptyBean>> homebean) {
+                            public void onSuccess(BaseReponse<List<EmptyBean>> reponse) {
                                 // Only code 200 shows the toast. Code errors and network failures
                                 // are dropped without notice.
-                                if (homebean.getCode() == 200) {
+                                if (reponse.getCode() == 200) {
                                     Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
 
                                 }
                             }
 
                             @Override
-                            public void onCodeError(BaseReponse homebean) {
+                            public void onCodeError(BaseReponse reponse) {
 
                             }
 
