@@ -136,7 +136,7 @@ public class TimeSelect implements View.OnTouchListener {
                         Button btnCancle = v.findViewById(R.id.btn_cancle);
                         RelativeLayout relativeLayout = v.findViewById(R.id.done);
                         //取消  只是隐藏当前布局 ，取消当前时间选择框
-                        (( Button ) v.findViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+                        v.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 build.dismiss();
