@@ -42,7 +42,7 @@ import rx.schedulers.Schedulers;
  * a millisecond timestamp.
  */
 public class TimeSelect implements View.OnTouchListener {
-    int getX;
+    int screenWidth;
     Button btn_back;
     SimpleDateFormat format;
     /**
@@ -53,10 +53,10 @@ public class TimeSelect implements View.OnTouchListener {
     /**
      * Each call builds and shows a new picker.
      */
-    public void timeselect(Context context, TextView tvTime,int X) {
+    public void timeselect(Context context, TextView tvTime,int width) {
 
         initCustomTimePicker(context, tvTime);
-       getX=X;
+       screenWidth=width;
     }
 
 
@@ -95,17 +95,17 @@ public class TimeSelect implements View.OnTouchListener {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<List<EmptyBean>>(context) {
                             @Override
-                            public void onSuccess(BaseReponse<List<EmptyBean>> homebean) {
+                            public void onSuccess(BaseReponse<List<EmptyBean>> reponse) {
                                 // Only code 200 shows the toast. Code errors and network failures
                                 // are dropped without notice.
-                                if (homebean.getCode() == 200) {
+                                if (reponse.getCode() == 200) {
                                     Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
 
                                 }
                             }
 
                             @Override
-                            public void onCodeError(BaseReponse homebean) {
+                            public void onCodeError(BaseReponse reponse) {
 
                             }
 
@@ -136,7 +136,7 @@ public class TimeSelect implements View.OnTouchListener {
                         Button btnCancle = v.findViewById(R.id.btn_cancle);
                         RelativeLayout relativeLayout = v.findViewById(R.id.done);
                         //取消  只是隐藏当前布局 ，取消当前时间选择框
-                        (( Button ) v.findViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+                        v.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 build.dismiss();
