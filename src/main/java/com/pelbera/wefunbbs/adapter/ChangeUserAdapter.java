@@ -25,9 +25,9 @@ public class ChangeUserAdapter extends BaseQuickAdapter<AccountBean, BaseViewHol
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, AccountBean item) {
-        TextView userName = (TextView) helper.findView(R.id.user_name);
-        ImageView userImg = (ImageView) helper.findView(R.id.user_img);
-        ImageView green=(ImageView) helper.findView(R.id.green);
+        TextView userName = helper.findView(R.id.user_name);
+        ImageView userImg = helper.findView(R.id.user_img);
+        ImageView green=helper.findView(R.id.green);
         // The marker is shown only when the login flag is exactly "1". The call is made on the
         // flag itself, so this row needs a non-null flag.
         if(item.getIsLogin().equals("1")){

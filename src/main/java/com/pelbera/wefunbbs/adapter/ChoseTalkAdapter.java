@@ -36,8 +36,8 @@ public class ChoseTalkAdapter extends BaseQuickAdapter<TopicLBean, BaseViewHolde
     @Override
     protected void convert(@NonNull BaseViewHolder helper, TopicLBean item) {
 
-        TextView talk_sou = (TextView) helper.findView(R.id.talk_sou);
-        RelativeLayout item1 = (RelativeLayout) helper.findView(R.id.item);
+        TextView talk_sou = helper.findView(R.id.talk_sou);
+        RelativeLayout item1 = helper.findView(R.id.item);
         talk_sou.setText("" + item.getName());
         // The background is set from the item's flag on every bind, so a reused row shows its own
         // item's state.

@@ -70,22 +70,22 @@ public class FocusAdapter extends BaseQuickAdapter<FocusListBean, BaseViewHolder
     @Override
     protected void convert(@NonNull BaseViewHolder helper, FocusListBean item) {
 
-        TextView nick_name = (TextView) helper.findView(R.id.nick_name);
-        LinearLayout like_ll = (LinearLayout) helper.findView(R.id.like_ll);
-        ImageView like_img = (ImageView) helper.findView(R.id.like_img);
-        ImageView shop_img = (ImageView) helper.findView(R.id.shop_img);
-        ImageView title_img = (ImageView) helper.findView(R.id.title_img);
-        TextView shop_name = (TextView) helper.findView(R.id.shop_name);
-        TextView share_text = (TextView) helper.findView(R.id.share_text);
-        TextView share_conton = (TextView) helper.findView(R.id.share_conton);
-        TextView watch_num = (TextView) helper.findView(R.id.watch_num);
-        TextView heart_num = (TextView) helper.findView(R.id.heart_num);
-        TextView comment_num = (TextView) helper.findView(R.id.comment_num);
-        TextView time_location = (TextView) helper.findView(R.id.time_location);
-        RelativeLayout rl = (RelativeLayout) helper.findView(R.id.rl);
+        TextView nick_name = helper.findView(R.id.nick_name);
+        LinearLayout like_ll = helper.findView(R.id.like_ll);
+        ImageView like_img = helper.findView(R.id.like_img);
+        ImageView shop_img = helper.findView(R.id.shop_img);
+        ImageView title_img = helper.findView(R.id.title_img);
+        TextView shop_name = helper.findView(R.id.shop_name);
+        TextView share_text = helper.findView(R.id.share_text);
+        TextView share_conton = helper.findView(R.id.share_conton);
+        TextView watch_num = helper.findView(R.id.watch_num);
+        TextView heart_num = helper.findView(R.id.heart_num);
+        TextView comment_num = helper.findView(R.id.comment_num);
+        TextView time_location = helper.findView(R.id.time_location);
+        RelativeLayout rl = helper.findView(R.id.rl);
 
         //初始化一个图片列表---------------------------------------------------------------
-        RecyclerView recy_item = (RecyclerView) helper.findView(R.id.recy_item);
+        RecyclerView recy_item = helper.findView(R.id.recy_item);
         // Three-column grid. It is set again below whenever the post has images.
         recy_item.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
@@ -94,7 +94,7 @@ public class FocusAdapter extends BaseQuickAdapter<FocusListBean, BaseViewHolder
         comment_num.setText("" + item.getCommentNum());
         String subLocation = item.getLocation();
         // The location is appended as it is, so a null location shows as the text "null".
-        time_location.setText(TimeUtil.toTime((long) item.getCreateTime()) + "·IP属地：" + subLocation);
+        time_location.setText(TimeUtil.toTime(item.getCreateTime()) + "·IP属地：" + subLocation);
         share_text.setText("" + item.getTitle());
         share_conton.setText("" + item.getDesc());
         nick_name.setText("" + item.getuName());
@@ -270,7 +270,7 @@ public class FocusAdapter extends BaseQuickAdapter<FocusListBean, BaseViewHolder
 
         @Override
         protected void convert(@NonNull BaseViewHolder helper, TopicItemBean item) {
-            TextView talk_sou = (TextView) helper.findView(R.id.talk_sou);
+            TextView talk_sou = helper.findView(R.id.talk_sou);
             talk_sou.setText(""+item.getName());
         }
     }
@@ -284,7 +284,7 @@ public class FocusAdapter extends BaseQuickAdapter<FocusListBean, BaseViewHolder
 
         @Override
         protected void convert(@NonNull BaseViewHolder helper, String item) {
-            ImageView img = (ImageView) helper.findView(R.id.img);
+            ImageView img = helper.findView(R.id.img);
             GlideUitls.getInstance().setUserImage(getContext(),item,img);
 
         }

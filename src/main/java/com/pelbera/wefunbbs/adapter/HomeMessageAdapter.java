@@ -32,7 +32,7 @@ public class HomeMessageAdapter extends BaseMultiItemQuickAdapter<HomeMessageBea
     @Override
     protected void convert(@NonNull BaseViewHolder holder, HomeMessageBean item) {
         int itemType = item.getItemType();
-        TextView time = (TextView) holder.findView(R.id.time);
+        TextView time = holder.findView(R.id.time);
         switch (itemType) {
             case 1001:
                 //关注的model

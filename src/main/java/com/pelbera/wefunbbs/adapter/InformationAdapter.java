@@ -25,8 +25,8 @@ public class InformationAdapter extends BaseQuickAdapter<InformationPostBean, Ba
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, InformationPostBean item) {
-        TextView nick_name=(TextView) helper.findView(R.id.nick_name);
-        RecyclerView recy_item=(RecyclerView) helper.findView(R.id.recy_item);
+        TextView nick_name=helper.findView(R.id.nick_name);
+        RecyclerView recy_item=helper.findView(R.id.recy_item);
 
         // Three-column grid for the nested list, the same grid as the image list in FocusAdapter.
         recy_item.setLayoutManager(new GridLayoutManager(getContext(),3));

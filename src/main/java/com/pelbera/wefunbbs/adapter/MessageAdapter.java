@@ -26,9 +26,9 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MessageBean item) {
-        ImageView message_img=(ImageView) helper.findView(R.id.message_img);
-        TextView  message_name=(TextView) helper.findView(R.id.message_name);
-        TextView  message_num=(TextView) helper.findView(R.id.message_num);
+        ImageView message_img=helper.findView(R.id.message_img);
+        TextView  message_name=helper.findView(R.id.message_name);
+        TextView  message_num=helper.findView(R.id.message_num);
 
         // The same image is used while loading and when loading fails.
         Glide.with(getContext())

@@ -26,10 +26,10 @@ public class MessageItemHomeAdapter extends BaseQuickAdapter<HomeMessageBean.Hom
     @Override
     protected void convert(@NonNull BaseViewHolder helper, HomeMessageBean.HomeMessageContontBean item) {
 
-        ImageView user_img = (ImageView) helper.findView(R.id.user_img);
-        TextView user_nick_name = (TextView) helper.findView(R.id.user_nick_name);
-        TextView user_honer = (TextView) helper.findView(R.id.user_honer);
-        ImageView redPoint=(ImageView) helper.findView(R.id.red_point);
+        ImageView user_img = helper.findView(R.id.user_img);
+        TextView user_nick_name = helper.findView(R.id.user_nick_name);
+        TextView user_honer = helper.findView(R.id.user_honer);
+        ImageView redPoint=helper.findView(R.id.red_point);
 
         // Both branches set the dot's visibility, so a reused row never keeps the previous item's
         // dot.

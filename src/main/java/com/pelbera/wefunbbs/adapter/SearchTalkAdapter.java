@@ -25,7 +25,7 @@ public class SearchTalkAdapter extends BaseQuickAdapter<TalkSearchBean, BaseView
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, TalkSearchBean item) {
-        TextView contont=(TextView) helper .findView(R.id.contont);
+        TextView contont=helper.findView(R.id.contont);
         // The empty-string prefix shows a null title as the text "null".
         contont.setText(""+item.getTitle());
 

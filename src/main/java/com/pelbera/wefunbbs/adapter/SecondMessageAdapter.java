@@ -27,10 +27,10 @@ public class SecondMessageAdapter extends BaseQuickAdapter<V2TIMConversation, Ba
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, V2TIMConversation item) {
-        ImageView second_img_message = (ImageView) helper.findView(R.id.second_img_message);
-        TextView second_name_message = (TextView) helper.findView(R.id.second_name_message);
-        TextView second_contont_message = (TextView) helper.findView(R.id.second_contont_message);
-        TextView im_num = (TextView) helper.findView(R.id.im_num);
+        ImageView second_img_message = helper.findView(R.id.second_img_message);
+        TextView second_name_message = helper.findView(R.id.second_name_message);
+        TextView second_contont_message = helper.findView(R.id.second_contont_message);
+        TextView im_num = helper.findView(R.id.im_num);
         // The badge is shown only when there are unread messages. With none, it is hidden.
         if (item.getUnreadCount() > 0) {
             im_num.setVisibility(View.VISIBLE);

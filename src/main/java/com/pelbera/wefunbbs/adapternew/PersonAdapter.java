@@ -26,8 +26,8 @@ public class PersonAdapter extends BaseQuickAdapter<PsersonUserBean, BaseViewHol
     @Override
     protected void convert(@NonNull BaseViewHolder helper, PsersonUserBean item) {
         //数据找到
-        ImageView img = (ImageView) helper.findView(R.id.user_img);
-        TextView name = (TextView) helper.findView(R.id.user_name);
+        ImageView img = helper.findView(R.id.user_img);
+        TextView name = helper.findView(R.id.user_name);
         // Placeholder and error both use R.mipmap.myself, so a missing or failing avatar URL shows
         // the same default image.
         Glide.with(getContext()).load(item.getHeadUrl()).placeholder(R.mipmap.myself).error(R.mipmap.myself).into(img);
