@@ -1,7 +1,6 @@
 package com.pelbera.wefunbbs.adapternew;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -106,7 +105,7 @@ public class MyPostAdapter extends BaseQuickAdapter<PostInfoEnterBean, BaseViewH
                         scrollX = event.getX();
                         scrollY = event.getY();
                     }
-                    if (event.getAction() == MotionEvent.ACTION_UP && v.getId() != Color.TRANSPARENT) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && v.getId() != 0) {
                         // A tap allows up to 5 px of movement on each axis. Down at (100,200) and
                         // up at (104,203) opens the post. Up at (110,200) counts as a scroll.
                         if ((Math.abs(scrollX - event.getX()) <= 5 && Math.abs(scrollY - event.getY()) <= 5)) {
