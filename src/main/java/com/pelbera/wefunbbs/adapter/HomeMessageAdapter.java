@@ -23,10 +23,10 @@ public class HomeMessageAdapter extends BaseMultiItemQuickAdapter<HomeMessageBea
 
     public HomeMessageAdapter(List<HomeMessageBean> data) {
         super(data);
-        addItemType(1001, R.layout.message_focus_item_square);
-        addItemType(1002, R.layout.message_focus_item_square);
-        addItemType(1003, R.layout.message_focus_item_square);
-        addItemType(1004, R.layout.message_focus_item_square);
+        addItemType(HomeMessageBean.focus, R.layout.message_focus_item_square);
+        addItemType(HomeMessageBean.like, R.layout.message_focus_item_square);
+        addItemType(HomeMessageBean.talk, R.layout.message_focus_item_square);
+        addItemType(HomeMessageBean.aite, R.layout.message_focus_item_square);
     }
 
     @Override
@@ -34,19 +34,19 @@ public class HomeMessageAdapter extends BaseMultiItemQuickAdapter<HomeMessageBea
         int itemType = item.getItemType();
         TextView time = holder.findView(R.id.time);
         switch (itemType) {
-            case 1001:
+            case HomeMessageBean.focus:
                 //关注的model
                 new FocusMessageModel(getContext()).initFocusModle(holder, item);
                 break;
-            case 1002:
+            case HomeMessageBean.like:
                 //喜欢的model
                 new LikeMessageModel(getContext()).initLikeModle(holder,item);
                 break;
-            case 1003:
+            case HomeMessageBean.talk:
                 //评论的model
                 new TalkMessageModel(getContext()).initTalkModle(holder,item);
                 break;
-            case 1004:
+            case HomeMessageBean.aite:
                 //at的model
                 new AiteMessageModel(getContext()).initAiteModle(holder,item);
                 break;

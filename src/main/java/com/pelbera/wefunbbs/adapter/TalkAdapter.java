@@ -26,12 +26,12 @@ import java.util.List;
 public class TalkAdapter extends BaseMultiItemQuickAdapter<TalkBean, BaseViewHolder> {
     public TalkAdapter(List<TalkBean> data) {
         super(data);
-        addItemType(1001, R.layout.text_item_my_square);
-        addItemType(1005, R.layout.text_item_square);
-        addItemType(1003, R.layout.img_item_my_square);
-        addItemType(1007, R.layout.img_item_square);
-        addItemType(1004, R.layout.text_item_my_square);
-        addItemType(1008, R.layout.text_item_square);
+        addItemType(TalkBean.wenzi, R.layout.text_item_my_square);
+        addItemType(TalkBean.wenzithey, R.layout.text_item_square);
+        addItemType(TalkBean.tupian, R.layout.img_item_my_square);
+        addItemType(TalkBean.tupianthey, R.layout.img_item_square);
+        addItemType(TalkBean.yuyin, R.layout.text_item_my_square);
+        addItemType(TalkBean.yuyinthey, R.layout.text_item_square);
     }
 
     @Override
@@ -41,36 +41,36 @@ public class TalkAdapter extends BaseMultiItemQuickAdapter<TalkBean, BaseViewHol
         // A new model object fills the holder on every bind. The text and image models also get
         // the item's current adapter position. Types with no case here bind nothing.
         switch (type) {
-            case 1001:
+            case TalkBean.wenzi:
                 TextModel textModel = new TextModel(getContext());
                 textModel.initTextModle(helper, item,getItemPosition(item),getContext());
                 break;
 
-            case 1002:
+            case TalkBean.biaoqing:
                 FaceModel faceModel = new FaceModel(getContext());
                 faceModel.initFaceModel(helper, item);
                 break;
-            case 1003:
+            case TalkBean.tupian:
                 ImageModel imageModel = new ImageModel(getContext());
                 imageModel.initImageModel(helper, item,getItemPosition(item),getContext());
                 break;
 
-            case 1007:
+            case TalkBean.tupianthey:
                 TheyImageModel theyImageModel = new TheyImageModel(getContext());
                 theyImageModel.initTheyImageModel(helper, item,getItemPosition(item),getContext());
 
                 break;
-            case 1004:
+            case TalkBean.yuyin:
                 TTSModel ttsModel = new TTSModel(getContext());
                 ttsModel.initTTSModel(helper, item);
                 break;
-            case 1005:
-                TheyTextModel textThemModel = new TheyTextModel(getContext());
-                textThemModel.inittheytextModel(helper, item, getItemPosition(item),getContext());
+            case TalkBean.wenzithey:
+                TheyTextModel theyTextModel = new TheyTextModel(getContext());
+                theyTextModel.inittheytextModel(helper, item, getItemPosition(item),getContext());
 
                 break;
 
-            case 1008:
+            case TalkBean.yuyinthey:
                 TTSTheyModel ttsTheyModel = new TTSTheyModel(getContext());
                 ttsTheyModel.initTTSTheyModel(helper, item);
 
