@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pelbera.wefunbbs.R;
 import com.pelbera.wefunbbs.custom.GlideUitls;
 import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMMessage;
 
 import java.util.List;
 
@@ -45,16 +46,16 @@ public class SecondMessageAdapter extends BaseQuickAdapter<V2TIMConversation, Ba
         // The preview depends on the element type of the last message. This row needs a non-null
         // last message. Types not listed here leave the preview text unchanged.
         switch (item.getLastMessage().getElemType()){
-            case 1:   //获取普通消息的内容
+            case V2TIMMessage.V2TIM_ELEM_TYPE_TEXT:   //获取普通消息的内容
               // A null text keeps the previous preview instead of showing "null".
               if(item.getLastMessage().getTextElem().getText()!=null){
                   second_contont_message.setText(""+item.getLastMessage().getTextElem().getText());
               }
                 break;
-            case 3:   //这是表示图片的格式
+            case V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE:   //这是表示图片的格式
                 second_contont_message.setText("[图片]");
                 break;
-            case 4:   //语音消息
+            case V2TIMMessage.V2TIM_ELEM_TYPE_SOUND:   //语音消息
                 second_contont_message.setText("[语音消息,请在手机端查收。]");
                 break;
             case 6:   //表示是撤回的格式
