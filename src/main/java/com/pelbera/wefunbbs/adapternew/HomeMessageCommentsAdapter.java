@@ -26,7 +26,7 @@ public class HomeMessageCommentsAdapter extends BaseQuickAdapter<MessageComments
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MessageCommentsBean item) {
         TextView mTvNickName = helper.findView(R.id.user_nick_name);
-        TextView mTV1 = helper.findView(R.id.user_honer);
+        TextView mTvAction = helper.findView(R.id.user_honer);
         ImageView mUserImg = helper.findView(R.id.user_img);
         ImageView mIvLookTag = helper.findView(R.id.red_point);
         // A null is_look leaves the red point as it was. 1 hides it, and any other value shows it.
@@ -39,13 +39,13 @@ public class HomeMessageCommentsAdapter extends BaseQuickAdapter<MessageComments
         }
         GlideUitls.getInstance().setUserImage(getContext(),item.getHeadUrl(),mUserImg);
         int type = item.getByType();
-        // Only byType 3 and 4 set mTV1. Any other value leaves its text unchanged.
+        // Only byType 3 and 4 set mTvAction. Any other value leaves its text unchanged.
         switch (type) {
             case 3://回复帖子
-                mTV1.setText("回复了我的帖子："+item.getcDesc());
+                mTvAction.setText("回复了我的帖子："+item.getcDesc());
                 break;
             case 4://回复评论
-                mTV1.setText("回复了我的评论："+item.getcDesc());
+                mTvAction.setText("回复了我的评论："+item.getcDesc());
                 break;
         }
         mTvNickName.setText(item.getuName());

@@ -19,21 +19,21 @@ public class HomeMessageFocusAdapter extends BaseQuickAdapter<AttationgetBean, B
 
     boolean isinit = true;
 
-    int allnum = 0;
+    int listType = 0;
 
     /**
-     * allnum is fixed for the whole list. It picks whose name is shown and which caption is used
+     * listType is fixed for the whole list. It picks whose name is shown and which caption is used
      * on every row.
      */
-    public HomeMessageFocusAdapter(int layoutResId, @Nullable List<AttationgetBean> data, int allnum) {
+    public HomeMessageFocusAdapter(int layoutResId, @Nullable List<AttationgetBean> data, int listType) {
         super(layoutResId, data);
-        this.allnum = allnum;
+        this.listType = listType;
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, AttationgetBean item) {
         TextView mTvNickName = helper.findView(R.id.user_nick_name);
-        TextView mTV1 = helper.findView(R.id.user_honer);
+        TextView mTvAction = helper.findView(R.id.user_honer);
         ImageView mUserImg = helper.findView(R.id.user_img);
         ImageView mIvLookTag = helper.findView(R.id.red_point);
         // is_look is compared without a null check. 1 hides the red point, and any other value
@@ -46,14 +46,14 @@ public class HomeMessageFocusAdapter extends BaseQuickAdapter<AttationgetBean, B
         GlideUitls.getInstance().setUserImage(getContext(),(String) item.getHeadUrl(),mUserImg);
 
         // 1 shows byUname, 2 shows toUname. Any other value leaves both texts unchanged.
-        switch (allnum){
+        switch (listType){
             case 1:
                 mTvNickName.setText(item.getByUname() + "");
-                mTV1.setText("关注了他");
+                mTvAction.setText("关注了他");
                 break;
             case 2:
                 mTvNickName.setText(item.getToUname() + "");
-                mTV1.setText("关注了你");
+                mTvAction.setText("关注了你");
                 break;
         }
         // A TextView only runs a marquee while it is selected, so this is what lets a long name

@@ -26,7 +26,7 @@ public class HomeMessageLikeAdapter extends BaseQuickAdapter<MessageLikeListBean
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MessageLikeListBean item) {
         TextView mTvNickName = helper.findView(R.id.user_nick_name);
-        TextView mTV1 = helper.findView(R.id.user_honer);
+        TextView mTvAction = helper.findView(R.id.user_honer);
         ImageView mUserImg = helper.findView(R.id.user_img);
         ImageView mIvLookTag = helper.findView(R.id.red_point);
         // A null is_look leaves the red point as it was. 1 hides it, and any other value shows it.
@@ -39,7 +39,7 @@ public class HomeMessageLikeAdapter extends BaseQuickAdapter<MessageLikeListBean
         }
         GlideUitls.getInstance().setUserImage(getContext(),item.getHeadUrl(),mUserImg);
         // Every row in this list gets the same fixed caption. Only the name and avatar vary.
-        mTV1.setText("点赞了你");
+        mTvAction.setText("点赞了你");
         mTvNickName.setText(item.getuName());
     }
 }
