@@ -101,16 +101,16 @@ public class HomeAdapter extends BaseQuickAdapter<FirstListBean, BaseViewHolder>
         like_custom.setisLike(likeOrUnLikeBean);
         like_custom.setSetLinster(new LikeHeartCustom.SetLinster() {
             @Override
-            public void setLinster(boolean flush_list, LikeOrUnLikeBean initBean) {
+            public void setLinster(boolean isLike, LikeOrUnLikeBean bean) {
                 // The item and the bean are updated together, so a rebind after recycling shows
                 // the same like state without reloading the list.
-                if(flush_list){
-                    item.setLike_status(initBean.getLike_status());
-                    item.setLikeNum(initBean.getLike_num());
-                    item.setlike_id(initBean.getL_id());
-                    likeOrUnLikeBean.setLike_status(initBean.getLike_status());
-                    likeOrUnLikeBean.setLike_num(initBean.getLike_num());
-                    likeOrUnLikeBean.setL_id(initBean.getL_id());
+                if(isLike){
+                    item.setLike_status(bean.getLike_status());
+                    item.setLikeNum(bean.getLike_num());
+                    item.setlike_id(bean.getL_id());
+                    likeOrUnLikeBean.setLike_status(bean.getLike_status());
+                    likeOrUnLikeBean.setLike_num(bean.getLike_num());
+                    likeOrUnLikeBean.setL_id(bean.getL_id());
                     like_custom.invalidate();
                 }
             }
@@ -201,9 +201,9 @@ public class HomeAdapter extends BaseQuickAdapter<FirstListBean, BaseViewHolder>
                                     getContext().startActivity(intent);
                                     break;
                                 case "3":
-                                    Intent cre = new Intent(getContext(), XiangdetailsActivity.class);
-                                    cre.putExtra("indexid", "" + itemid);
-                                    getContext().startActivity(cre);
+                                    Intent postIntent = new Intent(getContext(), XiangdetailsActivity.class);
+                                    postIntent.putExtra("indexid", "" + itemid);
+                                    getContext().startActivity(postIntent);
                                     break;
                             }
                         }

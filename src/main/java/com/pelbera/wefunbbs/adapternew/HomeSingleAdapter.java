@@ -102,10 +102,10 @@ public class HomeSingleAdapter extends BaseQuickAdapter<FirstListBean, BaseViewH
             }
         });
         if (!TextUtils.isEmpty(item.getType())) {
-            String product = item.getType();
+            String type = item.getType();
             // Types "1" and "2" hide room, topics and intro and show the source name. "3" shows
             // them again with the user name. Other types leave these views unchanged.
-            switch (product) {
+            switch (type) {
                 case "1":
                 case "2":
                     room_rl.setVisibility(View.GONE);
@@ -175,12 +175,12 @@ public class HomeSingleAdapter extends BaseQuickAdapter<FirstListBean, BaseViewH
             }
             if (item.getTopicJson() != null) {
                 List<TopicItemBean> beans = new ArrayList<>();
-                JSONArray jsonArray1 = new JSONArray(item.getTopicJson());
-                for (int i = 0; i < jsonArray1.length(); i++) {
+                JSONArray topicArray = new JSONArray(item.getTopicJson());
+                for (int i = 0; i < topicArray.length(); i++) {
                     // Each element is turned back into JSON text and parsed by Gson. A Gson parse
                     // error is not a JSONException, so the catch below does not handle it.
-                    TopicItemBean beanl = new Gson().fromJson(jsonArray1.get(i).toString(), TopicItemBean.class);
-                    beans.add(beanl);
+                    TopicItemBean bean = new Gson().fromJson(topicArray.get(i).toString(), TopicItemBean.class);
+                    beans.add(bean);
                 }
                 recyTopic.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                 TopicItemAdapter topicItemAdapter = new TopicItemAdapter(R.layout.topic_item, beans);

@@ -127,9 +127,9 @@ public class MyPostAdapter extends BaseQuickAdapter<PostInfoEnterBean, BaseViewH
             // Parsed inside the same try as the images. A JSONException there skips the topics.
             if (item.getTopicJson() != null) {
                 List<TopicItemBean> beans = new ArrayList<>();
-                JSONArray jsonArray1 = new JSONArray(item.getTopicJson().toString());
-                for (int i = 0; i < jsonArray1.length(); i++) {
-                    TopicItemBean bean = new Gson().fromJson(jsonArray1.get(i).toString(), TopicItemBean.class);
+                JSONArray topicArray = new JSONArray(item.getTopicJson().toString());
+                for (int i = 0; i < topicArray.length(); i++) {
+                    TopicItemBean bean = new Gson().fromJson(topicArray.get(i).toString(), TopicItemBean.class);
                     beans.add(bean);
                 }
                 recyTopic.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -161,12 +161,12 @@ public class MyPostAdapter extends BaseQuickAdapter<PostInfoEnterBean, BaseViewH
         });
 
         // 1 shows a red heart, and 2 or null a white one. Any other value leaves likeImg as it was.
-        Integer ll = item.getLikeStatus();
-        if (ll != null) {
-            if (ll == 1) {
+        Integer likeStatus = item.getLikeStatus();
+        if (likeStatus != null) {
+            if (likeStatus == 1) {
                 likeImg.setImageResource(R.mipmap.red_heart);
             }
-            if (ll == 2) {
+            if (likeStatus == 2) {
                 likeImg.setImageResource(R.mipmap.white_heart);
             }
         } else {

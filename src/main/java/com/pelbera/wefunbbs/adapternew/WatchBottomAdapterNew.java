@@ -73,7 +73,7 @@ public class WatchBottomAdapterNew extends BaseQuickAdapter<PostInfoEnterBean, B
         watch_num.setText(""+item.getBrowseNum());
         heart_num.setText(""+item.getLikeNum());
         comment_num.setText(""+item.getCommentNum());
-        List<String> hashtable=new ArrayList<>();
+        List<String> imageUrls=new ArrayList<>();
         GlideUitls.getInstance().setUserImage(getContext(),item.getHead_url(),title_img);
         // A malformed resourceUrl throws before topics are parsed, so that item also shows no
         // topic strip. The error is only printed.
@@ -84,24 +84,24 @@ public class WatchBottomAdapterNew extends BaseQuickAdapter<PostInfoEnterBean, B
                 JSONArray jsonArray=new JSONArray(item.getResourceUrl());
                 for (int i=0;i<jsonArray.length();i++){
                     // Each JSON array element's toString becomes one image URL.
-                    hashtable.add(jsonArray.get(i).toString());
+                    imageUrls.add(jsonArray.get(i).toString());
                 }
                 // Images are laid out three per row.
                 recy_item.setLayoutManager(new GridLayoutManager(getContext(),3));
-                recy_item.setAdapter(new TalkDetailImgAdapter(R.layout.img_home_item,hashtable));
+                recy_item.setAdapter(new TalkDetailImgAdapter(R.layout.img_home_item,imageUrls));
             }else{
                 recy_item.setAdapter(null);
             }
             if (!(item.getTopicJson()==null)){
-                List<TopicItemBean> hashtable2=new ArrayList<>();
+                List<TopicItemBean> topics=new ArrayList<>();
                 JSONArray jsonArray=new JSONArray(item.getTopicJson().toString());
                 for (int i=0;i<jsonArray.length();i++){
                     // Each topic element is re-serialized to text and parsed by Gson into a
                     // TopicItemBean.
-                    hashtable2.add(new Gson().fromJson(jsonArray.get(i).toString(),TopicItemBean.class));
+                    topics.add(new Gson().fromJson(jsonArray.get(i).toString(),TopicItemBean.class));
                 }
                 recy_topic.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.HORIZONTAL,false));
-                recy_topic.setAdapter(new TalkBoringAdapter(R.layout.topic_item,hashtable2));
+                recy_topic.setAdapter(new TalkBoringAdapter(R.layout.topic_item,topics));
             }else{
                 recy_topic.setAdapter(null);
             }
@@ -120,16 +120,16 @@ public class WatchBottomAdapterNew extends BaseQuickAdapter<PostInfoEnterBean, B
             like_custom.setisLike(likeitem);
             like_custom.setSetLinster(new LikeHeartCustom.SetLinster() {
                 @Override
-                public void setLinster(boolean res, LikeOrUnLikeBean itemcus) {
+                public void setLinster(boolean isLike, LikeOrUnLikeBean bean) {
                     // Only a successful toggle updates state. Both the post item and likeitem are
                     // changed, so a later rebind shows the new count and status.
-                    if (res){
-                        item.setLikeStatus(itemcus.getLike_status());
-                        item.setLikeNum(itemcus.getLike_num());
-                        item.setLike_id(itemcus.getL_id());
-                        likeitem.setLike_status(itemcus.getLike_status());
-                        likeitem.setLike_num(itemcus.getLike_num());
-                        likeitem.setL_id(itemcus.getL_id());
+                    if (isLike){
+                        item.setLikeStatus(bean.getLike_status());
+                        item.setLikeNum(bean.getLike_num());
+                        item.setLike_id(bean.getL_id());
+                        likeitem.setLike_status(bean.getLike_status());
+                        likeitem.setLike_num(bean.getLike_num());
+                        likeitem.setL_id(bean.getL_id());
                         // Redraws the custom heart so it reflects the updated likeitem.
                         like_custom.invalidate();
                     }
