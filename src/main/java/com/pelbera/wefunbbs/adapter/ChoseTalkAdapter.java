@@ -37,16 +37,16 @@ public class ChoseTalkAdapter extends BaseQuickAdapter<TopicLBean, BaseViewHolde
     protected void convert(@NonNull BaseViewHolder helper, TopicLBean item) {
 
         TextView talk_sou = helper.findView(R.id.talk_sou);
-        RelativeLayout item1 = helper.findView(R.id.item);
+        RelativeLayout itemLayout = helper.findView(R.id.item);
         talk_sou.setText("" + item.getName());
         // The background is set from the item's flag on every bind, so a reused row shows its own
         // item's state.
         if (!item.isSelect()) {
-            item1.setBackgroundResource(R.drawable.room_back);
+            itemLayout.setBackgroundResource(R.drawable.room_back);
         } else {
-            item1.setBackgroundResource(R.drawable.fabu_btn);
+            itemLayout.setBackgroundResource(R.drawable.fabu_btn);
         }
-        item1.setOnClickListener(new View.OnClickListener() {
+        itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -54,13 +54,13 @@ public class ChoseTalkAdapter extends BaseQuickAdapter<TopicLBean, BaseViewHolde
                 // already selected.
                 if (item.isSelect()) {
                     item.setSelect(false);
-                    item1.setBackgroundResource(R.drawable.room_back);
+                    itemLayout.setBackgroundResource(R.drawable.room_back);
                     selectNum--;
                 } else if (selectNum == 5) {
                     Toast.makeText(getContext(), "最多选择5个", Toast.LENGTH_SHORT).show();
                 } else {
                     selectNum++;
-                    item1.setBackgroundResource(R.drawable.fabu_btn);
+                    itemLayout.setBackgroundResource(R.drawable.fabu_btn);
                     item.setSelect(true);
                 }
                 // Rebinds this row so the background follows the updated flag.

@@ -92,9 +92,9 @@ public class FocusAdapter extends BaseQuickAdapter<FocusListBean, BaseViewHolder
         watch_num.setText("" + item.getBrowseNum());
         heart_num.setText("" + item.getLikeNum());
         comment_num.setText("" + item.getCommentNum());
-        String subLocation = item.getLocation();
+        String location = item.getLocation();
         // The location is appended as it is, so a null location shows as the text "null".
-        time_location.setText(TimeUtil.toTime(item.getCreateTime()) + "·IP属地：" + subLocation);
+        time_location.setText(TimeUtil.toTime(item.getCreateTime()) + "·IP属地：" + location);
         share_text.setText("" + item.getTitle());
         share_conton.setText("" + item.getDesc());
         nick_name.setText("" + item.getuName());
@@ -154,8 +154,8 @@ public class FocusAdapter extends BaseQuickAdapter<FocusListBean, BaseViewHolder
                         scrollY = event.getY();
                     }
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        int buttonContentPosition = v.getId();
-                        if (buttonContentPosition != 0) {
+                        int viewId = v.getId();
+                        if (viewId != 0) {
                             //正负绝对值---------------------------------------------
                             if (Math.abs(scrollX - event.getX()) <= 5 && Math.abs(scrollY - event.getY()) <= 5) {
                                 Integer postId = item.getPostId();

@@ -37,7 +37,7 @@ public class InformationAdapter extends BaseQuickAdapter<InformationPostBean, Ba
      * leaves the row as it is.
      */
     @Override
-    protected void convert(@NonNull BaseViewHolder helper, InformationPostBean item, @NonNull List<?> payAoloads) {
+    protected void convert(@NonNull BaseViewHolder helper, InformationPostBean item, @NonNull List<?> payloads) {
 
     }
 }

@@ -40,7 +40,7 @@ public class ChoseRoomAdapter extends BaseQuickAdapter<RoomGetBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, RoomGetBean item) {
-        View view = helper.findView(R.id.v_space);
+        View space = helper.findView(R.id.v_space);
         TextView roomName = helper.findView(R.id.room_name);
         // With isfy absent or false the category name is left-aligned; only true centres it.
         if (getfy.getBoolean("isfy", false)) {
@@ -61,21 +61,21 @@ public class ChoseRoomAdapter extends BaseQuickAdapter<RoomGetBean, BaseViewHold
 
         roomItemAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view1, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // position indexes item.getGroupData(), the same list given to the inner adapter,
                 // so it maps straight to the tapped entry.
-                RoomGetBean.GroupDataDTO sonDataDTO = item.getGroupData().get(position);
+                RoomGetBean.GroupDataDTO groupData = item.getGroupData().get(position);
 
-                Integer id = sonDataDTO.getgId();
+                Integer id = groupData.getgId();
 
-                String roomName = sonDataDTO.getName();
+                String roomName = groupData.getName();
 
-                String headUrl = sonDataDTO.getHeadUrl();
+                String headUrl = groupData.getHeadUrl();
 
                 // itemClickLinster must be set before any tap. getgId() must be non-null, because
                 // it is unboxed into click's int parameter.
-                itemClickLinster.click(id, roomName, headUrl, sonDataDTO);
+                itemClickLinster.click(id, roomName, headUrl, groupData);
 
 
             }

@@ -100,13 +100,13 @@ public class CommentAdapter extends BaseQuickAdapter<BrowseIndexBean, BaseViewHo
 
 
 
-            List<BrowseIndexBean.SonCommentList> title = new ArrayList<>();
-            title.add(item.getSonCommentList().get(0));
-            title.add(item.getSonCommentList().get(1));
-            title.add(item.getSonCommentList().get(2));
+            List<BrowseIndexBean.SonCommentList> firstThree = new ArrayList<>();
+            firstThree.add(item.getSonCommentList().get(0));
+            firstThree.add(item.getSonCommentList().get(1));
+            firstThree.add(item.getSonCommentList().get(2));
 
 
-            threeCommentAdapter = new ThreeCommentAdapter(R.layout.three_comment_item, title);
+            threeCommentAdapter = new ThreeCommentAdapter(R.layout.three_comment_item, firstThree);
         }
 
 

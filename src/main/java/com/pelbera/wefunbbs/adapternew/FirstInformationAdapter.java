@@ -97,11 +97,11 @@ public class FirstInformationAdapter extends BaseQuickAdapter<InFormationgetBean
                     String uid = isunlogin.getString("uid", "");
                     //如果自己没有点赞，那么点赞
                     // A null status, like any other than 1 or 2, sends no request.
-                    int newlikeStatus = likeStatus == null ? 0 : likeStatus;
+                    int currentLikeStatus = likeStatus == null ? 0 : likeStatus;
                     // The count is also captured at bind time. The reply sets it to likeNum±1,
                     // e.g. 10 becomes 11 after liking, or 9 after cancelling.
                     int likeNum = item.getConLikeNum();
-                    if (newlikeStatus==2) {
+                    if (currentLikeStatus==2) {
                         // The like request is the AddLikeBean serialised to JSON by Gson. Field
                         // order follows that constructor's parameter order.
                         RequestBody body = RequestBody.create(MediaType.parse("application/json"),
@@ -139,7 +139,7 @@ public class FirstInformationAdapter extends BaseQuickAdapter<InFormationgetBean
 
                                     }
                                 });
-                    } else if(newlikeStatus==1){
+                    } else if(currentLikeStatus==1){
                         // Cancelling uses the shorter AddLikeBean constructor, which sends no
                         // admin id, nickname or uid.
                         RequestBody body = RequestBody.create(MediaType.parse("application/json"),

@@ -33,8 +33,8 @@ public class GrowthAdapter extends BaseQuickAdapter<GrowthListBean, BaseViewHold
         // literal "null" shows 未知时间. Any other non-numeric text makes parseLong throw
         // NumberFormatException.
         if(update_time!=null && !update_time.equals("") && !update_time.equals("null")){
-            long time1= Long.parseLong(update_time);
-            date.setTime(time1*1000);
+            long seconds= Long.parseLong(update_time);
+            date.setTime(seconds*1000);
             time.setText(""+formatter.format(date));
         }else{
             time.setText("未知时间");

@@ -61,7 +61,7 @@ public class RoomAdapterNew extends BaseQuickAdapter<RoomGetBean, BaseViewHolder
             // isserch is fixed at construction, so either every row hides its name or none does.
             roomname.setVisibility(View.GONE);
         }
-        List<RoomGetBean.GroupDataDTO> hashtable=new ArrayList<>();
+        List<RoomGetBean.GroupDataDTO> groups=new ArrayList<>();
         // 非首项只取顶级分组
         if (getItemPosition(item)!=0){
             // Rows other than the first list only top-level groups (parentId 0). Other entries are
@@ -70,8 +70,8 @@ public class RoomAdapterNew extends BaseQuickAdapter<RoomGetBean, BaseViewHolder
                 if (dto.getParentId()==0){
                     // Adds while size is 0, 1 or 2. At size 3 it breaks, so at most three entries
                     // are kept.
-                    if (hashtable.size()<=2){
-                        hashtable.add(dto);
+                    if (groups.size()<=2){
+                        groups.add(dto);
                     }else {
                         break;
                     }
@@ -81,8 +81,8 @@ public class RoomAdapterNew extends BaseQuickAdapter<RoomGetBean, BaseViewHolder
             //只拿前三条数据
             for (RoomGetBean.GroupDataDTO dto:item.getGroupData()){
                 // The first row keeps the first three groups in order, whatever their parentId.
-                if (hashtable.size()<=2){
-                    hashtable.add(dto);
+                if (groups.size()<=2){
+                    groups.add(dto);
                 }else {
                     break;
                 }
@@ -94,7 +94,7 @@ public class RoomAdapterNew extends BaseQuickAdapter<RoomGetBean, BaseViewHolder
         // A new layout manager and child adapter are created on every bind, so the nested list
         // always matches the current item.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false));
-        recyclerView.setAdapter(new RoomItemAdapterNew(R.layout.room_second_item_square,hashtable));
+        recyclerView.setAdapter(new RoomItemAdapterNew(R.layout.room_second_item_square,groups));
     }
 
     /**
