@@ -1,7 +1,6 @@
 package com.pelbera.wefunbbs.adapternew;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -106,7 +105,7 @@ public class MyPostAdapter extends BaseQuickAdapter<PostInfoEnterBean, BaseViewH
                         scrollX = event.getX();
                         scrollY = event.getY();
                     }
-                    if (event.getAction() == MotionEvent.ACTION_UP && v.getId() != Color.TRANSPARENT) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && v.getId() != 0) {
                         // A tap allows up to 5 px of movement on each axis. Down at (100,200) and
                         // up at (104,203) opens the post. Up at (110,200) counts as a scroll.
                         if ((Math.abs(scrollX - event.getX()) <= 5 && Math.abs(scrollY - event.getY()) <= 5)) {
@@ -128,9 +127,9 @@ public class MyPostAdapter extends BaseQuickAdapter<PostInfoEnterBean, BaseViewH
             // Parsed inside the same try as the images. A JSONException there skips the topics.
             if (item.getTopicJson() != null) {
                 List<TopicItemBean> beans = new ArrayList<>();
-                JSONArray jsonArray1 = new JSONArray(item.getTopicJson().toString());
-                for (int i = 0; i < jsonArray1.length(); i++) {
-                    TopicItemBean bean = new Gson().fromJson(jsonArray1.get(i).toString(), TopicItemBean.class);
+                JSONArray topicArray = new JSONArray(item.getTopicJson().toString());
+                for (int i = 0; i < topicArray.length(); i++) {
+                    TopicItemBean bean = new Gson().fromJson(topicArray.get(i).toString(), TopicItemBean.class);
                     beans.add(bean);
                 }
                 recyTopic.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -162,12 +161,12 @@ public class MyPostAdapter extends BaseQuickAdapter<PostInfoEnterBean, BaseViewH
         });
 
         // 1 shows a red heart, and 2 or null a white one. Any other value leaves likeImg as it was.
-        Integer ll = item.getLikeStatus();
-        if (ll != null) {
-            if (ll == 1) {
+        Integer likeStatus = item.getLikeStatus();
+        if (likeStatus != null) {
+            if (likeStatus == 1) {
                 likeImg.setImageResource(R.mipmap.red_heart);
             }
-            if (ll == 2) {
+            if (likeStatus == 2) {
                 likeImg.setImageResource(R.mipmap.white_heart);
             }
         } else {
