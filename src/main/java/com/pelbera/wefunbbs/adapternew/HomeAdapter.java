@@ -101,10 +101,10 @@ public class HomeAdapter extends BaseQuickAdapter<FirstListBean, BaseViewHolder>
         like_custom.setisLike(likeOrUnLikeBean);
         like_custom.setSetLinster(new LikeHeartCustom.SetLinster() {
             @Override
-            public void setLinster(boolean isLike, LikeOrUnLikeBean bean) {
+            public void setLinster(boolean isChageLike, LikeOrUnLikeBean bean) {
                 // The item and the bean are updated together, so a rebind after recycling shows
                 // the same like state without reloading the list.
-                if(isLike){
+                if (isChageLike){
                     item.setLike_status(bean.getLike_status());
                     item.setLikeNum(bean.getLike_num());
                     item.setlike_id(bean.getL_id());

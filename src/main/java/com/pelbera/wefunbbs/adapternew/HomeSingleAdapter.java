@@ -87,10 +87,10 @@ public class HomeSingleAdapter extends BaseQuickAdapter<FirstListBean, BaseViewH
         like_custom.setisLike(likeOrUnLikeBean);
         like_custom.setSetLinster(new LikeHeartCustom.SetLinster() {
             @Override
-            public void setLinster(boolean isLike, LikeOrUnLikeBean bean) {
-                // Only a callback with isLike true writes anything back. Other calls change
+            public void setLinster(boolean isChageLike, LikeOrUnLikeBean bean) {
+                // Only a callback with isChageLike true writes anything back. Other calls change
                 // neither the item nor the copy.
-                if (isLike) {
+                if (isChageLike) {
                     item.setLike_status(bean.getLike_status());
                     item.setLikeNum(bean.getLike_num());
                     item.setlike_id(bean.getL_id());

@@ -120,10 +120,10 @@ public class WatchBottomAdapterNew extends BaseQuickAdapter<PostInfoEnterBean, B
             like_custom.setisLike(likeitem);
             like_custom.setSetLinster(new LikeHeartCustom.SetLinster() {
                 @Override
-                public void setLinster(boolean isLike, LikeOrUnLikeBean bean) {
+                public void setLinster(boolean isChageLike, LikeOrUnLikeBean bean) {
                     // Only a successful toggle updates state. Both the post item and likeitem are
                     // changed, so a later rebind shows the new count and status.
-                    if (isLike){
+                    if (isChageLike){
                         item.setLikeStatus(bean.getLike_status());
                         item.setLikeNum(bean.getLike_num());
                         item.setLike_id(bean.getL_id());
