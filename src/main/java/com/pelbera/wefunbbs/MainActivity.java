@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity {
     AnimationDrawable animationDrawable;
     SharedPreferences getfy = MyApp.getContext().getSharedPreferences("getfy", Context.MODE_PRIVATE);//选择主页布局的标记
     private RadioGroup rg;
-    private RadioButton rb1, rb2, rb3, br4;
+    private RadioButton rb1, rb2, rb3, rb4;
     private ViewPagerWithLimit viewPager2;
 
 
@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
         rb1 = findViewById(R.id.rb1);
         rb2 = findViewById(R.id.rb2);
         rb3 = findViewById(R.id.rb3);
-        br4 = findViewById(R.id.rb4);
+        rb4 = findViewById(R.id.rb4);
         viewPager2 = findViewById(R.id.view_pager2);
         loading_img = findViewById(R.id.loading_img);
         loadding = findViewById(R.id.loadding);
@@ -89,16 +89,16 @@ public class MainActivity extends BaseActivity {
         if (animationDrawable.isRunning()) {
 
             firstFragment = new FirstFragment();
-            RoomFragment judgeFragment = new RoomFragment();
-            MessageFragment tvFragment = new MessageFragment();
-            MyFragment myFragment1 = new MyFragment();
+            RoomFragment roomFragment = new RoomFragment();
+            MessageFragment messageFragment = new MessageFragment();
+            MyFragment myFragment = new MyFragment();
 
             // The order added here fixes the page index. 0 is the first page, 1 room, 2 message
             // and 3 my. onPageSelected depends on this order.
             list.add(firstFragment);
-            list.add(judgeFragment);
-            list.add(tvFragment);
-            list.add(myFragment1);
+            list.add(roomFragment);
+            list.add(messageFragment);
+            list.add(myFragment);
 
             viewPager2.setOffscreenPageLimit(0);
             viewPager2.setAdapter(new MyAdapter(getSupportFragmentManager()));
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity {
                             rb3.setChecked(true);
                             break;
                         case 3:
-                            br4.setChecked(true);
+                            rb4.setChecked(true);
                             break;
                     }
                 }
