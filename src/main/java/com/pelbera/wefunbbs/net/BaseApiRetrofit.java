@@ -26,8 +26,8 @@ import okio.Buffer;
 public class BaseApiRetrofit {
     private final OkHttpClient mClient;
     private Context mContext;
-    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", 0);
-    SharedPreferences user_data = MyApp.getContext().getSharedPreferences("user_data", 0);
+    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", Context.MODE_PRIVATE);
+    SharedPreferences user_data = MyApp.getContext().getSharedPreferences("user_data", Context.MODE_PRIVATE);
     /**
      * 设置请求头的拦截器
      */

@@ -1,5 +1,6 @@
 package com.pelbera.wefunbbs.net;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -29,7 +30,7 @@ public class InterceptorUtil {
     }
 
     public static Interceptor HeaderInterceptor(){
-        SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", 0);
+        SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", Context.MODE_PRIVATE);
         return new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {

@@ -1,5 +1,6 @@
 package com.pelbera.wefunbbs.net;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pelbera.wefunbbs.MyApp.MyApp;
@@ -16,7 +17,7 @@ import okhttp3.Response;
  */
 public class TokenHeaderInterceptor implements Interceptor {
     
-    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", 0);
+    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", Context.MODE_PRIVATE);
     
     public TokenHeaderInterceptor() {
 
