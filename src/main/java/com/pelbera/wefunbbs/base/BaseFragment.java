@@ -55,7 +55,7 @@ public abstract class BaseFragment<V,T extends BasePresenter<V>> extends Fragmen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A View can have only one parent. The view is removed from the container it was last in,
         // otherwise adding it again throws IllegalStateException.
-        if (view_Parent.getParent() != null && (ViewGroup)view_Parent.getParent()!=null) {
+        if (view_Parent.getParent() != null) {
             ((ViewGroup)view_Parent.getParent()).removeView(view_Parent);
         }
 
