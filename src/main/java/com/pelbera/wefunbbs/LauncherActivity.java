@@ -20,6 +20,8 @@ import com.pelbera.wefunbbs.v.ChoseLayoutActivity;
 import com.pelbera.wefunbbs.v.ProtocolAndPrivateActivity;
 import com.google.gson.Gson;
 
+import java.util.List;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -83,8 +85,8 @@ public class LauncherActivity extends AppCompatActivity {
     private void initVersion() {
         // A missing uuid_type is sent as "" and a missing login_type as "2".
         EmptyBean emptyBean = new EmptyBean(isunlogin.getString("uuid_type", ""), "2", isunlogin.getString("login_type", "2"));
-        String route = new Gson().toJson(emptyBean);
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), route);
+        String json = new Gson().toJson(emptyBean);
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json);
         BaseRequest.getInstance(this).getAppApi()
                 .getgrowthday(jsonBody)
                 .subscribeOn(Schedulers.io())
@@ -95,9 +97,9 @@ public class LauncherActivity extends AppCompatActivity {
                     public void onSuccess(BaseReponse<GrowthConfigBean> baseResponse) {
                         GrowthConfigBean.VersionCode versions = baseResponse.getData().getVersions_android_watch();
                         int versionCode = LauncherActivity.getLocalVersion(LauncherActivity.this);
-                        String download_version_url = versions.getNew_version();
+                        String newVersion = versions.getNew_version();
                         String versionName = LauncherActivity.getLocalVersionName(LauncherActivity.this);
-                        java.util.List<String> is_version_available = versions.getIs_version_available();
+                        List<String> is_version_available = versions.getIs_version_available();
                         // An entry equal to the local version code lets the app in: code 3 passes
                         // on "3", not on "13" or "30".
                         for (String s : is_version_available) {
@@ -135,7 +137,7 @@ public class LauncherActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                         Toast.makeText(LauncherActivity.this, "连接服务器失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
