@@ -156,8 +156,8 @@ public abstract class AppTest {
 
     /** From here on the app's requests fail as with no network, by an exception with this message; returns the api to put back. */
     protected static AppApi failing(String message) {
-        AppApi api = BaseRequest.instance.apiApi;
-        BaseRequest.instance.apiApi = new Retrofit.Builder().baseUrl(server.url())
+        AppApi api = BaseRequest.instance.appApi;
+        BaseRequest.instance.appApi = new Retrofit.Builder().baseUrl(server.url())
                 .client(BaseRequest.instance.getClient().newBuilder().addInterceptor(chain -> {
                     throw new IOException(message);
                 }).build())

@@ -267,7 +267,7 @@ public class PostsTest extends AppTest {
             AppApi api = failing(message);
             write.findViewById(R.id.btn_submit).performClick();
             waitFor(() -> true);
-            BaseRequest.instance.apiApi = api;
+            BaseRequest.instance.appApi = api;
             assertFalse(write.isFinishing());
         }
         write.findViewById(R.id.btn_submit).performClick();
@@ -280,7 +280,7 @@ public class PostsTest extends AppTest {
         AppApi api = failing(null);
         submit.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "当前无网络，请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
-        BaseRequest.instance.apiApi = api;
+        BaseRequest.instance.appApi = api;
         assertFalse(submit.isFinishing());
         submit.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -8,7 +8,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 public class BaseRequest extends BaseApiRetrofit {
 
     public static BaseRequest instance;
-    public AppApi  apiApi;
+    public AppApi  appApi;
 
 
     /**
@@ -36,7 +36,7 @@ public class BaseRequest extends BaseApiRetrofit {
             }
            }));
 
-        apiApi = retrofit.create(AppApi.class);
+        appApi = retrofit.create(AppApi.class);
     }
 
     public static BaseRequest getInstance(Context context) {
@@ -51,7 +51,7 @@ public class BaseRequest extends BaseApiRetrofit {
     }
 
     public AppApi getAppApi(){
-        return apiApi;
+        return appApi;
     }
 
 
