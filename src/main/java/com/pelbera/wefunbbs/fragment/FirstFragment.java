@@ -99,7 +99,7 @@ public class FirstFragment extends BaseFragment {
     @Override protected void initView(View mview) {
 
         this.mview = mview;
-        banner = (XBanner) mview.findViewById(R.id.banner);
+        banner = mview.findViewById(R.id.banner);
         recy_view = mview.findViewById(R.id.recy_view);
         information_first = mview.findViewById(R.id.zixun_first);
         focus_first = mview.findViewById(R.id.focus_first);

@@ -138,12 +138,12 @@ public class TalkHomeFragement extends BaseFragment {
     @Override
     protected void initView(View Mview) {
         this.mview = Mview;
-        recy_talk = (RecyclerView) Mview.findViewById(R.id.recy_talk);
-        edit_talk = (EditText) mview.findViewById(R.id.edit_talk);
-        btn_submit = (Button) mview.findViewById(R.id.btn_submit);
-        ll_face = (LinearLayout) mview.findViewById(R.id.ll_face);
-        bi = (ImageView) mview.findViewById(R.id.bi);
-        smart_fresh = (SmartRefreshLayout) mview.findViewById(R.id.smart_fresh);
+        recy_talk = Mview.findViewById(R.id.recy_talk);
+        edit_talk = mview.findViewById(R.id.edit_talk);
+        btn_submit = mview.findViewById(R.id.btn_submit);
+        ll_face = mview.findViewById(R.id.ll_face);
+        bi = mview.findViewById(R.id.bi);
+        smart_fresh = mview.findViewById(R.id.smart_fresh);
     }
 
     /**
