@@ -132,7 +132,7 @@ public class RecommendFragement extends BaseFragment {
 
         // 添加用户
         UserMoreUid usermoreuid = new UserMoreUid(count, page, null, keyone, isunlogin.getString("uuid_type", ""), "2", isunlogin.getString("login_type", ""));
-        RequestBody body_user = RequestBody.create(okhttp3.MediaType.parse("application/json"), new Gson().toJson(usermoreuid));
+        RequestBody body_user = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(usermoreuid));
         BaseRequest.getInstance(getActivity()).getAppApi().getUserAll(body_user)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -132,7 +132,7 @@ public class UserFragement extends BaseFragment {
       if(keyone!=null){
           usermoreuid.setLike(keyone);
       }
-        RequestBody body_user = RequestBody.create(okhttp3.MediaType.parse("application/json"), new Gson().toJson(usermoreuid));
+        RequestBody body_user = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(usermoreuid));
         BaseRequest.getInstance(getActivity()).getAppApi().getUserAll(body_user)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

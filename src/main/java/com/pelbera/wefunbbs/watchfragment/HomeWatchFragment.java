@@ -30,6 +30,8 @@ import com.pelbera.wefunbbs.R;
 import com.pelbera.wefunbbs.adapter.WatchAdapter;
 import com.pelbera.wefunbbs.adapter.WatchTopAdapter;
 import com.pelbera.wefunbbs.adapternew.WatchBottomAdapterNew;
+import com.pelbera.wefunbbs.base.BaseFragment;
+import com.pelbera.wefunbbs.base.BasePresenter;
 import com.pelbera.wefunbbs.bean.ChangeBean;
 import com.pelbera.wefunbbs.bean.EmptyBean;
 import com.pelbera.wefunbbs.beannew.AddRoomBean;
@@ -69,7 +71,7 @@ import rx.schedulers.Schedulers;
  * join/leave button and a paged post list. Pull-to-refresh reruns initData, so every request and
  * listener in it is set up again.
  */
-public class HomeWatchFragment extends com.pelbera.wefunbbs.base.BaseFragment {
+public class HomeWatchFragment extends BaseFragment {
     RecyclerView recy_watch;
     RecyclerView recy_top;
     RecyclerView recy_bottom;
@@ -454,7 +456,7 @@ public class HomeWatchFragment extends com.pelbera.wefunbbs.base.BaseFragment {
         check_detail.setMovementMethod(LinkMovementMethod.getInstance());
     }
     @Override
-    protected com.pelbera.wefunbbs.base.BasePresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
     /**

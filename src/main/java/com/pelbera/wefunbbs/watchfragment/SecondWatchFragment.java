@@ -14,6 +14,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.pelbera.wefunbbs.R;
 import com.pelbera.wefunbbs.adapter.SonOfWatchAdapter;
+import com.pelbera.wefunbbs.base.BaseFragment;
+import com.pelbera.wefunbbs.base.BasePresenter;
 import com.pelbera.wefunbbs.bean.ChangeBean;
 import com.pelbera.wefunbbs.beannew.RoomGetBean;
 import com.pelbera.wefunbbs.custom.GlideUitls;
@@ -25,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
  * Compact form of a group showing its header, heat and the full list of sub-boards. Tapping the
  * header area asks HomeWatchFragment to scroll back to the top.
  */
-public class SecondWatchFragment extends com.pelbera.wefunbbs.base.BaseFragment {
+public class SecondWatchFragment extends BaseFragment {
     RecyclerView recy_sonofwatch;
     RoomGetBean.GroupDataDTO mbean;
     RelativeLayout rl;
@@ -98,7 +100,7 @@ public class SecondWatchFragment extends com.pelbera.wefunbbs.base.BaseFragment 
     }
 
     @Override
-    protected com.pelbera.wefunbbs.base.BasePresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 
