@@ -184,7 +184,7 @@ public class MessageFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                         Log.w("TAGW", "" + e.getMessage());
                     }
                 });

@@ -473,7 +473,7 @@ public class MyFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable throwable, boolean b) throws Exception {
+                    public void onFailure(Throwable throwable, boolean isFromServer) throws Exception {
                         // A session counts as expired when the error message contains "401". Only
                         // then are uid, islogin and token removed, all cached profile data
                         // cleared, and the user told to log in again.
@@ -536,7 +536,7 @@ public class MyFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable throwable, boolean b) throws Exception {
+                    public void onFailure(Throwable throwable, boolean isFromServer) throws Exception {
 
                     }
                 });

@@ -159,8 +159,8 @@ public class RoomFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-                        if (!isNetWorkError) {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
+                        if (!isFromServer) {
                             ll_first.setVisibility(View.VISIBLE);
                             recy_room.setVisibility(View.GONE);
                         } else {
@@ -211,9 +211,9 @@ public class RoomFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                         Log.w("TAGW", "" + e.getMessage());
-                        if (!isNetWorkError) {
+                        if (!isFromServer) {
                             ll_first.setVisibility(View.VISIBLE);
                             recy_room.setVisibility(View.GONE);
                             Toast.makeText(mview.getContext(), "当前无网络，请检查您的网络", Toast.LENGTH_SHORT).show();

@@ -169,7 +169,7 @@ public class TalkDetailFragement extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                                 }
                             });
@@ -197,7 +197,7 @@ public class TalkDetailFragement extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                                 }
                             });

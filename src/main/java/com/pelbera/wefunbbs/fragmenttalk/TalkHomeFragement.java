@@ -394,7 +394,7 @@ public class TalkHomeFragement extends BaseFragment {
                                             }
 
                                             @Override
-                                            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                                             }
                                         });

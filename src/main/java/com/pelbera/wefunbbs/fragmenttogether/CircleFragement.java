@@ -184,7 +184,7 @@ public class CircleFragement extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean netWorkError) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                         Toast.makeText(mview.getContext(), "服务器出错，请联系管理人员，或重试。", Toast.LENGTH_SHORT).show();
 
                     }

@@ -195,7 +195,7 @@ public class InformationFragement extends BaseFragment {
 
                     // Failures and code errors get no handling in this class.
                     @Override
-                    public void onFailure(Throwable e, boolean netWorkError) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                     }
 

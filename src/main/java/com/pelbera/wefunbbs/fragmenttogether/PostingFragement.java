@@ -201,7 +201,7 @@ public class PostingFragement extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean netWorkError) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                         // Rolls back a failed load-more, so the next pull-up asks for that page again.
                         if (page > 1) page = page - 1;
                         Toast.makeText(mview.getContext(), "服务器出错，请联系管理人员，或重试。", Toast.LENGTH_SHORT).show();

@@ -184,7 +184,7 @@ public class RecommendFragement extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean network) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                     }
                 });
@@ -250,7 +250,7 @@ public class RecommendFragement extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean network) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                     }
                 });
@@ -300,7 +300,7 @@ public class RecommendFragement extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean network) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                         // This is the only section that reports a failed request to the user.
                         Toast.makeText(mview.getContext(), "服务器出错，请联系管理人员，或重试。", Toast.LENGTH_SHORT).show();
 
@@ -359,7 +359,7 @@ public class RecommendFragement extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean network) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                     }
                 });

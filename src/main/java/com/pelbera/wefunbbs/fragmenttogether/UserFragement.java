@@ -199,7 +199,7 @@ public class UserFragement extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean network) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                     }
                 });

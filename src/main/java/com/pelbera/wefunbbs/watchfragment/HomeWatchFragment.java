@@ -201,7 +201,7 @@ public class HomeWatchFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                        public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                             Log.w("HAHA","取消全部失败"+e.getMessage());
 
                         }
@@ -228,7 +228,7 @@ public class HomeWatchFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                        public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                             Log.w("HAHA","全部失败");
                         }
                     });
@@ -335,7 +335,7 @@ public class HomeWatchFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
             }
         });
     }
@@ -395,7 +395,7 @@ public class HomeWatchFragment extends BaseFragment {
                 Toast.makeText(mview.getContext(),"服务器出现错误，请联系管理员~",Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
             }
         });
     }
