@@ -454,9 +454,9 @@ public class FirstFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Throwable e, boolean isFromServer) throws Exception {
-                    boolean b = e.getMessage().contains("401");
+                    boolean is401 = e.getMessage().contains("401");
                     Log.w("TAGW", e.getMessage().contains("401") + "");
-                    if (b) {
+                    if (is401) {
                         isunlogin.edit()
                             .remove("uid")
                             .remove("islogin")

@@ -380,35 +380,35 @@ public class MyFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<UserMoreBean>>(mview.getContext(), false) {
                     @Override
-                    public void onSuccess(BaseReponse<List<UserMoreBean>> userMoreBean) {
-                        if (userMoreBean.getCode() == 200) {
+                    public void onSuccess(BaseReponse<List<UserMoreBean>> reponse) {
+                        if (reponse.getCode() == 200) {
                             // Only the first entry of the returned list is used. The list is
                             // expected to hold at least one.
-                            UserMoreBean userMoreBean1 = userMoreBean.getData().get(0);
+                            UserMoreBean userMoreBean = reponse.getData().get(0);
                             SharedPreferences.Editor edit = user_data.edit();
-                            edit.putString("nick_name", userMoreBean1.geteName());
-                            edit.putString("e_id", userMoreBean1.geteId() + "");
-                            edit.putString("head_url", userMoreBean1.getHead_url() + "");
-                            edit.putInt("sex", userMoreBean1.getSex());
-                            edit.putString("birthday", userMoreBean1.getBirthday() + "");
-                            edit.putString("location", userMoreBean1.getReal_time_ip_location() + "");
-                            edit.putString("attentionNum", userMoreBean1.getAttentionNum() + "");
-                            edit.putString("postCount", userMoreBean1.getPostCount() + "");
-                            edit.putString("fansNum", userMoreBean1.getFansNum() + "");
-                            edit.putString("likeNum", userMoreBean1.getLikeNum() + "");
-                            edit.putString("bio", userMoreBean1.getBio() + "");
-                            edit.putString("uid", userMoreBean1.getuId() + "");
-                            edit.putString("uuid", userMoreBean1.getU_uid() + "");
-                            edit.putString("phone", userMoreBean1.getePhone());
-                            edit.putInt("growth", userMoreBean1.getGrowth_num());
-                            edit.putBoolean("password", userMoreBean1.getPassword());
+                            edit.putString("nick_name", userMoreBean.geteName());
+                            edit.putString("e_id", userMoreBean.geteId() + "");
+                            edit.putString("head_url", userMoreBean.getHead_url() + "");
+                            edit.putInt("sex", userMoreBean.getSex());
+                            edit.putString("birthday", userMoreBean.getBirthday() + "");
+                            edit.putString("location", userMoreBean.getReal_time_ip_location() + "");
+                            edit.putString("attentionNum", userMoreBean.getAttentionNum() + "");
+                            edit.putString("postCount", userMoreBean.getPostCount() + "");
+                            edit.putString("fansNum", userMoreBean.getFansNum() + "");
+                            edit.putString("likeNum", userMoreBean.getLikeNum() + "");
+                            edit.putString("bio", userMoreBean.getBio() + "");
+                            edit.putString("uid", userMoreBean.getuId() + "");
+                            edit.putString("uuid", userMoreBean.getU_uid() + "");
+                            edit.putString("phone", userMoreBean.getePhone());
+                            edit.putInt("growth", userMoreBean.getGrowth_num());
+                            edit.putBoolean("password", userMoreBean.getPassword());
                             // commit writes synchronously, so the cache is complete before the
                             // level display is updated.
                             edit.commit();
                             // Level bands are half-open, [lower, upper). The bar max is the band's
                             // upper bound. For example, 450 falls in [300, 800), which gives LV.3
                             // and "450/800". Values below 100, including negatives, give LV.1.
-                            growth_num = userMoreBean1.getGrowth_num();
+                            growth_num = userMoreBean.getGrowth_num();
                             if (growth_num + "" != null) {
                                 if (growth_num < 100) {
                                     leve.setText("LV.1");
@@ -498,19 +498,19 @@ public class MyFragment extends BaseFragment {
         MediaType jostype = MediaType.parse("application/json");
         // This request takes uid from user_data, while getUserMoreData takes it from isunlogin.
         SighUpBean upBean = new SighUpBean(user_data.getString("uid", "") + "", null, null, null, null, isunlogin.getString("uuid_type", ""), "2", isunlogin.getString("login_type", ""));
-        String bean = new Gson().toJson(upBean);
-        RequestBody requestBody = RequestBody.create(jostype, bean);
+        String json = new Gson().toJson(upBean);
+        RequestBody requestBody = RequestBody.create(jostype, json);
         BaseRequest.getInstance(getActivity()).getAppApi()
                 .Growthinfo(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<GrowthUpdateBean>>(mview.getContext()) {
                     @Override
-                    public void onSuccess(BaseReponse<List<GrowthUpdateBean>> list) {
+                    public void onSuccess(BaseReponse<List<GrowthUpdateBean>> reponse) {
 
                         // Every entry overwrites the button state, so the last entry in the list
                         // decides it. An empty list leaves the button as it was.
-                        for (int i = 0; i < list.getData().size(); i++) {
+                        for (int i = 0; i < reponse.getData().size(); i++) {
 
                             Calendar calendar = Calendar.getInstance();
                             // The date is formatted as eight digits, year-month-day in local time,
@@ -520,7 +520,7 @@ public class MyFragment extends BaseFragment {
                             String nowtime = format.format(time);
                             // The button is disabled only when the entry is dated today and its
                             // status is "1".
-                            if (list.getData().get(i).getDate().equals(nowtime) && list.getData().get(i).getStatus().equals("1")) {
+                            if (reponse.getData().get(i).getDate().equals(nowtime) && reponse.getData().get(i).getStatus().equals("1")) {
                                 btn_growth.setEnabled(false);
                                 btn_growth.setText("已签到");
                             } else {
