@@ -45,7 +45,7 @@ import rx.schedulers.Schedulers;
 public class UserFragement extends BaseFragment {
 
     View mview;
-    String empty_text;
+    String text;
     //联系人模块声明
     private List<PsersonUserBean> mPersons = new ArrayList<>();
     //申明变量
@@ -85,7 +85,7 @@ public class UserFragement extends BaseFragment {
     @Override
     protected void initData() {
         recy_user.setLayoutManager(new LinearLayoutManager(mview.getContext(), RecyclerView.VERTICAL, false));
-        getUserData(page,count, empty_text);
+        getUserData(page,count, text);
 
         smart_fresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -96,7 +96,7 @@ public class UserFragement extends BaseFragment {
                     isdonwold = true;
                     // With nothing shown (the first page came empty or failed), this asks for page 1 again.
                     page = recy_user.getAdapter() == null ? 1 : page + 1;
-                    getUserData(page, count, empty_text);
+                    getUserData(page, count, text);
                 } else {
                     initData();
                 }
@@ -173,7 +173,7 @@ public class UserFragement extends BaseFragment {
                                         Intent intent = new Intent(getContext(), UserMessageActivity.class);
                                         // Throws NumberFormatException if the user id is not a
                                         // decimal integer.
-                                        Integer integer = Integer.parseInt(user.getuId());
+                                        Integer uid = Integer.parseInt(user.getuId());
                                         //将点击的各个uid存入sharedprefance中
                                         Integer status = user.getAttentionStatus();
                                         // With no attention status, only uid is written. The
@@ -182,9 +182,9 @@ public class UserFragement extends BaseFragment {
                                         if(status!=null) {
                                             // commit writes synchronously, so UserMessageActivity
                                             // can read these values as soon as it starts.
-                                            attation_data.edit().putInt("uid", integer).putInt("attation", status).putInt("index",position).commit();
+                                            attation_data.edit().putInt("uid", uid).putInt("attation", status).putInt("index",position).commit();
                                         }else{
-                                            attation_data.edit().putInt("uid", integer).commit();
+                                            attation_data.edit().putInt("uid", uid).commit();
                                         }
                                         mview.getContext().startActivity(intent);
                                     }
@@ -209,10 +209,10 @@ public class UserFragement extends BaseFragment {
     //搜索
     public void searchUser(String s){
         // A search starts again from page 1 and replaces the list.
-        empty_text=s;
+        text=s;
         page = 1;
         isdonwold = false;
-        getUserData(page,count,empty_text);
+        getUserData(page,count,text);
     }
 
 
