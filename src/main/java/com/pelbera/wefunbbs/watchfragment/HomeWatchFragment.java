@@ -420,15 +420,15 @@ public class HomeWatchFragment extends BaseFragment {
         int h = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         zi.measure(w,h);
-        int padding = zi.getMeasuredWidth();
+        int ziWidth = zi.getMeasuredWidth();
         if (getfy.getBoolean("isfy",true)){
             // Integer maths, for example on a 1080px screen with zi 40px wide: (1080-70)/40 = 25,
             // minus 2 gives a lineCount of 23.
             widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels-70;
-            lineCount=widthPixels/padding-2;
+            lineCount=widthPixels/ziWidth-2;
         }else {
             widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;
-            lineCount=widthPixels/padding-1;
+            lineCount=widthPixels/ziWidth-1;
         }
         String tips="查看详情";
         // Continuing the example: 23*2-5 = 41 characters are kept before "..." and the
