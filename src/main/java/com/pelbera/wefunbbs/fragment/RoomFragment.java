@@ -190,8 +190,8 @@ public class RoomFragment extends BaseFragment {
                             // it before refilling keeps a repeated response from adding
                             // duplicates, e.g. 3 followed rooms stay 3, not 6.
                             list.clear();
-                            for (int e = 0; e < reponse.getData().size(); e++) {
-                                RoomFocusBean roomFocusBean = reponse.getData().get(e);
+                            for (int i = 0; i < reponse.getData().size(); i++) {
+                                RoomFocusBean roomFocusBean = reponse.getData().get(i);
                                 list.add(new RoomGetBean.GroupDataDTO(roomFocusBean.getgName(), roomFocusBean.getgId(), roomFocusBean.getUgId(), roomFocusBean.getG_hot(), roomFocusBean.getG_head_url(), roomFocusBean.getStatus()));
                             }
                             //重新将他添加到第一条位置上
