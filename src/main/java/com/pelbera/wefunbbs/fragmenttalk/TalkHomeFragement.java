@@ -136,9 +136,9 @@ public class TalkHomeFragement extends BaseFragment {
     }
 
     @Override
-    protected void initView(View Mview) {
-        this.mview = Mview;
-        recy_talk = Mview.findViewById(R.id.recy_talk);
+    protected void initView(View mView) {
+        this.mview = mView;
+        recy_talk = mView.findViewById(R.id.recy_talk);
         edit_talk = mview.findViewById(R.id.edit_talk);
         btn_submit = mview.findViewById(R.id.btn_submit);
         ll_face = mview.findViewById(R.id.ll_face);
