@@ -222,7 +222,6 @@ public class TalkHomeFragement extends BaseFragment {
         msgListener = new V2TIMAdvancedMsgListener() {
             @Override
             public void onRecvNewMessage(V2TIMMessage v2TIMMessage) {
-                String groupID = v2TIMMessage.getGroupID();
                 //匹配的话进行对应显示
                 String userID = v2TIMMessage.getUserID();
                 // Only one-to-one messages whose userID equals uid are shown; a group message has
