@@ -99,7 +99,7 @@ public class FirstFragment extends BaseFragment {
     @Override protected void initView(View mview) {
 
         this.mview = mview;
-        banner = (XBanner) mview.findViewById(R.id.banner);
+        banner = mview.findViewById(R.id.banner);
         recy_view = mview.findViewById(R.id.recy_view);
         information_first = mview.findViewById(R.id.zixun_first);
         focus_first = mview.findViewById(R.id.focus_first);
@@ -454,9 +454,9 @@ public class FirstFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Throwable e, boolean isFromServer) throws Exception {
-                    boolean b = e.getMessage().contains("401");
+                    boolean is401 = e.getMessage().contains("401");
                     Log.w("TAGW", e.getMessage().contains("401") + "");
-                    if (b) {
+                    if (is401) {
                         isunlogin.edit()
                             .remove("uid")
                             .remove("islogin")

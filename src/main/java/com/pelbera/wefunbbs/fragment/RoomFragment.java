@@ -159,8 +159,8 @@ public class RoomFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-                        if (!isNetWorkError) {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
+                        if (!isFromServer) {
                             ll_first.setVisibility(View.VISIBLE);
                             recy_room.setVisibility(View.GONE);
                         } else {
@@ -190,8 +190,8 @@ public class RoomFragment extends BaseFragment {
                             // it before refilling keeps a repeated response from adding
                             // duplicates, e.g. 3 followed rooms stay 3, not 6.
                             list.clear();
-                            for (int e = 0; e < reponse.getData().size(); e++) {
-                                RoomFocusBean roomFocusBean = reponse.getData().get(e);
+                            for (int i = 0; i < reponse.getData().size(); i++) {
+                                RoomFocusBean roomFocusBean = reponse.getData().get(i);
                                 list.add(new RoomGetBean.GroupDataDTO(roomFocusBean.getgName(), roomFocusBean.getgId(), roomFocusBean.getUgId(), roomFocusBean.getG_hot(), roomFocusBean.getG_head_url(), roomFocusBean.getStatus()));
                             }
                             //重新将他添加到第一条位置上
@@ -211,9 +211,9 @@ public class RoomFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                         Log.w("TAGW", "" + e.getMessage());
-                        if (!isNetWorkError) {
+                        if (!isFromServer) {
                             ll_first.setVisibility(View.VISIBLE);
                             recy_room.setVisibility(View.GONE);
                             Toast.makeText(mview.getContext(), "当前无网络，请检查您的网络", Toast.LENGTH_SHORT).show();

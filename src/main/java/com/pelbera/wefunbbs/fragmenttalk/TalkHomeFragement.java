@@ -136,14 +136,14 @@ public class TalkHomeFragement extends BaseFragment {
     }
 
     @Override
-    protected void initView(View Mview) {
-        this.mview = Mview;
-        recy_talk = (RecyclerView) Mview.findViewById(R.id.recy_talk);
-        edit_talk = (EditText) mview.findViewById(R.id.edit_talk);
-        btn_submit = (Button) mview.findViewById(R.id.btn_submit);
-        ll_face = (LinearLayout) mview.findViewById(R.id.ll_face);
-        bi = (ImageView) mview.findViewById(R.id.bi);
-        smart_fresh = (SmartRefreshLayout) mview.findViewById(R.id.smart_fresh);
+    protected void initView(View mView) {
+        this.mview = mView;
+        recy_talk = mView.findViewById(R.id.recy_talk);
+        edit_talk = mview.findViewById(R.id.edit_talk);
+        btn_submit = mview.findViewById(R.id.btn_submit);
+        ll_face = mview.findViewById(R.id.ll_face);
+        bi = mview.findViewById(R.id.bi);
+        smart_fresh = mview.findViewById(R.id.smart_fresh);
     }
 
     /**
@@ -222,7 +222,6 @@ public class TalkHomeFragement extends BaseFragment {
         msgListener = new V2TIMAdvancedMsgListener() {
             @Override
             public void onRecvNewMessage(V2TIMMessage v2TIMMessage) {
-                String groupID = v2TIMMessage.getGroupID();
                 //匹配的话进行对应显示
                 String userID = v2TIMMessage.getUserID();
                 // Only one-to-one messages whose userID equals uid are shown; a group message has
@@ -394,7 +393,7 @@ public class TalkHomeFragement extends BaseFragment {
                                             }
 
                                             @Override
-                                            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                                             }
                                         });

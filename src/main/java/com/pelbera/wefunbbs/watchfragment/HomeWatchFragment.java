@@ -30,6 +30,8 @@ import com.pelbera.wefunbbs.R;
 import com.pelbera.wefunbbs.adapter.WatchAdapter;
 import com.pelbera.wefunbbs.adapter.WatchTopAdapter;
 import com.pelbera.wefunbbs.adapternew.WatchBottomAdapterNew;
+import com.pelbera.wefunbbs.base.BaseFragment;
+import com.pelbera.wefunbbs.base.BasePresenter;
 import com.pelbera.wefunbbs.bean.ChangeBean;
 import com.pelbera.wefunbbs.bean.EmptyBean;
 import com.pelbera.wefunbbs.beannew.AddRoomBean;
@@ -69,7 +71,7 @@ import rx.schedulers.Schedulers;
  * join/leave button and a paged post list. Pull-to-refresh reruns initData, so every request and
  * listener in it is set up again.
  */
-public class HomeWatchFragment extends com.pelbera.wefunbbs.base.BaseFragment {
+public class HomeWatchFragment extends BaseFragment {
     RecyclerView recy_watch;
     RecyclerView recy_top;
     RecyclerView recy_bottom;
@@ -199,7 +201,7 @@ public class HomeWatchFragment extends com.pelbera.wefunbbs.base.BaseFragment {
                         }
 
                         @Override
-                        public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                        public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                             Log.w("HAHA","取消全部失败"+e.getMessage());
 
                         }
@@ -226,7 +228,7 @@ public class HomeWatchFragment extends com.pelbera.wefunbbs.base.BaseFragment {
                         }
 
                         @Override
-                        public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                        public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                             Log.w("HAHA","全部失败");
                         }
                     });
@@ -333,7 +335,7 @@ public class HomeWatchFragment extends com.pelbera.wefunbbs.base.BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
             }
         });
     }
@@ -393,7 +395,7 @@ public class HomeWatchFragment extends com.pelbera.wefunbbs.base.BaseFragment {
                 Toast.makeText(mview.getContext(),"服务器出现错误，请联系管理员~",Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
             }
         });
     }
@@ -418,15 +420,15 @@ public class HomeWatchFragment extends com.pelbera.wefunbbs.base.BaseFragment {
         int h = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         zi.measure(w,h);
-        int padding = zi.getMeasuredWidth();
+        int ziWidth = zi.getMeasuredWidth();
         if (getfy.getBoolean("isfy",true)){
             // Integer maths, for example on a 1080px screen with zi 40px wide: (1080-70)/40 = 25,
             // minus 2 gives a lineCount of 23.
             widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels-70;
-            lineCount=widthPixels/padding-2;
+            lineCount=widthPixels/ziWidth-2;
         }else {
             widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;
-            lineCount=widthPixels/padding-1;
+            lineCount=widthPixels/ziWidth-1;
         }
         String tips="查看详情";
         // Continuing the example: 23*2-5 = 41 characters are kept before "..." and the
@@ -454,7 +456,7 @@ public class HomeWatchFragment extends com.pelbera.wefunbbs.base.BaseFragment {
         check_detail.setMovementMethod(LinkMovementMethod.getInstance());
     }
     @Override
-    protected com.pelbera.wefunbbs.base.BasePresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
     /**
