@@ -72,7 +72,7 @@ public class PersonActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        recy_tidao = (RecyclerView) findViewById(R.id.recy_tidao);
+        recy_tidao = findViewById(R.id.recy_tidao);
         smart_fresh = findViewById(R.id.smart_fresh);
         btn_back = findViewById(R.id.btn_back);
 

@@ -54,9 +54,9 @@ public class WatchActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager_watch);
-        tv_title_bar = (TextView) findViewById(R.id.tv_title_bar);
-        btn_back = (Button) findViewById(R.id.btn_back);
+        viewPager = findViewById(R.id.view_pager_watch);
+        tv_title_bar = findViewById(R.id.tv_title_bar);
+        btn_back = findViewById(R.id.btn_back);
     }
 
     @Override

@@ -234,7 +234,7 @@ public class XiangdetailsActivity extends BaseActivity {
             addCommentBean.setU_id(isunlogin.getString("uid", "0"));
 
         }
-        RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json"), new Gson().toJson(addCommentBean));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(addCommentBean));
         BaseRequest.getInstance(this).getAppApi().addBrowse(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<EmptyBean>>(this) {
             @Override
             public void onSuccess(BaseReponse<List<EmptyBean>> t) {
@@ -259,7 +259,7 @@ public class XiangdetailsActivity extends BaseActivity {
 
     private void initDetail() {
         PostInfoBean postInfoBean = new PostInfoBean(empty_string + "", isunlogin.getString("uuid_type", ""), "2", isunlogin.getString("login_type", "2"));
-        RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json"), new Gson().toJson(postInfoBean));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(postInfoBean));
         BaseRequest.getInstance(this).getAppApi().getPostInfo(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<PostInfoEnterBean>>(this) {
             @Override
             public void onSuccess(BaseReponse<List<PostInfoEnterBean>> t) {
