@@ -318,7 +318,7 @@ public class AnnouncementActivity extends BaseActivity {
 
 
     /**
-     * Page numbers start at 1. count must stay equal to the literal 5 used in onActivityResult.
+     * Page numbers start at 1. count is the page size, also used in onActivityResult.
      */
     int page = 1;
     int count = 5;
@@ -475,21 +475,21 @@ public class AnnouncementActivity extends BaseActivity {
                 String flag = data.getStringExtra("isfresh");
                 if (flag.equals("1")) {
                     int pages;
-                    // Maps the adapter position to a 1-based page of 5 and an index within that
-                    // page. Every branch amounts to pages = position / 5 + 1 and index = position
-                    // % 5. For example, 12 → page 3, index 2; 10 → page 3, index 0; 3 → page 1,
+                    // Maps the adapter position to a 1-based page of count (5) and an index within
+                    // that page. Every branch amounts to pages = position / count + 1 and index =
+                    // position % count. For example, 12 → page 3, index 2; 10 → page 3, index 0; 3 → page 1,
                     // index 3.
                     if (position == 0) {
                         pages = 1;
                         absolvtle_position = position;
                     } else {
-                        if (position % 5 == 0) {
+                        if (position % count == 0) {
                             absolvtle_position = 0;
-                            pages = position / 5 + 1;
+                            pages = position / count + 1;
                         } else {
-                            if (position >= 5) {
-                                pages = position / 5 + 1;
-                                absolvtle_position = position - position / 5 * count;
+                            if (position >= count) {
+                                pages = position / count + 1;
+                                absolvtle_position = position - position / count * count;
 
                             } else {
                                 pages = 1;

@@ -242,9 +242,9 @@ public class CommentsActivity extends BaseActivity{
                             if (t.getData().size() == 0) {
                                 if (list != null) {
                                     int size1 = list.size();
-                                    if (size1<5){
+                                    if (size1<count){
                                         page--;
-                                    }else if (size1%5 ==0){
+                                    }else if (size1%count ==0){
                                         page--;
                                     }
                                 }
@@ -327,12 +327,12 @@ public class CommentsActivity extends BaseActivity{
                     absolvtle_position = position1;
                     pg = 1;
                 }else {
-                    if ((position1%5) == 0) {
-                        pg = position1/5 + 1;
+                    if ((position1%count) == 0) {
+                        pg = position1/count + 1;
                         absolvtle_position = 0;
-                    }else if (position1>=5){
-                        pg = position1/5 + 1;
-                        absolvtle_position = position1-(position1/5)*count;
+                    }else if (position1>=count){
+                        pg = position1/count + 1;
+                        absolvtle_position = position1-(position1/count)*count;
                     }else {
                         pg = 1;
                         absolvtle_position = position1;

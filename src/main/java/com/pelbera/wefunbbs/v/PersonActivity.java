@@ -178,10 +178,10 @@ public class PersonActivity extends BaseActivity {
                                         intent.putExtra("key_id", person.getuId());
                                         intent.putExtra("key_name", person.getName());
                                         Log.i("LHD", "person.getId() = " + person.getuId() + "  person.getName() = " + person.getName());
-                                        // -1 equals RESULT_OK. PostCommentActivity opens this
-                                        // screen with request code 5 and hands key_id and key_name
-                                        // to its AdEditText.
-                                        setResult(-1, intent);
+                                        // PostCommentActivity opens this screen with request code
+                                        // AdEditText.REQUEST_CODE_PERSON and hands key_id and
+                                        // key_name to its AdEditText.
+                                        setResult(RESULT_OK, intent);
                                         finish();
                                     }
                                 });

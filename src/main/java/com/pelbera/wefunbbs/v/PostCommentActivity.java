@@ -210,9 +210,9 @@ public class PostCommentActivity extends BaseActivity {
             @Override
             public void goToChooseContact(int requestCode) {
                 Intent intent = new Intent(PostCommentActivity.this, PersonActivity.class);
-                // The requestCode argument is not used; 5 must match the check in
-                // onActivityResult.
-                startActivityForResult(intent, 5);
+                // The requestCode argument is not used; REQUEST_CODE_PERSON must match the check
+                // in onActivityResult.
+                startActivityForResult(intent, AdEditText.REQUEST_CODE_PERSON);
             }
         });
         comment_edit.addTextChangedListener(new TextWatcher() {
@@ -285,8 +285,8 @@ public class PostCommentActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Log.w("TAGW", "onActivityResult = " + data);
         Log.w("TAGW", "requestCode = " + requestCode + "resultCode = " + resultCode);
-        // Only a RESULT_OK from the PersonActivity request (code 5) is handed to the edit text.
-        if (requestCode == 5 && resultCode == RESULT_OK) {
+        // Only a RESULT_OK from the PersonActivity request is handed to the edit text.
+        if (requestCode == AdEditText.REQUEST_CODE_PERSON && resultCode == RESULT_OK) {
             comment_edit.handleResult(requestCode, resultCode, data);
         }
     }

@@ -146,8 +146,8 @@ public class PostSubmitActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PostSubmitActivity.this,ChoseRoomActivity.class);
-                // Request codes 1500, 2000, 1000 and 5 are matched in onActivityResult against
-                // result codes -3, -4, -2 and RESULT_OK.
+                // Request codes 1500, 2000, 1000 and REQUEST_CODE_PERSON are matched in
+                // onActivityResult against result codes -3, -4, -2 and RESULT_OK.
                 startActivityForResult(intent,1500);
             }
         });
@@ -276,7 +276,7 @@ public class PostSubmitActivity extends BaseActivity {
             public void goToChooseContact(int id) {
                 //跳转到联系人选择界面
                 Intent intent = new Intent(PostSubmitActivity.this, PersonActivity.class);
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, AdEditText.REQUEST_CODE_PERSON);
             }
         });
 
@@ -356,7 +356,7 @@ public class PostSubmitActivity extends BaseActivity {
         Log.w("TAGW", "onActivityResult = " + data);
         Log.w("TAGW", "requestCode = " + requestCode + "resultCode = " + resultCode);
         //通讯录返回跳转
-        if (requestCode == 5 && resultCode == RESULT_OK) {
+        if (requestCode == AdEditText.REQUEST_CODE_PERSON && resultCode == RESULT_OK) {
             edit_content_post.handleResult(requestCode, resultCode, data);
         }
         //话题跳转

@@ -220,9 +220,9 @@ public class SearchTogtherActivity extends BaseActivity {
     //通过监听事件实现点击搜索
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // The matching key is consumed (returns true) and never reaches default handling; every
+        // The enter key is consumed (returns true) and never reaches default handling; every
         // other key goes to super.
-        if (event.getKeyCode() == 0x42) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             //点击键盘触发的事件代码
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             if (inputMethodManager.isActive()) {

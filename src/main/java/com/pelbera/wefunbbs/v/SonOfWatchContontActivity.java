@@ -65,8 +65,8 @@ public class SonOfWatchContontActivity extends BaseActivity {
     RoomListSonBean roomListSonBean = new RoomListSonBean();
     SmartRefreshLayout smart_fresh;
     List<PostInfoEnterBean> list =new ArrayList<>();
-    SharedPreferences getfy =MyApp.getContext().getSharedPreferences("getfy",0);
-    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin",0);
+    SharedPreferences getfy =MyApp.getContext().getSharedPreferences("getfy",MODE_PRIVATE);
+    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin",MODE_PRIVATE);
     @Override
     protected int initViewId() {
         // The "isfy" flag in the "getfy" prefs picks the layout and defaults to the first one when
@@ -98,7 +98,7 @@ public class SonOfWatchContontActivity extends BaseActivity {
 
         btn_back = findViewById(R.id.btn_back);
     }
-    SharedPreferences user_data =MyApp.getContext().getSharedPreferences("user_data",0);
+    SharedPreferences user_data =MyApp.getContext().getSharedPreferences("user_data",MODE_PRIVATE);
     boolean isdonwold =false;
     /**
      * Paging starts at page 1 with 5 posts per request. isdonwold true means the next reply of a

@@ -55,8 +55,8 @@ public class TalkMessageActivity extends BaseActivity {
     boolean isinitrecy = true;
     String empty_id;
     List<Fragment> talklist =new ArrayList<>();
-    SharedPreferences getfy =MyApp.getContext().getSharedPreferences("getfy",0);
-    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin",0);
+    SharedPreferences getfy =MyApp.getContext().getSharedPreferences("getfy",MODE_PRIVATE);
+    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin",MODE_PRIVATE);
     @Override
     protected int initViewId() {
         return getfy.getBoolean("isfy",true)?R.layout.activity_talk_message:R.layout.activity_talk_message_square;

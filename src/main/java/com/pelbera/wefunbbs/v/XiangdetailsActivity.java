@@ -487,13 +487,13 @@ public class XiangdetailsActivity extends BaseActivity {
                 if (this.position == 0) {
                     absolvtle_position = this.position;
                     page_reslut = 1;
-                } else if (this.position % 5 == 0) {
-                    page_reslut = (this.position / 5) + 1;
+                } else if (this.position % count == 0) {
+                    page_reslut = (this.position / count) + 1;
                     absolvtle_position = 0;
                 } else {
-                    if (this.position >= 5) {
-                        page_reslut = (this.position / 5) + 1;
-                        absolvtle_position = this.position - ((this.position / 5) * count);
+                    if (this.position >= count) {
+                        page_reslut = (this.position / count) + 1;
+                        absolvtle_position = this.position - ((this.position / count) * count);
                     } else {
                         absolvtle_position = this.position;
                     }
