@@ -318,24 +318,23 @@ public class CommentsActivity extends BaseActivity{
             // reply, and "2" does nothing.
             String isfresh = data.getStringExtra("isfresh");
             if (isfresh.equals("1")) {
-                int position1 = position;
                 int pg;
                 // Turns the list position into a page and an index within that page, using 5 per
                 // page. For example, position 7 gives page 7/5 + 1 = 2 and index 7 - 5 = 2.
                 // Positions 1 to 4 stay on page 1 with index equal to the position.
-                if (position1 == 0) {
-                    absolvtle_position = position1;
+                if (position == 0) {
+                    absolvtle_position = position;
                     pg = 1;
                 }else {
-                    if ((position1%count) == 0) {
-                        pg = position1/count + 1;
+                    if ((position%count) == 0) {
+                        pg = position/count + 1;
                         absolvtle_position = 0;
-                    }else if (position1>=count){
-                        pg = position1/count + 1;
-                        absolvtle_position = position1-(position1/count)*count;
+                    }else if (position>=count){
+                        pg = position/count + 1;
+                        absolvtle_position = position-(position/count)*count;
                     }else {
                         pg = 1;
-                        absolvtle_position = position1;
+                        absolvtle_position = position;
                     }
                 }
                 Log.w("TAGW", pg + "分页的数量" + absolvtle_position+"精确位置");

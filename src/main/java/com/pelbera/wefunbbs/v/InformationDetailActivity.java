@@ -488,26 +488,25 @@ public class InformationDetailActivity extends BaseActivity {
             String isfresh = data.getStringExtra("isfresh");
             if (isfresh.equals("1")) {
 
-                int posi = position;
                 int pageNum = 1;
 
-                if (posi == 0) {
-                    absolvtle_position = posi;
+                if (position == 0) {
+                    absolvtle_position = position;
                     pageNum = 1;
 
                 } else {
-                    // Every branch here gives pageNum = posi / count + 1 and absolvtle_position =
-                    // posi % count. With count 5, posi 7 gives page 2, offset 2, and posi 10 gives
-                    // page 3, offset 0.
-                    if (posi % count == 0) {
+                    // Every branch here gives pageNum = position / count + 1 and
+                    // absolvtle_position = position % count. With count 5, position 7 gives page 2,
+                    // offset 2, and position 10 gives page 3, offset 0.
+                    if (position % count == 0) {
                         absolvtle_position = 0;
-                        pageNum = posi / count + 1;
-                    } else if (posi < count) {
-                        absolvtle_position = posi;
+                        pageNum = position / count + 1;
+                    } else if (position < count) {
+                        absolvtle_position = position;
                         pageNum = 1;
                     } else {
-                        pageNum = posi / count + 1;
-                        absolvtle_position = posi - posi / count * count;
+                        pageNum = position / count + 1;
+                        absolvtle_position = position - position / count * count;
                     }
                 }
 
