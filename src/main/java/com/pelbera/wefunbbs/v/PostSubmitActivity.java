@@ -84,13 +84,13 @@ public class PostSubmitActivity extends BaseActivity {
     //类型 尚未选择类型 gid 尚未选择gid
     int gid=-1;
     /**
-     * -1 means no sub-circle has been chosen; s2 is then sent as null.
+     * -1 means no sub-circle has been chosen; sonGroupId is then sent as null.
      */
     int ugid=-1;
     //用来防止用户多次点击
     int num=0;
     //表示当前独立圈子的唯一标识
-    String s2=null;
+    String sonGroupId=null;
 
     @Override
     protected int initViewId() {
@@ -181,21 +181,21 @@ public class PostSubmitActivity extends BaseActivity {
                 // each validation toast, on a server error code and on a no-network failure, so
                 // the user can press again.
                 num++;
-                String s = edit_title_post.getText().toString();
-                String s1 = edit_content_post.getText().toString();
+                String title = edit_title_post.getText().toString();
+                String content = edit_content_post.getText().toString();
                 //判断内容非空
                 if (num==1) {
                     // The post is rejected only when both fields are empty; a title alone or a
                     // body alone is accepted.
-                    if (TextUtils.isEmpty(s) && TextUtils.isEmpty(s1)) {
+                    if (TextUtils.isEmpty(title) && TextUtils.isEmpty(content)) {
                         Toast.makeText(PostSubmitActivity.this, "帖子标题或正文不能为空。", Toast.LENGTH_SHORT).show();
                         num=0;
                     } else {
                         //判断位置是否为空，如果为空提示去设置位置
-                        String string = user_data.getString("location", "");
-                        if (string.contains("null")) {
+                        String location = user_data.getString("location", "");
+                        if (location.contains("null")) {
                             Toast.makeText(PostSubmitActivity.this, "请设置主页您的地址所在", Toast.LENGTH_SHORT).show();
-                            string = null;
+                            location = null;
                             num=0;
                             return;
                         }
@@ -206,27 +206,26 @@ public class PostSubmitActivity extends BaseActivity {
                         // circle picker.
                         if (gid !=-1 ) {
                             if (ugid!=-1){
-                                // This overwrites the value setRoom put in s2 (the sub-circle's
-                                // gId) with ugid as text.
-                                s2 =ugid+"";
+                                // This overwrites the value setRoom put in sonGroupId (the
+                                // sub-circle's gId) with ugid as text.
+                                sonGroupId =ugid+"";
                             }else {
-                               s2 =null;
+                               sonGroupId =null;
                             }
 
 
                         try {
-                            // This local s2 shadows the field. It holds the mention JSON, while
-                            // the field is passed as PostSubmitActivity.this.s2.
-                            String s2 = initJson(serviceId);
+                            // The mention JSON of the body.
+                            String remindJson = initJson(serviceId);
                             // Gson writes an empty list as "[]", so an empty string is sent
                             // instead when there are no mentions.
                             if (serviceId.size() == 0) {
-                                s2 = "";
+                                remindJson = "";
                             }
                             // AddPostBean argument order: title, body, topics, gid, sub-circle id,
                             // location, mention JSON, then the fixed values and the stored login
                             // fields.
-                            RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new AddPostBean(s, s1, listtopic, gid + "",PostSubmitActivity.this.s2, string, s2 + "", "1", isunlogin.getString("uuid_type", ""), "2",isunlogin.getString("login_type", ""))));
+                            RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new AddPostBean(title, content, listtopic, gid + "",sonGroupId, location, remindJson + "", "1", isunlogin.getString("uuid_type", ""), "2",isunlogin.getString("login_type", ""))));
                             // The request runs on the io scheduler and its callbacks run on the
                             // main thread, so the toasts are safe to show there.
                             BaseRequest.getInstance(PostSubmitActivity.this).getAppApi().postTie(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -428,7 +427,7 @@ public class PostSubmitActivity extends BaseActivity {
                     son_room_img.setImageResource(R.mipmap.failer_img);
                     son_room.setText("");
                     ugid =-1;
-                    s2 =null;
+                    sonGroupId =null;
                 }
             }
             // A preset sub-circle is applied after bean, so it overrides the reset above.
@@ -437,7 +436,7 @@ public class PostSubmitActivity extends BaseActivity {
                 GlideUitls.getInstance().setUserImage(PostSubmitActivity.this,sonbean.getHeadUrl(),son_room_img);
                 son_room.setText(sonbean.getName());
                 ugid =sonbean.getUg_id();
-                s2 = sonbean.getgId()+"";
+                sonGroupId = sonbean.getgId()+"";
             }
         }
     }
