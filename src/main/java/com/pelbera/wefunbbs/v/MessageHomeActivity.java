@@ -71,10 +71,10 @@ public class MessageHomeActivity extends BaseActivity {
     HomeMessageCommentsAdapter homeMessageCommentsAdapter;
     HomeMessageRemindAdapter homeMessageRemindAdapter;
 
-    List<AttationgetBean> data = new ArrayList<>();//关注
-    List<MessageLikeListBean> data1 = new ArrayList<>();//赞
-    List<MessageCommentsBean> data2 = new ArrayList<>();//评论
-    List<RemindMyAllMessageBean> data3 = new ArrayList<>();//艾特
+    List<AttationgetBean> focusData = new ArrayList<>();//关注
+    List<MessageLikeListBean> likeData = new ArrayList<>();//赞
+    List<MessageCommentsBean> commentData = new ArrayList<>();//评论
+    List<RemindMyAllMessageBean> remindData = new ArrayList<>();//艾特
 
     /**
      * This list is shared by all four lists and sent as by_id when marking entries read.
@@ -257,11 +257,11 @@ public class MessageHomeActivity extends BaseActivity {
                                         // and the page-1 adapter is built on that same instance
                                         // (also when a load-more started before page 1 answered).
                                         // Later pages append into it, so notifyDataSetChanged is
-                                        // enough; assigning a new list to data elsewhere would
+                                        // enough; assigning a new list to focusData elsewhere would
                                         // leave the adapter showing the old one.
-                                        data = reponse.getData();
+                                        focusData = reponse.getData();
                                     }
-                                    if (data.isEmpty()) {//没有关注数据
+                                    if (focusData.isEmpty()) {//没有关注数据
                                         no_data.setVisibility(View.VISIBLE);
                                         recy_message.setVisibility(View.GONE);
                                         no_data_img.setImageResource(R.mipmap.no_focus_data);
@@ -273,18 +273,18 @@ public class MessageHomeActivity extends BaseActivity {
                                         // page-1 load. It is only set in the else branch below.
                                         if (isdonwold && homeMessageFocusAdapter != null) {
                                             for (AttationgetBean attationgetBean : reponse.getData()) {
-                                                data.add(attationgetBean);
+                                                focusData.add(attationgetBean);
                                             }
                                             homeMessageFocusAdapter.notifyDataSetChanged();
                                             // page * count is the item total after that many full
                                             // pages, e.g. 2 * 5 = 10 after the second page.
                                             recy_message.scrollToPosition(page * count);
                                         } else {
-                                            homeMessageFocusAdapter = new HomeMessageFocusAdapter(R.layout.message_item_detail_square, data, 2);
+                                            homeMessageFocusAdapter = new HomeMessageFocusAdapter(R.layout.message_item_detail_square, focusData, 2);
                                             recy_message.setAdapter(homeMessageFocusAdapter);
                                         }
 
-                                        for (AttationgetBean attationgetBean : data) {
+                                        for (AttationgetBean attationgetBean : focusData) {
                                             // is_look of 2 marks an unread entry, and null counts
                                             // as read. The null check is needed because comparing
                                             // a null Integer with == 2 unboxes it and throws.
@@ -301,8 +301,8 @@ public class MessageHomeActivity extends BaseActivity {
                                                 // position here is the index in the held list, not
                                                 // the screen position from initData. toUid must be
                                                 // non-null, because putInt unboxes it.
-                                                Integer toUid = data.get(position).getToUid();
-                                                Integer attentionStatus = data.get(position).getAttentionStatus();
+                                                Integer toUid = focusData.get(position).getToUid();
+                                                Integer attentionStatus = focusData.get(position).getAttentionStatus();
                                                 if (attentionStatus != null) {
                                                     // commit() writes synchronously, so the values are
                                                     // stored before the next activity starts. When
@@ -350,9 +350,9 @@ public class MessageHomeActivity extends BaseActivity {
                                         return;
                                     }
                                     if (page == 1 || homeMessageLikeAdapter == null) {
-                                        data1 = reponse.getData();
+                                        likeData = reponse.getData();
                                     }
-                                    if (data1.isEmpty()) {//没有点赞数据
+                                    if (likeData.isEmpty()) {//没有点赞数据
                                         no_data.setVisibility(View.VISIBLE);
                                         recy_message.setVisibility(View.GONE);
                                         no_data_img.setImageResource(R.mipmap.no_like);
@@ -363,15 +363,15 @@ public class MessageHomeActivity extends BaseActivity {
 
                                         if (isdonwold && homeMessageLikeAdapter != null) {
                                             for (MessageLikeListBean messageLikeListBean : reponse.getData()) {
-                                                data1.add(messageLikeListBean);
+                                                likeData.add(messageLikeListBean);
                                             }
                                             homeMessageLikeAdapter.notifyDataSetChanged();
                                             recy_message.scrollToPosition(page * count);
                                         } else {
-                                            homeMessageLikeAdapter = new HomeMessageLikeAdapter(R.layout.message_item_detail_square, data1);
+                                            homeMessageLikeAdapter = new HomeMessageLikeAdapter(R.layout.message_item_detail_square, likeData);
                                             recy_message.setAdapter(homeMessageLikeAdapter);
                                         }
-                                        for (MessageLikeListBean messageLikeListBean : data1) {
+                                        for (MessageLikeListBean messageLikeListBean : likeData) {
                                             if (messageLikeListBean.getIs_look() != null && messageLikeListBean.getIs_look() == 2) {//假如为未读数据,找到id
                                                 unReadCount.add(messageLikeListBean.getlId() + "");
                                             }
@@ -384,11 +384,11 @@ public class MessageHomeActivity extends BaseActivity {
                                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {//点击跳转个人信息页面和文章
                                                 // An item whose status is 4 is not opened. Only the
                                                 // deleted-post toast is shown.
-                                                if (data1.get(position).getStatus() == 4) {
+                                                if (likeData.get(position).getStatus() == 4) {
                                                     Toast.makeText(MessageHomeActivity.this, "当前帖子已删除", Toast.LENGTH_SHORT).show();
                                                 } else {
-                                                    Integer uId = data1.get(position).getuId();
-                                                    Integer attentionStatus = data1.get(position).getAttentionStatus();
+                                                    Integer uId = likeData.get(position).getuId();
+                                                    Integer attentionStatus = likeData.get(position).getAttentionStatus();
                                                     if (attentionStatus != null) {
                                                         attation_data.edit().putInt("uid", uId).putInt("attation", attentionStatus).putInt("index", position).commit();
                                                     } else {
@@ -427,10 +427,10 @@ public class MessageHomeActivity extends BaseActivity {
                                         return;
                                     }
                                     if (page == 1 || homeMessageCommentsAdapter == null) {
-                                        data2 = reponse.getData();
+                                        commentData = reponse.getData();
                                     }
 
-                                    if (data2.isEmpty()) {//没有评论数据
+                                    if (commentData.isEmpty()) {//没有评论数据
                                         no_data.setVisibility(View.VISIBLE);
                                         recy_message.setVisibility(View.GONE);
                                         no_data_img.setImageResource(R.mipmap.no_comment);
@@ -440,15 +440,15 @@ public class MessageHomeActivity extends BaseActivity {
                                         recy_message.setVisibility(View.VISIBLE);
                                         if (isdonwold && homeMessageCommentsAdapter != null) {
                                             for (MessageCommentsBean messageCommentsBean : reponse.getData()) {
-                                                data2.add(messageCommentsBean);
+                                                commentData.add(messageCommentsBean);
                                             }
                                             homeMessageCommentsAdapter.notifyDataSetChanged();
                                             recy_message.scrollToPosition(page * count);
                                         } else {
-                                            homeMessageCommentsAdapter = new HomeMessageCommentsAdapter(R.layout.message_item_detail_square, data2);
+                                            homeMessageCommentsAdapter = new HomeMessageCommentsAdapter(R.layout.message_item_detail_square, commentData);
                                             recy_message.setAdapter(homeMessageCommentsAdapter);
                                         }
-                                        for (MessageCommentsBean messageCommentsBean : data2) {
+                                        for (MessageCommentsBean messageCommentsBean : commentData) {
                                             if (messageCommentsBean.getIs_look() != null && messageCommentsBean.getIs_look() == 2) {//假如为未读数据,找到id
                                                 unReadCount.add(messageCommentsBean.getcId() + "");
                                             }
@@ -460,8 +460,8 @@ public class MessageHomeActivity extends BaseActivity {
                                             @Override
                                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                                 //点击跳转个人信息页面
-                                                Integer uId = data2.get(position).getuId();
-                                                Integer attentionStatus = data2.get(position).getAttentionStatus();
+                                                Integer uId = commentData.get(position).getuId();
+                                                Integer attentionStatus = commentData.get(position).getAttentionStatus();
                                                 if (attentionStatus != null) {
                                                     attation_data.edit().putInt("uid", uId).putInt("attation", attentionStatus).putInt("index", position).commit();
                                                 } else {
@@ -499,9 +499,9 @@ public class MessageHomeActivity extends BaseActivity {
                                         return;
                                     }
                                     if (page == 1 || homeMessageRemindAdapter == null) {
-                                        data3 = reponse.getData();
+                                        remindData = reponse.getData();
                                     }
-                                    if (data3.isEmpty()) {//没有数据
+                                    if (remindData.isEmpty()) {//没有数据
                                         no_data.setVisibility(View.VISIBLE);
                                         recy_message.setVisibility(View.GONE);
                                         no_data_img.setImageResource(R.mipmap.no_comment);
@@ -512,15 +512,15 @@ public class MessageHomeActivity extends BaseActivity {
 
                                         if (isdonwold && homeMessageRemindAdapter != null) {
                                             for (RemindMyAllMessageBean remindMyAllMessageBean : reponse.getData()) {
-                                                data3.add(remindMyAllMessageBean);
+                                                remindData.add(remindMyAllMessageBean);
                                             }
                                             homeMessageRemindAdapter.notifyDataSetChanged();
                                             recy_message.scrollToPosition(page * count);
                                         } else {
-                                            homeMessageRemindAdapter = new HomeMessageRemindAdapter(R.layout.message_item_detail_square, data3);
+                                            homeMessageRemindAdapter = new HomeMessageRemindAdapter(R.layout.message_item_detail_square, remindData);
                                             recy_message.setAdapter(homeMessageRemindAdapter);
                                         }
-                                        for (RemindMyAllMessageBean remindMyAllMessageBean : data3) {
+                                        for (RemindMyAllMessageBean remindMyAllMessageBean : remindData) {
                                             if (remindMyAllMessageBean.getIs_look() != null && remindMyAllMessageBean.getIs_look() == 2) {//假如为未读数据,找到id
                                                 unReadCount.add(remindMyAllMessageBean.getrId() + "");
                                             }
@@ -532,11 +532,11 @@ public class MessageHomeActivity extends BaseActivity {
                                             @Override
                                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                                 //点击跳转个人信息页面
-                                                if (data3.get(position).getStatus() == 4) {
+                                                if (remindData.get(position).getStatus() == 4) {
                                                     Toast.makeText(MessageHomeActivity.this, "当前帖子已删除", Toast.LENGTH_SHORT).show();
                                                 } else {
-                                                    Integer byUId = data3.get(position).getByUId();
-                                                    Integer attentionStatus = data3.get(position).getAttentionStatus();
+                                                    Integer byUId = remindData.get(position).getByUId();
+                                                    Integer attentionStatus = remindData.get(position).getAttentionStatus();
                                                     if (attentionStatus != null) {
                                                         attation_data.edit().putInt("uid", byUId).putInt("attation", attentionStatus).putInt("index", position).commit();
                                                     } else {
@@ -607,9 +607,9 @@ public class MessageHomeActivity extends BaseActivity {
         super.onDestroy();
         // The adapters hold these same list instances, so clearing them also empties what the
         // adapters show.
-        data.clear();
-        data1.clear();
-        data2.clear();
-        data3.clear();
+        focusData.clear();
+        likeData.clear();
+        commentData.clear();
+        remindData.clear();
     }
 }
