@@ -154,11 +154,11 @@ public class AnnouncementActivity extends BaseActivity {
                                 // "A[img_1.png]B" gives ["A", "B"], so two text views each get an
                                 // image view. A trailing placeholder yields no empty segment,
                                 // because split drops trailing empty strings.
-                                String[] imageTags = advertisementBean.getProDesc().split("\\[img_\\d+\\.png\\]");
+                                String[] textParts = advertisementBean.getProDesc().split("\\[img_\\d+\\.png\\]");
                                 desc.removeAllViews();
-                                for (int i = 0; i < imageTags.length; i++) {
+                                for (int i = 0; i < textParts.length; i++) {
                                     TextView textView = new TextView(AnnouncementActivity.this);
-                                    textView.setText(imageTags[i]);
+                                    textView.setText(textParts[i]);
                                     textView.setTextSize(16.0f);
                                     desc.addView(textView);
                                     ImageView imageView = new ImageView(AnnouncementActivity.this);
@@ -231,16 +231,16 @@ public class AnnouncementActivity extends BaseActivity {
                                     like_custom.setisLike(likeOrUnLikeBean);
                                     like_custom.setSetLinster(new LikeHeartCustom.SetLinster() {
                                         @Override
-                                        public void setLinster(boolean isLike, LikeOrUnLikeBean Bean) {
-                                            // Only an isLike of true copies the new state back. A
-                                            // false callback leaves both beans as they were.
-                                            if (isLike) {
-                                                advertisementBean.setLike_status(Bean.getLike_status());
-                                                advertisementBean.setProLikeNum(Bean.getLike_num());
-                                                advertisementBean.setLike_id(Bean.getL_id());
-                                                likeOrUnLikeBean.setLike_status(Bean.getLike_status());
-                                                likeOrUnLikeBean.setLike_num(Bean.getLike_num());
-                                                likeOrUnLikeBean.setL_id(Bean.getL_id());
+                                        public void setLinster(boolean isChageLike, LikeOrUnLikeBean likeData) {
+                                            // Only an isChageLike of true copies the new state back.
+                                            // A false callback leaves both beans as they were.
+                                            if (isChageLike) {
+                                                advertisementBean.setLike_status(likeData.getLike_status());
+                                                advertisementBean.setProLikeNum(likeData.getLike_num());
+                                                advertisementBean.setLike_id(likeData.getL_id());
+                                                likeOrUnLikeBean.setLike_status(likeData.getLike_status());
+                                                likeOrUnLikeBean.setLike_num(likeData.getLike_num());
+                                                likeOrUnLikeBean.setL_id(likeData.getL_id());
                                                 like_custom.invalidate();
                                             }
                                         }
@@ -302,14 +302,14 @@ public class AnnouncementActivity extends BaseActivity {
                     if (advertisementBean == null) return;
                     String byid = advertisementBean.getAdminId() + "";
                     String uname = user_data.getString("nick_name", "");
-                    Intent intent2 = new Intent(AnnouncementActivity.this, PostCommentActivity.class);
-                    intent2.putExtra("Announcement", announcement);
-                    intent2.putExtra("uname", uname);
-                    intent2.putExtra("byuid", byid);
-                    intent2.putExtra("iscallback", false);
+                    Intent intent = new Intent(AnnouncementActivity.this, PostCommentActivity.class);
+                    intent.putExtra("Announcement", announcement);
+                    intent.putExtra("uname", uname);
+                    intent.putExtra("byuid", byid);
+                    intent.putExtra("iscallback", false);
                     // Request code 1000 is shared with the reply path and handled in
                     // onActivityResult.
-                    startActivityForResult(intent2, 1000);
+                    startActivityForResult(intent, 1000);
 
                 }
             });
@@ -386,13 +386,13 @@ public class AnnouncementActivity extends BaseActivity {
                                             Integer cid = bean.getcId();
                                             String byid = bean.getuId() + "";
                                             String uname = bean.getU_name();
-                                            Intent PostCommentActivity = new Intent(AnnouncementActivity.this, com.pelbera.wefunbbs.v.PostCommentActivity.class);
-                                            PostCommentActivity.putExtra("Announcement", Announcement);
-                                            PostCommentActivity.putExtra("uname", uname);
-                                            PostCommentActivity.putExtra("byuid", byid);
-                                            PostCommentActivity.putExtra("cid", cid);
-                                            PostCommentActivity.putExtra("iscallback", true);
-                                            startActivityForResult(PostCommentActivity, 1000);
+                                            Intent intent = new Intent(AnnouncementActivity.this, PostCommentActivity.class);
+                                            intent.putExtra("Announcement", Announcement);
+                                            intent.putExtra("uname", uname);
+                                            intent.putExtra("byuid", byid);
+                                            intent.putExtra("cid", cid);
+                                            intent.putExtra("iscallback", true);
+                                            startActivityForResult(intent, 1000);
                                         } else {
                                             Toast.makeText(AnnouncementActivity.this, "请先登录，然后就可以谈笑有鸿儒啦", Toast.LENGTH_SHORT).show();
                                         }

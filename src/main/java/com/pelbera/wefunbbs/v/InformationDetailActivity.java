@@ -144,10 +144,10 @@ public class InformationDetailActivity extends BaseActivity {
                                 watch_num.setText(data.getConBrowseNum() + "");
                                 comment_num.setText(data.getConCommentNum() + "");
                                 commentall.setText("评论  " + data.getConCommentNum());
-                                String para = data.getConLocation();
+                                String location = data.getConLocation();
                                 String time = TimeUtil.toTime(data.getConCreateTime());
 
-                                time_location.setText(time + "·IP属地：" + para);
+                                time_location.setText(time + "·IP属地：" + location);
 
                                 // The like widget is wired only when the server sends a like
                                 // status. Without one it keeps its default state.
@@ -161,19 +161,19 @@ public class InformationDetailActivity extends BaseActivity {
                                     like_custom.setisLike(likeOrUnLikeBean);
                                     like_custom.setSetLinster(new LikeHeartCustom.SetLinster() {
                                         @Override
-                                        public void setLinster(boolean islinster, LikeOrUnLikeBean likeOrUnLikeBean1) {
+                                        public void setLinster(boolean isChageLike, LikeOrUnLikeBean likeData) {
 
                                             // Both the detail record and the widget's bean are
                                             // updated, so later toggles start from the latest
                                             // count and like id.
-                                            if (islinster) {
+                                            if (isChageLike) {
                                                 //更新数据，和更新点赞组件
-                                                data.setLikeStatus(likeOrUnLikeBean1.getLike_status());
-                                                data.setConLikeNum(likeOrUnLikeBean1.getLike_num());
-                                                data.setLike_id(likeOrUnLikeBean1.getL_id());
-                                                likeOrUnLikeBean.setLike_status(likeOrUnLikeBean1.getLike_status());
-                                                likeOrUnLikeBean.setLike_num(likeOrUnLikeBean1.getLike_num());
-                                                likeOrUnLikeBean.setL_id(likeOrUnLikeBean1.getL_id());
+                                                data.setLikeStatus(likeData.getLike_status());
+                                                data.setConLikeNum(likeData.getLike_num());
+                                                data.setLike_id(likeData.getL_id());
+                                                likeOrUnLikeBean.setLike_status(likeData.getLike_status());
+                                                likeOrUnLikeBean.setLike_num(likeData.getLike_num());
+                                                likeOrUnLikeBean.setL_id(likeData.getL_id());
                                                 like_custom.invalidate();
 
 
@@ -190,11 +190,11 @@ public class InformationDetailActivity extends BaseActivity {
                                 // "a[img_1.png]b" gives ["a","b"], so image views 0 and 1 are
                                 // added. A trailing marker leaves no empty segment, because split
                                 // drops trailing empty strings.
-                                String[] content1 = con_desc.split("\\[img_\\d+\\.png\\]");
+                                String[] textParts = con_desc.split("\\[img_\\d+\\.png\\]");
                                 contant_layout.removeAllViews();
-                                for (int i = 0; i < content1.length; i++) {
+                                for (int i = 0; i < textParts.length; i++) {
                                     TextView textView = new TextView(InformationDetailActivity.this);
-                                    textView.setText(content1[i]);
+                                    textView.setText(textParts[i]);
                                     textView.setTextSize(16);
                                     contant_layout.addView(textView);
                                     ImageView imageView = new ImageView(InformationDetailActivity.this);
@@ -323,8 +323,8 @@ public class InformationDetailActivity extends BaseActivity {
 
     }
 
-    private void getCommentData(int pag, int coun, boolean isfreshitem) {
-        PostInfoBean postInfoBean = new PostInfoBean(coun, pag, "" + isunlogin.getString("uuid_type", ""), "2", isunlogin.getString("login_type", ""), "" + conid, "2", "desc");
+    private void getCommentData(int pg, int count, boolean isfreshitem) {
+        PostInfoBean postInfoBean = new PostInfoBean(count, pg, "" + isunlogin.getString("uuid_type", ""), "2", isunlogin.getString("login_type", ""), "" + conid, "2", "desc");
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(postInfoBean));
         BaseRequest.getInstance(this).getAppApi().GetcommentList(body)
                 .subscribeOn(Schedulers.io())
@@ -357,7 +357,7 @@ public class InformationDetailActivity extends BaseActivity {
                                     // rebuilt on it. That is why isdonwold is false on the first
                                     // load and on refresh, and why a load-more that asks for page 1
                                     // again (after an empty or failed first page) also rebuilds it.
-                                    if (pag == 1) {
+                                    if (pg == 1) {
                                         list = reponse.getData();
                                     }
 
@@ -365,12 +365,12 @@ public class InformationDetailActivity extends BaseActivity {
                                     // Load-more appends to the same list the adapter already
                                     // holds, then jumps to the first new row. With page 3 and
                                     // count 5, that is row 15.
-                                    if (isdonwold && pag > 1) {
-                                        for (BrowseIndexBean uu : reponse.getData()) {
-                                            list.add(uu);
+                                    if (isdonwold && pg > 1) {
+                                        for (BrowseIndexBean browseIndexBean : reponse.getData()) {
+                                            list.add(browseIndexBean);
                                         }
                                         commentAdapter.notifyDataSetChanged();
-                                        recy_information.scrollToPosition(pag * coun);
+                                        recy_information.scrollToPosition(pg * count);
                                     } else {
                                         commentAdapter = new CommentAdapter(R.layout.browth_comment_item, list, conid + "", 2);
 
@@ -424,7 +424,7 @@ public class InformationDetailActivity extends BaseActivity {
                     public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                         // A failed page that shows none of its rows yet undoes its page++ (a
                         // failed first page drops to 0), so the next load-more asks for it again.
-                        if (!isfreshitem && list.size() <= (pag - 1) * coun) page--;
+                        if (!isfreshitem && list.size() <= (pg - 1) * count) page--;
                     }
                 });
     }
