@@ -111,8 +111,8 @@ public class MyPostActivity extends BaseActivity {
             smart_fresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                    boolean noworks = NetworkUtils.isNetworkAvailable(MyPostActivity.this);
-                    if (noworks) {
+                    boolean hasNetwork = NetworkUtils.isNetworkAvailable(MyPostActivity.this);
+                    if (hasNetwork) {
                         // The flag must be set before the request so onSuccess appends to the
                         // existing adapter.
                         isdonwold = true;
@@ -130,8 +130,8 @@ public class MyPostActivity extends BaseActivity {
 
                 @Override
                 public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                    boolean noworks = NetworkUtils.isNetworkAvailable(MyPostActivity.this);
-                    if (noworks) {
+                    boolean hasNetwork = NetworkUtils.isNetworkAvailable(MyPostActivity.this);
+                    if (hasNetwork) {
                         // The reset comes before initData so the first page replaces list and a
                         // new adapter is built.
                         page = 1;

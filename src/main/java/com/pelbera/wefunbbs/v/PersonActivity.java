@@ -90,8 +90,8 @@ public class PersonActivity extends BaseActivity {
         smart_fresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                boolean noworks = NetworkUtils.isNetworkAvailable(PersonActivity.this);
-                if (noworks) {
+                boolean hasNetwork = NetworkUtils.isNetworkAvailable(PersonActivity.this);
+                if (hasNetwork) {
                     // The flag is set before the request so the response is appended rather than
                     // building a new adapter.
                     isdonwold = true;
@@ -108,8 +108,8 @@ public class PersonActivity extends BaseActivity {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                boolean noworks = NetworkUtils.isNetworkAvailable(PersonActivity.this);
-                if (noworks) {
+                boolean hasNetwork = NetworkUtils.isNetworkAvailable(PersonActivity.this);
+                if (hasNetwork) {
                     // The reset comes before initData so the first page replaces mPersons.
                     page = 1;
                     isdonwold = false;

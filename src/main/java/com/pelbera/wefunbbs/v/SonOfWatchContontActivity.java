@@ -131,8 +131,8 @@ public class SonOfWatchContontActivity extends BaseActivity {
                 // ugStatus 1 means joined and 2 means not joined. Any other value, including
                 // whatever roomListSonBean holds before GetRoom answers, makes the click do
                 // nothing.
-                int t =roomListSonBean.getUgStatus();
-                if(t==2){
+                int status =roomListSonBean.getUgStatus();
+                if(status==2){
                     //加入分组
                     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                             new Gson().toJson(new AddRoomBean(uid,sonBean.getgId()+"",
@@ -164,7 +164,7 @@ public class SonOfWatchContontActivity extends BaseActivity {
 
                                 }
                             });
-                }else if(t ==1){
+                }else if(status ==1){
                     //取消加入分组
                     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                             new Gson().toJson(new AddRoomBean(uid,sonBean.getgId()+"",

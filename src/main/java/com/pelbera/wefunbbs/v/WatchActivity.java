@@ -78,10 +78,10 @@ public class WatchActivity extends BaseActivity {
         tv_title_bar.setText(homeDataBean.getName());
             // The flag keeps the list from being filled a second time if initData runs again.
             if (isinitrecy) {
-                HomeWatchFragment fragment = new HomeWatchFragment(homeDataBean, positon);
-                list_fragment.add(fragment);
-                SecondWatchFragment fragment2 = new SecondWatchFragment(homeDataBean);
-                list_fragment.add(fragment2);
+                HomeWatchFragment homeFragment = new HomeWatchFragment(homeDataBean, positon);
+                list_fragment.add(homeFragment);
+                SecondWatchFragment secondFragment = new SecondWatchFragment(homeDataBean);
+                list_fragment.add(secondFragment);
                 isinitrecy = false;
             }
             viewPager.setAdapter(new MyAdapter(getSupportFragmentManager()));
