@@ -51,7 +51,7 @@ public class ChoseSonRoomActivity extends BaseActivity {
         Intent intent = getIntent();
 
         Log.w("TAGW",intent.getData()+"数据");
-        // The launching intent must carry a "sondata" parcelable. Without it this is null and the
+        // The launching intent must carry a "sondata" serializable. Without it this is null and the
         // adapter setup below throws.
         RoomGetBean.GroupDataDTO sondata = (RoomGetBean.GroupDataDTO) intent.getSerializableExtra("sondata");
 
@@ -71,7 +71,7 @@ public class ChoseSonRoomActivity extends BaseActivity {
                 RoomGetBean.GroupDataDTO.SonDataDTO sonDataDTO = sondata.getSonData().get(position);
                 int ug_id = sonDataDTO.getUg_id();
                 Log.w("TAGW","获取到子圈子id:"+ug_id+"获取到的gid:"+sonDataDTO.getgId());
-                Intent intent1 = new Intent();;
+                Intent intent1 = new Intent();
                 intent1.putExtra("ugid",ug_id);
                 intent1.putExtra("songname",sonDataDTO.getName());
                 intent1.putExtra("sonheadurl",sonDataDTO.getHeadUrl());
