@@ -72,7 +72,7 @@ public class PersonActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        recy_tidao = (RecyclerView) findViewById(R.id.recy_tidao);
+        recy_tidao = findViewById(R.id.recy_tidao);
         smart_fresh = findViewById(R.id.smart_fresh);
         btn_back = findViewById(R.id.btn_back);
 
@@ -90,8 +90,8 @@ public class PersonActivity extends BaseActivity {
         smart_fresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                boolean noworks = NetworkUtils.isNetworkAvailable(PersonActivity.this);
-                if (noworks) {
+                boolean hasNetwork = NetworkUtils.isNetworkAvailable(PersonActivity.this);
+                if (hasNetwork) {
                     // The flag is set before the request so the response is appended rather than
                     // building a new adapter.
                     isdonwold = true;
@@ -108,8 +108,8 @@ public class PersonActivity extends BaseActivity {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                boolean noworks = NetworkUtils.isNetworkAvailable(PersonActivity.this);
-                if (noworks) {
+                boolean hasNetwork = NetworkUtils.isNetworkAvailable(PersonActivity.this);
+                if (hasNetwork) {
                     // The reset comes before initData so the first page replaces mPersons.
                     page = 1;
                     isdonwold = false;
@@ -178,10 +178,10 @@ public class PersonActivity extends BaseActivity {
                                         intent.putExtra("key_id", person.getuId());
                                         intent.putExtra("key_name", person.getName());
                                         Log.i("LHD", "person.getId() = " + person.getuId() + "  person.getName() = " + person.getName());
-                                        // -1 equals RESULT_OK. PostCommentActivity opens this
-                                        // screen with request code 5 and hands key_id and key_name
-                                        // to its AdEditText.
-                                        setResult(-1, intent);
+                                        // PostCommentActivity opens this screen with request code
+                                        // AdEditText.REQUEST_CODE_PERSON and hands key_id and
+                                        // key_name to its AdEditText.
+                                        setResult(RESULT_OK, intent);
                                         finish();
                                     }
                                 });

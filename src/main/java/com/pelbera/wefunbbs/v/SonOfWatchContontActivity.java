@@ -65,8 +65,8 @@ public class SonOfWatchContontActivity extends BaseActivity {
     RoomListSonBean roomListSonBean = new RoomListSonBean();
     SmartRefreshLayout smart_fresh;
     List<PostInfoEnterBean> list =new ArrayList<>();
-    SharedPreferences getfy =MyApp.getContext().getSharedPreferences("getfy",0);
-    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin",0);
+    SharedPreferences getfy =MyApp.getContext().getSharedPreferences("getfy",MODE_PRIVATE);
+    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin",MODE_PRIVATE);
     @Override
     protected int initViewId() {
         // The "isfy" flag in the "getfy" prefs picks the layout and defaults to the first one when
@@ -98,7 +98,7 @@ public class SonOfWatchContontActivity extends BaseActivity {
 
         btn_back = findViewById(R.id.btn_back);
     }
-    SharedPreferences user_data =MyApp.getContext().getSharedPreferences("user_data",0);
+    SharedPreferences user_data =MyApp.getContext().getSharedPreferences("user_data",MODE_PRIVATE);
     boolean isdonwold =false;
     /**
      * Paging starts at page 1 with 5 posts per request. isdonwold true means the next reply of a
@@ -131,8 +131,8 @@ public class SonOfWatchContontActivity extends BaseActivity {
                 // ugStatus 1 means joined and 2 means not joined. Any other value, including
                 // whatever roomListSonBean holds before GetRoom answers, makes the click do
                 // nothing.
-                int t =roomListSonBean.getUgStatus();
-                if(t==2){
+                int status =roomListSonBean.getUgStatus();
+                if(status==2){
                     //加入分组
                     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                             new Gson().toJson(new AddRoomBean(uid,sonBean.getgId()+"",
@@ -164,7 +164,7 @@ public class SonOfWatchContontActivity extends BaseActivity {
 
                                 }
                             });
-                }else if(t ==1){
+                }else if(status ==1){
                     //取消加入分组
                     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                             new Gson().toJson(new AddRoomBean(uid,sonBean.getgId()+"",
