@@ -89,10 +89,10 @@ public class GroupActivity extends BaseActivity {
     BasePopupView show = null;
     int size = 0;
     /**
-     * Mode 0 is private. Both stores are read when the activity is constructed.
+     * Both stores are read when the activity is constructed.
      */
-    SharedPreferences user_data = MyApp.getContext().getSharedPreferences("user_data", 0);
-    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", 0);
+    SharedPreferences user_data = MyApp.getContext().getSharedPreferences("user_data", MODE_PRIVATE);
+    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", MODE_PRIVATE);
 
     @Override
     protected int initViewId() {
@@ -134,12 +134,12 @@ public class GroupActivity extends BaseActivity {
         final long currentTimeMillis = System.currentTimeMillis();
         final String timeSeconds = String.valueOf(currentTimeMillis / 1000);
         this.date = new Date(currentTimeMillis);
-        // Seven spans, one column per day. Orientation 1 is vertical.
-        this.recy_day.setLayoutManager(new StaggeredGridLayoutManager(7, 1));
+        // Seven spans, one column per day.
+        this.recy_day.setLayoutManager(new StaggeredGridLayoutManager(7, StaggeredGridLayoutManager.VERTICAL));
         this.group_view_pager.setPageMargin(10);
-        // Orientation 1 is vertical, not reversed.
-        this.recy_sign.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        this.recy_growth_day.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        // Vertical, not reversed.
+        this.recy_sign.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        this.recy_growth_day.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // initData runs again on refresh, so the fragment list is cleared first to keep it at ten
         // pages.
         this.list.clear();
@@ -243,10 +243,10 @@ public class GroupActivity extends BaseActivity {
             if (baseReponse.getData().size() <= 7) {
                 int size = baseReponse.getData().size();
                 while (size < 7) {
-                    // Field 5 is Calendar.DATE, so each placeholder moves one day on from today.
+                    // Each placeholder moves one day on from today.
                     // With three entries returned, four placeholders follow for days 4 to 7, dated
                     // today+1 to today+4, with growth values 10, 1, 15 and 30.
-                    instance.add(5, 1);
+                    instance.add(Calendar.DATE, 1);
                     GrowthUpdateBean growthUpdateBean2 = new GrowthUpdateBean();
                     growthUpdateBean2.setStatus("2");
                     growthUpdateBean2.setGrowth_num("" + this.growth_num[size]);
@@ -285,7 +285,7 @@ public class GroupActivity extends BaseActivity {
                         // An empty page steps the counter back, so the next load-more asks for the
                         // same page again.
                         GroupActivity.this.page--;
-                        Toast.makeText(GroupActivity.this, "暂无更多内容了，不如去发表评论吧~", 0).show();
+                        Toast.makeText(GroupActivity.this, "暂无更多内容了，不如去发表评论吧~", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // The first page, or any page while no list is built yet (its first page
@@ -315,7 +315,7 @@ public class GroupActivity extends BaseActivity {
             @Override
             public void onCodeError(BaseReponse baseReponse) {
                 if (baseReponse.getCode() == 400) {
-                    Toast.makeText(GroupActivity.this, "服务器出错，请联系管理员", 0).show();
+                    Toast.makeText(GroupActivity.this, "服务器出错，请联系管理员", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -349,14 +349,14 @@ public class GroupActivity extends BaseActivity {
 
     /**
      * Sticky, so a GrowthBean posted before registration in onStart is still delivered. MAIN lets
-     * it touch views directly. Visibility 8 is GONE and 0 is VISIBLE: a changed bean shows ll2 and
-     * loads the growth-day config, otherwise ll1 is shown.
+     * it touch views directly. A changed bean shows ll2 and loads the growth-day config, otherwise
+     * ll1 is shown.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getserch(GrowthBean growthBean) {
         if (growthBean.isIschange()) {
-            this.ll1.setVisibility(8);
-            this.ll2.setVisibility(0);
+            this.ll1.setVisibility(View.GONE);
+            this.ll2.setVisibility(View.VISIBLE);
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new EmptyBean(this.isunlogin.getString("uuid_type", ""), "2", this.isunlogin.getString("login_type", ""))));
             BaseRequest.getInstance(this).getAppApi().getgrowthday(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<GrowthConfigBean>(this) {
                 @Override
@@ -378,8 +378,8 @@ public class GroupActivity extends BaseActivity {
             });
             return;
         }
-        this.ll1.setVisibility(0);
-        this.ll2.setVisibility(8);
+        this.ll1.setVisibility(View.VISIBLE);
+        this.ll2.setVisibility(View.GONE);
     }
 
     @Override

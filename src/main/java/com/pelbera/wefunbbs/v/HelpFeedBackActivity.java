@@ -44,10 +44,10 @@ public class HelpFeedBackActivity extends BaseActivity {
     ImageView qc_img;
     ScrollView sc;
     /**
-     * Mode 0 is private. Both stores are read when the activity is constructed.
+     * Both stores are read when the activity is constructed.
      */
-    SharedPreferences user_data = MyApp.getContext().getSharedPreferences("user_data", 0);
-    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", 0);
+    SharedPreferences user_data = MyApp.getContext().getSharedPreferences("user_data", MODE_PRIVATE);
+    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", MODE_PRIVATE);
 
     @Override
     protected int initViewId() {
@@ -92,10 +92,9 @@ public class HelpFeedBackActivity extends BaseActivity {
         this.feed_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 8 is GONE and 0 is VISIBLE, so only one of the help list and the feedback form
-                // shows at a time.
-                HelpFeedBackActivity.this.sc.setVisibility(8);
-                HelpFeedBackActivity.this.feed_back_edit.setVisibility(0);
+                // Only one of the help list and the feedback form shows at a time.
+                HelpFeedBackActivity.this.sc.setVisibility(View.GONE);
+                HelpFeedBackActivity.this.feed_back_edit.setVisibility(View.VISIBLE);
             }
         });
         this.btn_submit.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +115,7 @@ public class HelpFeedBackActivity extends BaseActivity {
                             // The screen closes only on code 200. Every other outcome leaves it
                             // open with the typed text, so the user can submit again.
                             if (baseReponse.getCode() == 200) {
-                                Toast.makeText(HelpFeedBackActivity.this, "反馈成功，感谢您的反馈。~", 0).show();
+                                Toast.makeText(HelpFeedBackActivity.this, "反馈成功，感谢您的反馈。~", Toast.LENGTH_SHORT).show();
                                 HelpFeedBackActivity.this.finish();
                             }
                         }
@@ -127,7 +126,7 @@ public class HelpFeedBackActivity extends BaseActivity {
                     });
                     return;
                 }
-                Toast.makeText(HelpFeedBackActivity.this, "输入的内容不能为空", 0).show();
+                Toast.makeText(HelpFeedBackActivity.this, "输入的内容不能为空", Toast.LENGTH_SHORT).show();
             }
         });
     }

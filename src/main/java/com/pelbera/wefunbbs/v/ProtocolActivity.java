@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Shows the privacy policy or the user agreement text fetched from the server. For callers started
- * for a result, the agree and disagree buttons return -1 or -2.
+ * for a result, the agree and disagree buttons return RESULT_OK or -2.
  */
 public class ProtocolActivity extends BaseActivity {
 
@@ -129,9 +129,9 @@ public class ProtocolActivity extends BaseActivity {
         agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // -1 equals RESULT_OK; -2 lets the caller tell a refusal apart from the back key,
-                // which gives RESULT_CANCELED (0).
-                setResult(-1,new Intent());
+                // -2 lets the caller tell a refusal apart from the back key, which gives
+                // RESULT_CANCELED (0).
+                setResult(RESULT_OK,new Intent());
                 finish();
             }
         });

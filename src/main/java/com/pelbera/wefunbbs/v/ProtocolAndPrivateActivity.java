@@ -148,7 +148,7 @@ public class ProtocolAndPrivateActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // ProtocolActivity answers -1 for agree and -2 for disagree
+        // ProtocolActivity answers RESULT_OK for agree and -2 for disagree
         if ((requestCode == 100 && resultCode == RESULT_OK) || (requestCode == 200 && resultCode == RESULT_OK)){
             isagree = true;
             Log.w("TAGW","用户同意");

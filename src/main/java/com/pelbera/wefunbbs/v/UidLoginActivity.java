@@ -45,9 +45,9 @@ public class UidLoginActivity extends BaseActivity {
 
     String s;
     String login_type;
-    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", 0);
-    SharedPreferences getfy = MyApp.getContext().getSharedPreferences("getfy",0);
-    SharedPreferences user_data = MyApp.getContext().getSharedPreferences("user_data",0);
+    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", MODE_PRIVATE);
+    SharedPreferences getfy = MyApp.getContext().getSharedPreferences("getfy", MODE_PRIVATE);
+    SharedPreferences user_data = MyApp.getContext().getSharedPreferences("user_data", MODE_PRIVATE);
     @Override
     protected int initViewId() {
         if (getfy.getBoolean("isfy",true))

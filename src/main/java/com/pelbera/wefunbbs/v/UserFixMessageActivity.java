@@ -52,9 +52,9 @@ public class UserFixMessageActivity extends BaseActivity {
     TextView text_sex;
     RelativeLayout change_nickname,change_sex,change_self_sign,location_setting,chose_birthday,head,change_uid;
     Button btn_back;
-    SharedPreferences getfy = MyApp.getContext().getSharedPreferences("getfy",0);
-    SharedPreferences user_data = MyApp.getContext().getSharedPreferences("user_data",0);
-    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", 0);
+    SharedPreferences getfy = MyApp.getContext().getSharedPreferences("getfy", MODE_PRIVATE);
+    SharedPreferences user_data = MyApp.getContext().getSharedPreferences("user_data", MODE_PRIVATE);
+    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", MODE_PRIVATE);
     @Override
     protected int initViewId() {
 

@@ -47,9 +47,9 @@ public class YzmLoginActivity extends BaseActivity {
      * isunlogin holds the session (token, uid, login_type) and uuid_type. user_data holds the
      * cached profile and the IM signature. getfy only chooses the layout.
      */
-    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", 0);
-    SharedPreferences getfy = MyApp.getContext().getSharedPreferences("getfy", 0);
-    SharedPreferences user_data = MyApp.getContext().getSharedPreferences("user_data", 0);
+    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", MODE_PRIVATE);
+    SharedPreferences getfy = MyApp.getContext().getSharedPreferences("getfy", MODE_PRIVATE);
+    SharedPreferences user_data = MyApp.getContext().getSharedPreferences("user_data", MODE_PRIVATE);
     Button btn_login, btn_back, btn_uid;
     EditText user, pass;
     String token, phone;
