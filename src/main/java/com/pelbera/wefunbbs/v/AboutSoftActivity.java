@@ -31,10 +31,10 @@ public class AboutSoftActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        protocol= (TextView) findViewById(R.id.protocol);
-        priavte= (TextView) findViewById(R.id.priavte);
-        btn_back= (Button) findViewById(R.id.btn_back);
-        version_name= (TextView) findViewById(R.id.version_name);
+        protocol= findViewById(R.id.protocol);
+        priavte= findViewById(R.id.priavte);
+        btn_back= findViewById(R.id.btn_back);
+        version_name= findViewById(R.id.version_name);
     }
 
     @Override

@@ -54,21 +54,21 @@ public class AccountSettingsActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        bianji= (RelativeLayout) findViewById(R.id.bianji);
-        private_setting= (RelativeLayout) findViewById(R.id.private_setting);
-        change_user= (RelativeLayout) findViewById(R.id.change_user);
-        exit_user= (RelativeLayout) findViewById(R.id.tuichu);
-        user_nick_name= (TextView) findViewById(R.id.user_nick_name);
-        post= (TextView) findViewById(R.id.post);
-        attention= (TextView) findViewById(R.id.attention);
-        fans= (TextView) findViewById(R.id.fans);
-        like= (TextView) findViewById(R.id.like);
-        user_ip= (TextView) findViewById(R.id.user_ip);
-        user_img= (ImageView) findViewById(R.id.user_img);
-        user_self_sign= (TextView) findViewById(R.id.user_self_sign);
-        user_uid= (TextView) findViewById(R.id.user_uid);
-        user_honer= (TextView) findViewById(R.id.user_honer);
-        btn_back= (Button) findViewById(R.id.btn_back);
+        bianji= findViewById(R.id.bianji);
+        private_setting= findViewById(R.id.private_setting);
+        change_user= findViewById(R.id.change_user);
+        exit_user= findViewById(R.id.tuichu);
+        user_nick_name= findViewById(R.id.user_nick_name);
+        post= findViewById(R.id.post);
+        attention= findViewById(R.id.attention);
+        fans= findViewById(R.id.fans);
+        like= findViewById(R.id.like);
+        user_ip= findViewById(R.id.user_ip);
+        user_img= findViewById(R.id.user_img);
+        user_self_sign= findViewById(R.id.user_self_sign);
+        user_uid= findViewById(R.id.user_uid);
+        user_honer= findViewById(R.id.user_honer);
+        btn_back= findViewById(R.id.btn_back);
     }
 
     @Override

@@ -110,15 +110,15 @@ public class GroupActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        this.group_view_pager = (ViewPager) findViewById(R.id.group_view_pager);
-        this.sign_qd = (Button) findViewById(R.id.sign_qd);
-        this.recy_sign = (RecyclerView) findViewById(R.id.recy_sign);
-        this.ll1 = (LinearLayout) findViewById(R.id.ll1);
-        this.ll2 = (LinearLayout) findViewById(R.id.ll2);
-        this.recy_day = (RecyclerView) findViewById(R.id.recy_day);
-        this.recy_growth_day = (RecyclerView) findViewById(R.id.recy_growth_day);
-        this.smart_fresh = (SmartRefreshLayout) findViewById(R.id.smart_fresh);
-        this.btn_back = (Button) findViewById(R.id.btn_back);
+        this.group_view_pager = findViewById(R.id.group_view_pager);
+        this.sign_qd = findViewById(R.id.sign_qd);
+        this.recy_sign = findViewById(R.id.recy_sign);
+        this.ll1 = findViewById(R.id.ll1);
+        this.ll2 = findViewById(R.id.ll2);
+        this.recy_day = findViewById(R.id.recy_day);
+        this.recy_growth_day = findViewById(R.id.recy_growth_day);
+        this.smart_fresh = findViewById(R.id.smart_fresh);
+        this.btn_back = findViewById(R.id.btn_back);
     }
 
     @Override

@@ -65,15 +65,15 @@ public class HelpFeedBackActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        this.feed_back = (RelativeLayout) findViewById(R.id.feed_back);
-        this.help = (RelativeLayout) findViewById(R.id.help);
-        this.help_qc = (LinearLayout) findViewById(R.id.help_qc);
-        this.qc_img = (ImageView) findViewById(R.id.qc_img);
-        this.sc = (ScrollView) findViewById(R.id.sc);
-        this.feed_back_edit = (ScrollView) findViewById(R.id.feed_back_edit);
-        this.btn_submit = (Button) findViewById(R.id.btn_submit);
-        this.btn_back = (Button) findViewById(R.id.btn_back);
-        this.edit_title_post = (EditText) findViewById(R.id.edit_title_post);
+        this.feed_back = findViewById(R.id.feed_back);
+        this.help = findViewById(R.id.help);
+        this.help_qc = findViewById(R.id.help_qc);
+        this.qc_img = findViewById(R.id.qc_img);
+        this.sc = findViewById(R.id.sc);
+        this.feed_back_edit = findViewById(R.id.feed_back_edit);
+        this.btn_submit = findViewById(R.id.btn_submit);
+        this.btn_back = findViewById(R.id.btn_back);
+        this.edit_title_post = findViewById(R.id.edit_title_post);
     }
 
     @Override

@@ -51,10 +51,10 @@ public class ProtocolAndPrivateActivity extends BaseActivity {
     @Override
     protected void initView() {
         protocol_private = findViewById(R.id.protocol_private);
-        btn_agree = (Button) findViewById(R.id.btn_agree);
-        btn_exit = (Button) findViewById(R.id.btn_exit);
-        btn_next2 = (RelativeLayout) findViewById(R.id.btn_next2);
-        btn_cancle2 = (RelativeLayout) findViewById(R.id.btn_cancle2);
+        btn_agree = findViewById(R.id.btn_agree);
+        btn_exit = findViewById(R.id.btn_exit);
+        btn_next2 = findViewById(R.id.btn_next2);
+        btn_cancle2 = findViewById(R.id.btn_cancle2);
     }
 
     @Override

@@ -40,10 +40,10 @@ public class QuestionExitActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        done = (RelativeLayout) findViewById(R.id.done);
-        undone = (RelativeLayout) findViewById(R.id.undone);
-        btn_cancle = (Button) findViewById(R.id.btn_cancle);
-        btn_tuichu = (Button) findViewById(R.id.btn_tuichu);
+        done = findViewById(R.id.done);
+        undone = findViewById(R.id.undone);
+        btn_cancle = findViewById(R.id.btn_cancle);
+        btn_tuichu = findViewById(R.id.btn_tuichu);
     }
 
     @Override

@@ -68,10 +68,10 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        btn_uid = (Button) findViewById(R.id.btn_uid);
-        btn_register = (Button) findViewById(R.id.btn_register);
-        pass = (EditText)findViewById(R.id.pass);
-        user = (EditText)findViewById(R.id.user);
+        btn_uid = findViewById(R.id.btn_uid);
+        btn_register = findViewById(R.id.btn_register);
+        pass = findViewById(R.id.pass);
+        user = findViewById(R.id.user);
     }
 
     @Override

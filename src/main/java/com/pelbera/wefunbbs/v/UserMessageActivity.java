@@ -75,25 +75,25 @@ public class UserMessageActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        btn_fabu = (Button) findViewById(R.id.btn_fabu);
-        user_nick_name = (TextView) findViewById(R.id.user_nick_name);
-        post = (TextView) findViewById(R.id.post);
-        attention = (TextView) findViewById(R.id.attention);
-        fans = (TextView) findViewById(R.id.fans);
-        like = (TextView) findViewById(R.id.like);
-        user_ip = (TextView) findViewById(R.id.user_ip);
-        user_img = (ImageView) findViewById(R.id.user_img);
-        user_self_sign = (TextView) findViewById(R.id.user_self_sign);
-        user_uid = (TextView) findViewById(R.id.user_uid);
-        user_honer = (TextView) findViewById(R.id.user_honer);
-        progress_text = (TextView) findViewById(R.id.progress_text);
-        leve = (TextView) findViewById(R.id.leve);
-        btn_qd = (Button) findViewById(R.id.btn_qd);
-        btn_join = (Button) findViewById(R.id.btn_join);
-        user_tie = (LinearLayout) findViewById(R.id.user_tie);
-        user_focus = (LinearLayout) findViewById(R.id.user_foucsed);
-        user_fans = (LinearLayout) findViewById(R.id.user_fans);
-        btn_back = (Button) findViewById(R.id.btn_back);
+        btn_fabu = findViewById(R.id.btn_fabu);
+        user_nick_name = findViewById(R.id.user_nick_name);
+        post = findViewById(R.id.post);
+        attention = findViewById(R.id.attention);
+        fans = findViewById(R.id.fans);
+        like = findViewById(R.id.like);
+        user_ip = findViewById(R.id.user_ip);
+        user_img = findViewById(R.id.user_img);
+        user_self_sign = findViewById(R.id.user_self_sign);
+        user_uid = findViewById(R.id.user_uid);
+        user_honer = findViewById(R.id.user_honer);
+        progress_text = findViewById(R.id.progress_text);
+        leve = findViewById(R.id.leve);
+        btn_qd = findViewById(R.id.btn_qd);
+        btn_join = findViewById(R.id.btn_join);
+        user_tie = findViewById(R.id.user_tie);
+        user_focus = findViewById(R.id.user_foucsed);
+        user_fans = findViewById(R.id.user_fans);
+        btn_back = findViewById(R.id.btn_back);
     }
 
     @Override
