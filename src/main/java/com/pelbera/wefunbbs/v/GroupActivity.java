@@ -81,11 +81,11 @@ public class GroupActivity extends BaseActivity {
     int page = 1;
     int count = 5;
     boolean isdonwold = false;
-    List<Fragment> list = new ArrayList();
+    List<Fragment> list = new ArrayList<>();
     GrowthAdapter growthAdapter = null;
     GrowthUpdateAdapter growthUpdateAdapter = null;
     GrowthDayAdapter growthDayAdapter = null;
-    List<GrowthListBean> data = new ArrayList();
+    List<GrowthListBean> data = new ArrayList<>();
     BasePopupView show = null;
     int size = 0;
     /**
@@ -155,9 +155,9 @@ public class GroupActivity extends BaseActivity {
                 // Every pass overwrites the button state, so only the last entry decides it. It
                 // stays disabled only when that entry has today's yyyyMMdd date and status "1".
                 for (int j = 0; j < baseReponse.getData().size(); j++) {
-                    Calendar instance = Calendar.getInstance();
-                    String format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(instance.getTime());
-                    if (baseReponse.getData().get(j).getDate().equals(format) && baseReponse.getData().get(j).getStatus().equals("1")) {
+                    Calendar calendar = Calendar.getInstance();
+                    String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(calendar.getTime());
+                    if (baseReponse.getData().get(j).getDate().equals(today) && baseReponse.getData().get(j).getStatus().equals("1")) {
                         GroupActivity.this.sign_qd.setEnabled(false);
                         GroupActivity.this.sign_qd.setText("已签到");
                     } else {
@@ -173,7 +173,7 @@ public class GroupActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable e, boolean z) throws Exception {
+            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                 Log.d(GroupActivity.TAG, "onFailure: " + e.getMessage());
             }
         });
@@ -211,8 +211,7 @@ public class GroupActivity extends BaseActivity {
                 if (NetworkUtils.isNetworkAvailable(GroupActivity.this)) {
                     GroupActivity.this.isdonwold = true;
                     GroupActivity.this.page++;
-                    GroupActivity groupActivity = GroupActivity.this;
-                    groupActivity.initList(groupActivity.page, GroupActivity.this.count);
+                    GroupActivity.this.initList(GroupActivity.this.page, GroupActivity.this.count);
                 } else {
                     // Without network, load-more falls back to a full reload. The page counter and
                     // append flag are left as they are.
@@ -229,16 +228,16 @@ public class GroupActivity extends BaseActivity {
         this.size = baseReponse.getData().size();
         // An empty response leaves the previous seven-day row in place.
         if (baseReponse.getData().size() > 0) {
-            ArrayList arrayList = new ArrayList();
+            List<GrowthUpdateBean> dayList = new ArrayList<>();
             for (int i = 0; i < baseReponse.getData().size(); i++) {
                 GrowthUpdateBean growthUpdateBean = new GrowthUpdateBean();
                 growthUpdateBean.setStatus("" + baseReponse.getData().get(i).getStatus());
                 growthUpdateBean.setGrowth_num("" + this.growth_num[i]);
                 growthUpdateBean.setDate(TimeUtil.formatDateString(baseReponse.getData().get(i).getDate()));
                 growthUpdateBean.setDay("" + (i + 1));
-                arrayList.add(growthUpdateBean);
+                dayList.add(growthUpdateBean);
             }
-            Calendar instance = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // Fill the rest of the 7-day row with upcoming, not yet signed days
             if (baseReponse.getData().size() <= 7) {
                 int size = baseReponse.getData().size();
@@ -246,22 +245,21 @@ public class GroupActivity extends BaseActivity {
                     // Each placeholder moves one day on from today.
                     // With three entries returned, four placeholders follow for days 4 to 7, dated
                     // today+1 to today+4, with growth values 10, 1, 15 and 30.
-                    instance.add(Calendar.DATE, 1);
-                    GrowthUpdateBean growthUpdateBean2 = new GrowthUpdateBean();
-                    growthUpdateBean2.setStatus("2");
-                    growthUpdateBean2.setGrowth_num("" + this.growth_num[size]);
+                    calendar.add(Calendar.DATE, 1);
+                    GrowthUpdateBean placeholder = new GrowthUpdateBean();
+                    placeholder.setStatus("2");
+                    placeholder.setGrowth_num("" + this.growth_num[size]);
                     // Incremented before setDay so day numbers stay 1-based; get(size - 1) then
                     // reads back the entry just added.
                     size++;
-                    growthUpdateBean2.setDay(String.valueOf(size));
-                    growthUpdateBean2.setDate(formatDate(instance));
-                    arrayList.add(growthUpdateBean2);
-                    Log.d(TAG, "onSuccess11: " + ((GrowthUpdateBean) arrayList.get(size - 1)).getDate());
+                    placeholder.setDay(String.valueOf(size));
+                    placeholder.setDate(formatDate(calendar));
+                    dayList.add(placeholder);
+                    Log.d(TAG, "onSuccess11: " + dayList.get(size - 1).getDate());
                 }
             }
-            GrowthUpdateAdapter growthUpdateAdapter = new GrowthUpdateAdapter(R.layout.growth_update_item, arrayList);
-            this.growthUpdateAdapter = growthUpdateAdapter;
-            this.recy_day.setAdapter(growthUpdateAdapter);
+            this.growthUpdateAdapter = new GrowthUpdateAdapter(R.layout.growth_update_item, dayList);
+            this.recy_day.setAdapter(this.growthUpdateAdapter);
             this.growthUpdateAdapter.notifyDataSetChanged();
         }
     }
@@ -274,7 +272,7 @@ public class GroupActivity extends BaseActivity {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new SighUpBean(count, pg, this.user_data.getString("uid", "") + "", null, null, null, null, this.isunlogin.getString("uuid_type", ""), "2", this.isunlogin.getString("login_type", ""))));
         BaseRequest.getInstance(this).getAppApi().GetgrowthList(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<GrowthListBean>>(this) {
             @Override
-            public void onFailure(Throwable e, boolean z) throws Exception {
+            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
             }
 
             @Override
@@ -306,8 +304,7 @@ public class GroupActivity extends BaseActivity {
                         GroupActivity.this.recy_sign.scrollToPosition(pg * count);
                         return;
                     }
-                    GroupActivity groupActivity = GroupActivity.this;
-                    groupActivity.growthAdapter = new GrowthAdapter(R.layout.growth_item, groupActivity.data);
+                    GroupActivity.this.growthAdapter = new GrowthAdapter(R.layout.growth_item, GroupActivity.this.data);
                     GroupActivity.this.recy_sign.setAdapter(GroupActivity.this.growthAdapter);
                 }
             }
@@ -321,11 +318,11 @@ public class GroupActivity extends BaseActivity {
         });
     }
 
-    private void initSigh(String s, int i) {
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new SighUpBean(this.user_data.getString("uid", "") + "", "1", s + "", i + "", null, this.isunlogin.getString("uuid_type", ""), "2", this.isunlogin.getString("login_type", ""))));
+    private void initSigh(String signTime, int dayCount) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new SighUpBean(this.user_data.getString("uid", "") + "", "1", signTime + "", dayCount + "", null, this.isunlogin.getString("uuid_type", ""), "2", this.isunlogin.getString("login_type", ""))));
         BaseRequest.getInstance(this).getAppApi().sighup(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<GroupNumBean>>(this) {
             @Override
-            public void onFailure(Throwable e, boolean z) throws Exception {
+            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
             }
 
             @Override
@@ -333,11 +330,9 @@ public class GroupActivity extends BaseActivity {
                 if (baseReponse.getCode() == 200) {
                     GroupActivity.this.sign_qd.setEnabled(false);
                     GroupActivity.this.sign_qd.setText("已签到");
-                    GroupActivity groupActivity = GroupActivity.this;
                     // The popup reads the first element of the response, so a 200 reply must carry
                     // at least one GroupNumBean.
-                    BasePopupView show = new XPopup.Builder(groupActivity).enableDrag(true).popupType(PopupType.Center).autoDismiss(true).moveUpToKeyboard(false).asCustom(new SignPopup(groupActivity, baseReponse.getData().get(0).getNum())).show();
-                    groupActivity.show = show;
+                    GroupActivity.this.show = new XPopup.Builder(GroupActivity.this).enableDrag(true).popupType(PopupType.Center).autoDismiss(true).moveUpToKeyboard(false).asCustom(new SignPopup(GroupActivity.this, baseReponse.getData().get(0).getNum())).show();
                 }
             }
 
@@ -372,7 +367,7 @@ public class GroupActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable e, boolean z) throws Exception {
+                public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                     Log.d(GroupActivity.TAG, "onFailure: " + e.getMessage());
                 }
             });
@@ -408,8 +403,8 @@ public class GroupActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return GroupActivity.this.list.get(i);
+        public Fragment getItem(int position) {
+            return GroupActivity.this.list.get(position);
         }
 
         @Override
