@@ -46,7 +46,7 @@ public class ChangeSexActivity extends BaseActivity {
      * Sex code sent to the server. Only the selected tab sets it, so it keeps its last value (0 at
      * first) if no tab is selected.
      */
-    int empty ;
+    int sex ;
     TabLayout tab_layout;
     /**
      * title, incous2 (unselected icons) and incous3 (selected icons) are all indexed by tab
@@ -98,19 +98,19 @@ public class ChangeSexActivity extends BaseActivity {
                 // middle tab is not 2.
                 switch (tab_layout.getSelectedTabPosition()){
                     case 0:
-                        empty = 1;
+                        sex = 1;
                         break;
                     case 1:
-                        empty = 3;
+                        sex = 3;
                         break;
                     case 2 :
-                        empty = 2;
+                        sex = 2;
                         break;
                 }
                 // Only the e_id, the sex code as a string and the login fields are filled, and
                 // every other field is null. Missing preferences are sent as empty strings.
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),new Gson().toJson(new UpdataUserBean(user_data.getString("e_id",""),null,null,null,
-                        null,null,null,null,null,null,null,empty+"",null,isunlogin.getString("uuid_type",""),"2",isunlogin.getString("login_type",""),null)));
+                        null,null,null,null,null,null,null,sex+"",null,isunlogin.getString("uuid_type",""),"2",isunlogin.getString("login_type",""),null)));
                 BaseRequest.getInstance(ChangeSexActivity.this)
                         .getAppApi()
                         .setUserData(requestBody)
@@ -158,17 +158,17 @@ public class ChangeSexActivity extends BaseActivity {
                 // Same mapping and request as btn_next; both handlers must be kept in step.
                 switch (tab_layout.getSelectedTabPosition()){
                     case 0:
-                        empty = 1;
+                        sex = 1;
                         break;
                     case 1:
-                        empty = 3;
+                        sex = 3;
                         break;
                     case 2 :
-                        empty = 2;
+                        sex = 2;
                         break;
                 }
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),new Gson().toJson(new UpdataUserBean(user_data.getString("e_id",""),null,null,null,
-                        null,null,null,null,null,null,null,empty+"",null,isunlogin.getString("uuid_type",""),"2",isunlogin.getString("login_type",""),null)));
+                        null,null,null,null,null,null,null,sex+"",null,isunlogin.getString("uuid_type",""),"2",isunlogin.getString("login_type",""),null)));
                 BaseRequest.getInstance(ChangeSexActivity.this)
                         .getAppApi()
                         .setUserData(requestBody)

@@ -43,7 +43,7 @@ public class RegisterActivity extends BaseActivity {
     Button btn_register;
     Button btn_uid;
     EditText pass;
-    String s;
+    String phone;
     EditText user;
     String token;
     SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", Context.MODE_PRIVATE);
@@ -107,12 +107,12 @@ public class RegisterActivity extends BaseActivity {
         btn_register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                s = user.getText().toString();
-                if (!s.isEmpty()) {
+                phone = user.getText().toString();
+                if (!phone.isEmpty()) {
                     if (TextUtils.isEmpty(pass.getText())) {
                         Toast.makeText(RegisterActivity.this,"验证码不能为空",Toast.LENGTH_SHORT).show();
                     } else {
-                        RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new EwmBean(s, 2, pass.getText().toString(),
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new EwmBean(phone, 2, pass.getText().toString(),
                                 isunlogin.getString("uuid_type", ""), "2", isunlogin.getString("login_type", ""))));
                         BaseRequest.getInstance(RegisterActivity.this).getAppApi().yzmlogin(body)
                                 .subscribeOn(Schedulers.io())
@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseActivity {
                                                                 edit.putString("bio", "" + userMoreBean.getBio());
                                                                 edit.putString("uid", "" + userMoreBean.getuId());
                                                                 edit.putString("uuid", "" + userMoreBean.getU_uid());
-                                                                edit.putString("phone",s);
+                                                                edit.putString("phone",phone);
                                                                 edit.commit();
 
                                                                 //获取Usersign
@@ -234,13 +234,13 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                s = user.getText().toString();
-                if (TextUtils.isEmpty(s)) {
+                phone = user.getText().toString();
+                if (TextUtils.isEmpty(phone)) {
                     Toast.makeText(RegisterActivity.this, "用户名不能为空", Toast.LENGTH_SHORT).show();
-                } else if (s.length() <= 10) {
+                } else if (phone.length() <= 10) {
                     Toast.makeText(RegisterActivity.this, "手机号少于11位", Toast.LENGTH_SHORT).show();
                 } else {
-                    RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new EwmBean(s, 2, isunlogin.getString("uuid_type", ""),
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new EwmBean(phone, 2, isunlogin.getString("uuid_type", ""),
                             "2", isunlogin.getString("login_type", ""))));
                     BaseRequest.getInstance(RegisterActivity.this).getAppApi().getVerificationCode(body)
                             .subscribeOn(Schedulers.io())
@@ -297,7 +297,7 @@ public class RegisterActivity extends BaseActivity {
     private void initFile() {
         String uuid = user_data.getString("uuid", "");
         DaoUserUtils.getInstance().insterorplace(user_data.getString("uid", ""), token,
-                user_data.getString("head_url", ""), user_data.getString("nick_name", ""), s, uuid,
+                user_data.getString("head_url", ""), user_data.getString("nick_name", ""), phone, uuid,
                 user_data.getString("usersign", ""));
         //表里面的不等于当前帐号的，切换未不可用
         for (AccountBean user : DaoUserUtils.getInstance().daoQueryAllUser()) {

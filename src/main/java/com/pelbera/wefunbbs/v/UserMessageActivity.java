@@ -54,8 +54,8 @@ public class UserMessageActivity extends BaseActivity {
     TextView user_nick_name, post, attention, fans, like, user_ip, user_self_sign, user_uid, user_honer, leve, progress_text;
     ImageView user_img;//用户头像
     LinearLayout user_tie, user_focus, user_fans;
-    // empty_num: 1 = 已关注, 2 = 未关注; like_empty: 粉丝数
-    int empty_num, like_empty;
+    // attention_status: 1 = 已关注, 2 = 未关注; fans_num: 粉丝数
+    int attention_status, fans_num;
 
     /**
      * Stays null until the profile request succeeds. The message button passes it on as is.
@@ -102,7 +102,7 @@ public class UserMessageActivity extends BaseActivity {
         int uid = attation_data.getInt("uid", 0);
         // A missing value reads as 0, which matches neither 1 nor 2. The follow button then keeps
         // its layout text and tapping it does nothing.
-        empty_num = attation_data.getInt("attation", 0);
+        attention_status = attation_data.getInt("attation", 0);
         // This runs before the network call, so the button shows the stored state straight away.
         initbutton();
         // The current user's uid is stored as a string, so the int is compared in string form. On
@@ -111,8 +111,8 @@ public class UserMessageActivity extends BaseActivity {
             btn_join.setVisibility(View.GONE);
             btn_fabu.setVisibility(View.GONE);
         }
-        UserMoreUid uid1 = new UserMoreUid(uid + "", null, isunlogin.getString("uuid_type", ""), "2", isunlogin.getString("login_type", "2"));
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(uid1));
+        UserMoreUid userMoreUid = new UserMoreUid(uid + "", null, isunlogin.getString("uuid_type", ""), "2", isunlogin.getString("login_type", "2"));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(userMoreUid));
         BaseRequest.getInstance(this)
                 .getAppApi()
                 .GetUserMore(body)
@@ -137,7 +137,7 @@ public class UserMessageActivity extends BaseActivity {
                             fans.setText("" + fansNum);
                             // Auto-unboxing throws on a null fansNum. This value is the base for
                             // the local ±1 after follow or unfollow.
-                            like_empty = fansNum;
+                            fans_num = fansNum;
                             like.setText("" + userMoreBean.getLikeNum());
                             post.setText("" + userMoreBean.getPostCount());
                             // Both a null bio and an empty bio show the placeholder signature.
@@ -166,13 +166,13 @@ public class UserMessageActivity extends BaseActivity {
                 // The follow state changes only after the server answers 200. The stored
                 // "attation" preference is never rewritten, so the new state lasts only while this
                 // screen is open. Repeated taps before a reply each send their own request.
-                if (empty_num == 1) {
-                    RequestBody requestBody1 = RequestBody.create(MediaType.parse("application/json"),
+                if (attention_status == 1) {
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                             new Gson().toJson(new UserAttationBean(user_data.getString("uid", ""), "" + uid,
                                     isunlogin.getString("uuid_type", ""), "2", isunlogin.getString("login_type", ""))));
                     BaseRequest.getInstance(UserMessageActivity.this)
                             .getAppApi()
-                            .canclefocuslike(requestBody1)
+                            .canclefocuslike(requestBody)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<List<EmptyBean>>(UserMessageActivity.this) {
@@ -182,13 +182,13 @@ public class UserMessageActivity extends BaseActivity {
                                         Toast.makeText(UserMessageActivity.this, "取关", Toast.LENGTH_SHORT).show();
                                         // The state must change before initbutton runs, so the
                                         // button redraws for the new state.
-                                        empty_num = 2;
+                                        attention_status = 2;
                                         initbutton();
                                         // The count is adjusted locally without refetching, e.g.
                                         // 10 fans becomes 9. If the profile has not loaded yet,
-                                        // like_empty is still 0 and this shows -1.
-                                        like_empty--;
-                                        fans.setText("" + like_empty);
+                                        // fans_num is still 0 and this shows -1.
+                                        fans_num--;
+                                        fans.setText("" + fans_num);
                                     }
                                 }
 
@@ -202,14 +202,14 @@ public class UserMessageActivity extends BaseActivity {
 
                                 }
                             });
-                } else if (empty_num == 2) {
-                    RequestBody requestBody1 = RequestBody.create(MediaType.parse("application/json"),
+                } else if (attention_status == 2) {
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                             new Gson().toJson(new UserAttationBean(user_data.getString("uid", ""), "" + uid,
                                     isunlogin.getString("uuid_type", ""), "2",
                                     isunlogin.getString("login_type", ""))));
                     BaseRequest.getInstance(UserMessageActivity.this)
                             .getAppApi()
-                            .addfocuslike(requestBody1)
+                            .addfocuslike(requestBody)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<List<EmptyBean>>(UserMessageActivity.this) {
@@ -217,10 +217,10 @@ public class UserMessageActivity extends BaseActivity {
                                 public void onSuccess(BaseReponse<List<EmptyBean>> reponse) {
                                     if (reponse.getCode() == 200) {
                                         Toast.makeText(UserMessageActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
-                                        empty_num = 1;
+                                        attention_status = 1;
                                         initbutton();
-                                        like_empty++;
-                                        fans.setText("" + like_empty);
+                                        fans_num++;
+                                        fans.setText("" + fans_num);
                                     }
                                 }
 
@@ -243,12 +243,12 @@ public class UserMessageActivity extends BaseActivity {
                 // Each of the three count rows needs a login. Without one the tap opens
                 // ChoseLoginActivity instead.
                 if (isunlogin.getBoolean("islogin", false)) {
-                    Intent intent1 = new Intent(UserMessageActivity.this, MyPostActivity.class);
-                    intent1.putExtra("u_id", "" + uid);
-                    startActivity(intent1);
+                    Intent intent = new Intent(UserMessageActivity.this, MyPostActivity.class);
+                    intent.putExtra("u_id", "" + uid);
+                    startActivity(intent);
                 } else {
-                    Intent intent1 = new Intent(UserMessageActivity.this, ChoseLoginActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(UserMessageActivity.this, ChoseLoginActivity.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -256,15 +256,15 @@ public class UserMessageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (isunlogin.getBoolean("islogin", false)) {
-                    Intent intent1 = new Intent(UserMessageActivity.this, FocusFansActivity.class);
+                    Intent intent = new Intent(UserMessageActivity.this, FocusFansActivity.class);
                     // The "positon" extra is 1 from the follow row and 2 from the fans row. Both
                     // rows open the same activity.
-                    intent1.putExtra("positon", 1);
-                    intent1.putExtra("u_id", "" + uid);
-                    startActivity(intent1);
+                    intent.putExtra("positon", 1);
+                    intent.putExtra("u_id", "" + uid);
+                    startActivity(intent);
                 } else {
-                    Intent intent1 = new Intent(UserMessageActivity.this, ChoseLoginActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(UserMessageActivity.this, ChoseLoginActivity.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -272,13 +272,13 @@ public class UserMessageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (isunlogin.getBoolean("islogin", false)) {
-                    Intent intent1 = new Intent(UserMessageActivity.this, FocusFansActivity.class);
-                    intent1.putExtra("positon", 2);
-                    intent1.putExtra("u_id", "" + uid);
-                    startActivity(intent1);
+                    Intent intent = new Intent(UserMessageActivity.this, FocusFansActivity.class);
+                    intent.putExtra("positon", 2);
+                    intent.putExtra("u_id", "" + uid);
+                    startActivity(intent);
                 } else {
-                    Intent intent1 = new Intent(UserMessageActivity.this, ChoseLoginActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(UserMessageActivity.this, ChoseLoginActivity.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -288,15 +288,15 @@ public class UserMessageActivity extends BaseActivity {
                 if (isunlogin.getBoolean("islogin", false)) {
                     // The key here is "uid", not "u_id". name is null if the profile has not
                     // loaded.
-                    Intent intent1 = new Intent(UserMessageActivity.this, TalkMessageActivity.class);
-                    intent1.putExtra("uid", "" + uid);
-                    intent1.putExtra("name", name);
-                    startActivity(intent1);
+                    Intent intent = new Intent(UserMessageActivity.this, TalkMessageActivity.class);
+                    intent.putExtra("uid", "" + uid);
+                    intent.putExtra("name", name);
+                    startActivity(intent);
                     // This profile screen closes once the message screen is opened.
                     finish();
                 } else {
-                    Intent intent1 = new Intent(UserMessageActivity.this, ChoseLoginActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(UserMessageActivity.this, ChoseLoginActivity.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -340,10 +340,10 @@ public class UserMessageActivity extends BaseActivity {
      * Only states 1 and 2 restyle the button. Any other value leaves it as it is.
      */
     private void initbutton() {
-        if (empty_num == 1) {
+        if (attention_status == 1) {
             btn_join.setText("已关注");
             btn_join.setBackgroundResource(R.drawable.room_contont_back_false);
-        } else if (empty_num == 2) {
+        } else if (attention_status == 2) {
             btn_join.setText("关注");
             btn_join.setBackgroundResource(R.drawable.room_contont_back);
         }

@@ -54,19 +54,19 @@ public class YzmLoginActivity extends BaseActivity {
     EditText user, pass;
     String token, phone;
     private int time = 60;
-    private int empty_num = 0;
+    private int click_num = 0;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Each message is one second of countdown. After 60 ticks the button is enabled again,
-            // and time and empty_num are reset so the next request starts cleanly.
+            // and time and click_num are reset so the next request starts cleanly.
             time--;
             if (time == 0) {
                 btn_uid.setEnabled(true);
                 btn_uid.setText("获取");
                 time = 60;
-                empty_num = 0;
+                click_num = 0;
                 // Drops any tick still queued, so no second countdown runs on from this one.
                 handler.removeMessages(0);
             } else {
@@ -174,14 +174,14 @@ public class YzmLoginActivity extends BaseActivity {
         btn_uid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // empty_num works as a tap guard: only the tap that raises it to exactly 1 sends a
+                // click_num works as a tap guard: only the tap that raises it to exactly 1 sends a
                 // request. Every path that should allow a retry sets it back to 0: empty phone,
                 // short phone, server error, network failure and the end of the countdown.
-                empty_num++;
-                if (empty_num == 1) {
+                click_num++;
+                if (click_num == 1) {
                     phone = user.getText().toString();
                     if (TextUtils.isEmpty(phone)) {
-                        empty_num = 0;
+                        click_num = 0;
                         Toast.makeText(YzmLoginActivity.this, "用户名不能为空", Toast.LENGTH_SHORT).show();
                     } else {
                         // Needs at least 11 characters; 10 or fewer gives the "fewer than 11
@@ -211,17 +211,17 @@ public class YzmLoginActivity extends BaseActivity {
 
                                         @Override
                                         public void onCodeError(BaseReponse response) {
-                                            empty_num = 0;
+                                            click_num = 0;
                                             Toast.makeText(YzmLoginActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
-                                        public void onFailure(Throwable e, boolean yes) throws Exception {
-                                            empty_num = 0;
+                                        public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                            click_num = 0;
                                         }
                                     });
                         } else {
-                            empty_num = 0;
+                            click_num = 0;
                             Toast.makeText(YzmLoginActivity.this, "手机号少于11位", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -268,7 +268,7 @@ public class YzmLoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean yes) throws Exception {
+                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
 
                     }
                 });
@@ -319,7 +319,7 @@ public class YzmLoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean yes) throws Exception {
+                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
 
                     }
                 });
@@ -378,7 +378,7 @@ public class YzmLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable e, boolean yes) throws Exception {
+            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
 
             }
         });
@@ -395,6 +395,6 @@ public class YzmLoginActivity extends BaseActivity {
         super.onDestroy();
         // Sets the tap guard back to 0 so a later request is not blocked by a count left from this
         // screen.
-        empty_num = 0;
+        click_num = 0;
     }
 }
