@@ -154,8 +154,7 @@ public class AccountSettingsActivity extends BaseActivity {
                             // commit() writes the values before the views are filled, so they are
                             // already on disk when this returns.
                             edit.commit();
-                            String Ename = bean.geteName();
-                            user_nick_name.setText(Ename + "");
+                            user_nick_name.setText(bean.geteName() + "");
                             user_ip.setText("IP属地：" + bean.getIpLocation());
                             GlideUitls.getInstance().setUserImage(AccountSettingsActivity.this, bean.getHead_url(), user_img);
                             user_self_sign.setText(bean.getBio() + "");

@@ -97,12 +97,12 @@ public class ChangeSelfSignActivity extends BaseActivity {
             public void onClick(View v) {
 
                 //获取edit内容
-                String mPost_edit = edit_self_sign.getText().toString();
+                String selfSign = edit_self_sign.getText().toString();
 
 
                 // Whitespace-only text passes this check. Empty input keeps the page open and
                 // shows a toast, so the user can type again.
-                if (!TextUtils.isEmpty(mPost_edit)){
+                if (!TextUtils.isEmpty(selfSign)){
 
                     // The signature goes in the fifth slot. Besides it, only the id and the three
                     // trailing login values are set, and Gson leaves the nulls out.
@@ -111,7 +111,7 @@ public class ChangeSelfSignActivity extends BaseActivity {
                             null,
                             null,
                             null,
-                            mPost_edit,
+                            selfSign,
                             null,
                             null,
                             null,
@@ -163,17 +163,17 @@ public class ChangeSelfSignActivity extends BaseActivity {
             public void onClick(View v) {
 
                 //获取edit内容
-                String mPost_edit = edit_self_sign.getText().toString();
+                String selfSign = edit_self_sign.getText().toString();
 
 
-                if (!TextUtils.isEmpty(mPost_edit)){
+                if (!TextUtils.isEmpty(selfSign)){
 
                     RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new UpdataUserBean(
                             user_data.getString("e_id",""),
                             null,
                             null,
                             null,
-                            mPost_edit,
+                            selfSign,
                             null,
                             null,
                             null,

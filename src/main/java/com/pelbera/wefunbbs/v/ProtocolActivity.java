@@ -150,13 +150,12 @@ public class ProtocolActivity extends BaseActivity {
      * Removes only bare h1–h5 and p tags; tags carrying attributes and all other markup stay in
      * the text.
      */
-    private String replacestring(String privacy_policy) {
-        String newstring = privacy_policy.replace("<h1>", "").replace("</h1>", "")
+    private String replacestring(String text) {
+        return text.replace("<h1>", "").replace("</h1>", "")
                 .replace("<h2>", "").replace("</h2>", "")
                 .replace("<h3>", "").replace("</h3>", "")
                 .replace("<h4>", "").replace("</h4>", "")
                 .replace("<h5>", "").replace("</h5>", "")
                 .replace("<p>", "").replace("</p>", "");
-        return newstring;
     }
 }

@@ -53,8 +53,8 @@ public class QuestionExitActivity extends BaseActivity {
 
 
         AccountBean accountBean = DaoUserUtils.getInstance().daoQueryUser(uid);
-        Intent intent1 = new Intent();
-        intent1.putExtra("isfresh",true);
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("isfresh",true);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class QuestionExitActivity extends BaseActivity {
                     boolean deletesingleUser = DaoUserUtils.getInstance().deletesingleUser(accountBean);
                     if (deletesingleUser){
                         Toast.makeText(QuestionExitActivity.this,"成功删除",Toast.LENGTH_SHORT).show();
-                        setResult(RESULT_OK,intent1);
+                        setResult(RESULT_OK,resultIntent);
                         finish();
                     }
                 }
@@ -81,7 +81,7 @@ public class QuestionExitActivity extends BaseActivity {
                     boolean deletesingleUser = DaoUserUtils.getInstance().deletesingleUser(accountBean);
                     if (deletesingleUser){
                         Toast.makeText(QuestionExitActivity.this,"成功删除",Toast.LENGTH_SHORT).show();
-                        setResult(RESULT_OK,intent1);
+                        setResult(RESULT_OK,resultIntent);
                         finish();
                     }
                 }

@@ -70,16 +70,16 @@ public class SettingLocationActivity extends BaseActivity  {
         defaultDisplay.getSize(outPoint);
 
         //获取宽度
-        int ioanWidth = outPoint.x;
+        int screenWidth = outPoint.x;
 
         btn_next.setOnClickListener((View v) -> {
             // Province and city are required and the district is optional. For example "Guangdong"
             // and "Shenzhen" post "Guangdong·Shenzhen". Sticky posting lets the receiver get it
             // even if it registers later.
             if (one != null&&two != null){
-                String s = one+"·"+two;
+                String location = one+"·"+two;
                 //如果不等于null,就把选中的内容发送给上一个页面
-                EventBus.getDefault().postSticky(s);
+                EventBus.getDefault().postSticky(location);
                 finish();
             }
         });

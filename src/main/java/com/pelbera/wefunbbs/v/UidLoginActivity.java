@@ -71,13 +71,13 @@ public class UidLoginActivity extends BaseActivity {
     @Override
     protected void initData() {
         // Device fingerprint built from the lengths of the build properties
-        String s = "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.CPU_ABI.length() % 10
+        String uuid_type = "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.CPU_ABI.length() % 10
                 + Build.DEVICE.length() % 10 + Build.DISPLAY.length() % 10 + Build.HOST.length() % 10
                 + Build.ID.length() % 10 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10
                 + Build.PRODUCT.length() % 10 + Build.TAGS.length() % 10 + Build.TYPE.length() % 10
                 + Build.USER.length() % 10;
         SharedPreferences.Editor edit = isunlogin.edit();
-        edit.putString("uuid_type",""+s);
+        edit.putString("uuid_type",""+uuid_type);
         if (NetworkUtils.isConnectedToWifi(this)) {
             edit.putString("ipv4", IPAddressHelper.getWifiIPAddress(UidLoginActivity.this)).commit();
         }
@@ -95,8 +95,8 @@ public class UidLoginActivity extends BaseActivity {
         }
         user.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
                     user.setBackgroundResource(R.drawable.changenicknameback);
                     pass.setBackgroundResource(R.drawable.editchangeback);
                 }
@@ -104,8 +104,8 @@ public class UidLoginActivity extends BaseActivity {
         });
         pass.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
                     user.setBackgroundResource(R.drawable.editchangeback);
                     pass.setBackgroundResource(R.drawable.changenicknameback);
                 }
@@ -140,8 +140,8 @@ public class UidLoginActivity extends BaseActivity {
         return null;
     }
     private void initphoneLogin(String pass,String uid) {
-        String s = new Gson().toJson(new UidLoginBean(uid,pass,""+ isunlogin.getString("uuid_type", ""),"2",login_type));
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), s);
+        String json = new Gson().toJson(new UidLoginBean(uid,pass,""+ isunlogin.getString("uuid_type", ""),"2",login_type));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         BaseRequest.getInstance(UidLoginActivity.this).getAppApi()
                 .phoneLogin(requestBody)
                 .subscribeOn(Schedulers.io())
@@ -185,8 +185,8 @@ public class UidLoginActivity extends BaseActivity {
                 });
     }
     private void initUserMore(String uid) {
-        String s = new Gson().toJson(new UserMoreUid("" + uid, null, isunlogin.getString("uuid_type", ""),"2",isunlogin.getString("login_type","")));
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), s);
+        String json = new Gson().toJson(new UserMoreUid("" + uid, null, isunlogin.getString("uuid_type", ""),"2",isunlogin.getString("login_type","")));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         BaseRequest.getInstance(this).getAppApi()
                 .GetUserMore(requestBody)
                 .subscribeOn(Schedulers.io())
@@ -235,8 +235,8 @@ public class UidLoginActivity extends BaseActivity {
 
     String token;
     private void initUserSign(UserMoreBean userMoreBean) {
-        String s = new Gson().toJson(new UserSignBean(user_data.getString("uid", ""), "4", null, null, null, isunlogin.getString("uuid_type", ""), "2",isunlogin.getString("login_type","")));
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), s);
+        String json = new Gson().toJson(new UserSignBean(user_data.getString("uid", ""), "4", null, null, null, isunlogin.getString("uuid_type", ""), "2",isunlogin.getString("login_type","")));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         BaseRequest.getInstance(this).getAppApi()
                 .GetUserSig(requestBody)
                 .subscribeOn(Schedulers.io())

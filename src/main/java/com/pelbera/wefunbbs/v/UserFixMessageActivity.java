@@ -195,8 +195,7 @@ public class UserFixMessageActivity extends BaseActivity {
         if (birthday == null ||birthday.equals("")||birthday.equals("null")){
             time.setText("1990-1-1");
         }else {
-            String replace = birthday.replace("/", "-");
-            time.setText(replace);
+            time.setText(birthday.replace("/", "-"));
         }
 
 
@@ -216,9 +215,9 @@ public class UserFixMessageActivity extends BaseActivity {
         if (zzchshi != null)
         {
             loca.setText(zzchshi);
-            String s = new Gson().toJson(new UpdataUserBean(user_data.getString("e_id",""),null,null,null,null,null,null,null,
+            String json = new Gson().toJson(new UpdataUserBean(user_data.getString("e_id",""),null,null,null,null,null,null,null,
                     null,null,null,null,zzchshi, isunlogin.getString("uuid_type", ""),"2", isunlogin.getString("login_type", ""), null));
-            RequestBody body = RequestBody.create(MediaType.parse("application/json"), s);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
             BaseRequest.getInstance(UserFixMessageActivity.this).getAppApi().setUserData(body)
                     .subscribeOn(Schedulers.io())
