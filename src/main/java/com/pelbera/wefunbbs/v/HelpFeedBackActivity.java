@@ -44,10 +44,10 @@ public class HelpFeedBackActivity extends BaseActivity {
     ImageView qc_img;
     ScrollView sc;
     /**
-     * Mode 0 is private. Both stores are read when the activity is constructed.
+     * Both stores are read when the activity is constructed.
      */
-    SharedPreferences user_data = MyApp.getContext().getSharedPreferences("user_data", 0);
-    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", 0);
+    SharedPreferences user_data = MyApp.getContext().getSharedPreferences("user_data", MODE_PRIVATE);
+    SharedPreferences isunlogin = MyApp.getContext().getSharedPreferences("isunlogin", MODE_PRIVATE);
 
     @Override
     protected int initViewId() {
@@ -65,15 +65,15 @@ public class HelpFeedBackActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        this.feed_back = (RelativeLayout) findViewById(R.id.feed_back);
-        this.help = (RelativeLayout) findViewById(R.id.help);
-        this.help_qc = (LinearLayout) findViewById(R.id.help_qc);
-        this.qc_img = (ImageView) findViewById(R.id.qc_img);
-        this.sc = (ScrollView) findViewById(R.id.sc);
-        this.feed_back_edit = (ScrollView) findViewById(R.id.feed_back_edit);
-        this.btn_submit = (Button) findViewById(R.id.btn_submit);
-        this.btn_back = (Button) findViewById(R.id.btn_back);
-        this.edit_title_post = (EditText) findViewById(R.id.edit_title_post);
+        this.feed_back = findViewById(R.id.feed_back);
+        this.help = findViewById(R.id.help);
+        this.help_qc = findViewById(R.id.help_qc);
+        this.qc_img = findViewById(R.id.qc_img);
+        this.sc = findViewById(R.id.sc);
+        this.feed_back_edit = findViewById(R.id.feed_back_edit);
+        this.btn_submit = findViewById(R.id.btn_submit);
+        this.btn_back = findViewById(R.id.btn_back);
+        this.edit_title_post = findViewById(R.id.edit_title_post);
     }
 
     @Override
@@ -92,10 +92,9 @@ public class HelpFeedBackActivity extends BaseActivity {
         this.feed_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 8 is GONE and 0 is VISIBLE, so only one of the help list and the feedback form
-                // shows at a time.
-                HelpFeedBackActivity.this.sc.setVisibility(8);
-                HelpFeedBackActivity.this.feed_back_edit.setVisibility(0);
+                // Only one of the help list and the feedback form shows at a time.
+                HelpFeedBackActivity.this.sc.setVisibility(View.GONE);
+                HelpFeedBackActivity.this.feed_back_edit.setVisibility(View.VISIBLE);
             }
         });
         this.btn_submit.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +107,7 @@ public class HelpFeedBackActivity extends BaseActivity {
                     RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new FeedBackBean(content, HelpFeedBackActivity.this.user_data.getString("uid", ""), HelpFeedBackActivity.this.isunlogin.getString("uuid_type", ""), "2", HelpFeedBackActivity.this.isunlogin.getString("login_type", ""))));
                     BaseRequest.getInstance(HelpFeedBackActivity.this).getAppApi().feedback(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<EmptyBean>>(HelpFeedBackActivity.this) {
                         @Override
-                        public void onFailure(Throwable e, boolean z) throws Exception {
+                        public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                         }
 
                         @Override
@@ -116,7 +115,7 @@ public class HelpFeedBackActivity extends BaseActivity {
                             // The screen closes only on code 200. Every other outcome leaves it
                             // open with the typed text, so the user can submit again.
                             if (baseReponse.getCode() == 200) {
-                                Toast.makeText(HelpFeedBackActivity.this, "反馈成功，感谢您的反馈。~", 0).show();
+                                Toast.makeText(HelpFeedBackActivity.this, "反馈成功，感谢您的反馈。~", Toast.LENGTH_SHORT).show();
                                 HelpFeedBackActivity.this.finish();
                             }
                         }
@@ -127,7 +126,7 @@ public class HelpFeedBackActivity extends BaseActivity {
                     });
                     return;
                 }
-                Toast.makeText(HelpFeedBackActivity.this, "输入的内容不能为空", 0).show();
+                Toast.makeText(HelpFeedBackActivity.this, "输入的内容不能为空", Toast.LENGTH_SHORT).show();
             }
         });
     }

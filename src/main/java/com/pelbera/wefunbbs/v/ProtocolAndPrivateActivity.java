@@ -51,10 +51,10 @@ public class ProtocolAndPrivateActivity extends BaseActivity {
     @Override
     protected void initView() {
         protocol_private = findViewById(R.id.protocol_private);
-        btn_agree = (Button) findViewById(R.id.btn_agree);
-        btn_exit = (Button) findViewById(R.id.btn_exit);
-        btn_next2 = (RelativeLayout) findViewById(R.id.btn_next2);
-        btn_cancle2 = (RelativeLayout) findViewById(R.id.btn_cancle2);
+        btn_agree = findViewById(R.id.btn_agree);
+        btn_exit = findViewById(R.id.btn_exit);
+        btn_next2 = findViewById(R.id.btn_next2);
+        btn_cancle2 = findViewById(R.id.btn_cancle2);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ProtocolAndPrivateActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // ProtocolActivity answers -1 for agree and -2 for disagree
+        // ProtocolActivity answers RESULT_OK for agree and -2 for disagree
         if ((requestCode == 100 && resultCode == RESULT_OK) || (requestCode == 200 && resultCode == RESULT_OK)){
             isagree = true;
             Log.w("TAGW","用户同意");
