@@ -222,7 +222,7 @@ public class FocusAdapter extends BaseQuickAdapter<FocusListBean, BaseViewHolder
                             }
 
                             @Override
-                            public void onFailure(Throwable e, boolean network) throws Exception {
+                            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                             }
                         });
@@ -248,7 +248,7 @@ public class FocusAdapter extends BaseQuickAdapter<FocusListBean, BaseViewHolder
                             }
 
                             @Override
-                            public void onFailure(Throwable e, boolean network) throws Exception {
+                            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                             }
                         });

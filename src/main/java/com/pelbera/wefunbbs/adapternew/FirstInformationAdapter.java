@@ -130,7 +130,7 @@ public class FirstInformationAdapter extends BaseQuickAdapter<InFormationgetBean
                                     }
 
                                     @Override
-                                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                                     }
 
@@ -159,7 +159,7 @@ public class FirstInformationAdapter extends BaseQuickAdapter<InFormationgetBean
                                     }
 
                                     @Override
-                                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                                     }
 

@@ -116,7 +116,7 @@ public class LikeHeartCustom extends LinearLayout {
                                         }
 
                                         @Override
-                                        public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                        public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                                         }
                                     });
@@ -145,7 +145,7 @@ public class LikeHeartCustom extends LinearLayout {
                                         }
 
                                         @Override
-                                        public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                        public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                                         }
                                     });
                         }

@@ -110,7 +110,7 @@ public class TimeSelect implements View.OnTouchListener {
                             }
 
                             @Override
-                            public void onFailure(Throwable e, boolean networkError) throws Exception {
+                            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                             }
                         });

@@ -257,7 +257,7 @@ public class AnnouncementActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(Throwable error, boolean isNetWorkError) throws Exception {
+                        public void onFailure(Throwable error, boolean isFromServer) throws Exception {
 
                         }
 
@@ -412,7 +412,7 @@ public class AnnouncementActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable error, boolean isNetWorkError) throws Exception {
+            public void onFailure(Throwable error, boolean isFromServer) throws Exception {
                 // A failed page that shows none of its rows yet undoes its page++ (a failed first
                 // page drops to 0), so the next load-more asks for it again.
                 if (!isfreshitem && list.size() <= (page - 1) * count) AnnouncementActivity.this.page--;
@@ -454,7 +454,7 @@ public class AnnouncementActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable error, boolean isNetWorkError) throws Exception {
+            public void onFailure(Throwable error, boolean isFromServer) throws Exception {
                 Log.w("HAHAHa", "整个错误" + error.getMessage());
 
             }

@@ -200,7 +200,7 @@ public class ChangeNickNameActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                                     Toast.makeText(ChangeNickNameActivity.this, "修改失败，请重试", Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -279,7 +279,7 @@ public class ChangeNickNameActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                                     Toast.makeText(ChangeNickNameActivity.this, "修改失败，请重试", Toast.LENGTH_SHORT).show();
                                 }
                             });

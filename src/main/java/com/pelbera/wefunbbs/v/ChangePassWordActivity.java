@@ -388,7 +388,7 @@ public class ChangePassWordActivity extends BaseActivity {
 
 
                     @Override
-                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                         num = 0;
                     }
 

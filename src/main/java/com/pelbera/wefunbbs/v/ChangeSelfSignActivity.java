@@ -147,7 +147,7 @@ public class ChangeSelfSignActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                                 }
                             });
@@ -206,7 +206,7 @@ public class ChangeSelfSignActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                                 }
                             });

@@ -134,7 +134,7 @@ public class ChangeSexActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(Throwable e, boolean netWork) throws Exception {
+                            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                                 Toast.makeText(ChangeSexActivity.this, "修改失败，请重试", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -190,7 +190,7 @@ public class ChangeSexActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(Throwable e, boolean netWork) throws Exception {
+                            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                                 Toast.makeText(ChangeSexActivity.this, "修改失败，请重试", Toast.LENGTH_SHORT).show();
                             }
                         });

@@ -145,7 +145,7 @@ public class ChoseRoomActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                        public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                                         }
                                     });
@@ -160,7 +160,7 @@ public class ChoseRoomActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                     }
                 });

@@ -160,7 +160,7 @@ public class ForgetPassWordActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                                 }
 
@@ -209,7 +209,7 @@ public class ForgetPassWordActivity extends BaseActivity {
                                         }
                                     }
                                     @Override
-                                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                                     }
 

@@ -173,7 +173,7 @@ public class GroupActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                 Log.d(GroupActivity.TAG, "onFailure: " + e.getMessage());
             }
         });
@@ -272,7 +272,7 @@ public class GroupActivity extends BaseActivity {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new SighUpBean(count, pg, this.user_data.getString("uid", "") + "", null, null, null, null, this.isunlogin.getString("uuid_type", ""), "2", this.isunlogin.getString("login_type", ""))));
         BaseRequest.getInstance(this).getAppApi().GetgrowthList(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<GrowthListBean>>(this) {
             @Override
-            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
             }
 
             @Override
@@ -322,7 +322,7 @@ public class GroupActivity extends BaseActivity {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new SighUpBean(this.user_data.getString("uid", "") + "", "1", signTime + "", dayCount + "", null, this.isunlogin.getString("uuid_type", ""), "2", this.isunlogin.getString("login_type", ""))));
         BaseRequest.getInstance(this).getAppApi().sighup(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<GroupNumBean>>(this) {
             @Override
-            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
             }
 
             @Override
@@ -367,7 +367,7 @@ public class GroupActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                     Log.d(GroupActivity.TAG, "onFailure: " + e.getMessage());
                 }
             });

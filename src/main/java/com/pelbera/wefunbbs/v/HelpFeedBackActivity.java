@@ -107,7 +107,7 @@ public class HelpFeedBackActivity extends BaseActivity {
                     RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new FeedBackBean(content, HelpFeedBackActivity.this.user_data.getString("uid", ""), HelpFeedBackActivity.this.isunlogin.getString("uuid_type", ""), "2", HelpFeedBackActivity.this.isunlogin.getString("login_type", ""))));
                     BaseRequest.getInstance(HelpFeedBackActivity.this).getAppApi().feedback(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<EmptyBean>>(HelpFeedBackActivity.this) {
                         @Override
-                        public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                        public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                         }
 
                         @Override

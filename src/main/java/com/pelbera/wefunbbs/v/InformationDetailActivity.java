@@ -254,7 +254,7 @@ public class InformationDetailActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                        public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                         }
                     });
@@ -421,7 +421,7 @@ public class InformationDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                         // A failed page that shows none of its rows yet undoes its page++ (a
                         // failed first page drops to 0), so the next load-more asks for it again.
                         if (!isfreshitem && list.size() <= (pg - 1) * count) page--;
@@ -470,7 +470,7 @@ public class InformationDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                 Log.w("HAHAHa", "整个错误" + e.getMessage());
 
             }

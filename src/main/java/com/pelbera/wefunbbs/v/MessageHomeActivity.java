@@ -324,7 +324,7 @@ public class MessageHomeActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                             }
 
@@ -403,7 +403,7 @@ public class MessageHomeActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                             }
 
@@ -475,7 +475,7 @@ public class MessageHomeActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                             }
 
@@ -551,7 +551,7 @@ public class MessageHomeActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                             }
 
@@ -591,7 +591,7 @@ public class MessageHomeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                     }
 

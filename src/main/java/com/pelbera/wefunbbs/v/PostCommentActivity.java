@@ -174,7 +174,7 @@ public class PostCommentActivity extends BaseActivity {
 
 
                                         @Override
-                                        public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                        public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                                             // A failure message containing "401" is taken as an
                                             // expired login, and the screen closes. Any other
                                             // failure allows another try.

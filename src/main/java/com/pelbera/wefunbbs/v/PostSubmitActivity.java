@@ -247,10 +247,10 @@ public class PostSubmitActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onFailure(Throwable e, boolean netWork) throws Exception {
+                                        public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                                             // A failure while the network is available shows
                                             // nothing and leaves num unchanged.
-                                            if (!netWork){
+                                            if (!isFromServer){
                                                 Toast.makeText(PostSubmitActivity.this, "当前无网络，请检查您的网络", Toast.LENGTH_SHORT).show();
                                                 num=0;
                                             }

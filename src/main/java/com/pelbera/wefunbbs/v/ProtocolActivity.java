@@ -120,7 +120,7 @@ public class ProtocolActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean netWork) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                         Log.d("TAG", "onFailure: "+e.getMessage());
                     }
                 });

@@ -184,7 +184,7 @@ public class RegisterActivity extends BaseActivity {
                                                                             }
 
                                                                             @Override
-                                                                            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                                                            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                                                                             }
                                                                         });
                                                             }
@@ -196,7 +196,7 @@ public class RegisterActivity extends BaseActivity {
                                                         }
 
                                                         @Override
-                                                        public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                                        public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                                                         }
                                                     });
@@ -216,7 +216,7 @@ public class RegisterActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                                     }
 
@@ -262,7 +262,7 @@ public class RegisterActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                                 }
                             });

@@ -178,7 +178,7 @@ public class UidLoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                         Toast.makeText(UidLoginActivity.this, "未设置密码或服务器出错，试试验证码登录吧。", Toast.LENGTH_SHORT).show();
 
                     }
@@ -227,7 +227,7 @@ public class UidLoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                     }
                 });
@@ -272,7 +272,7 @@ public class UidLoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                     }
                 });

@@ -235,7 +235,7 @@ public class UserFixMessageActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                        public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                         }
                     });

@@ -248,7 +248,7 @@ public class XiangdetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                 Log.w("HAHAHa", "整个错误" + e.getMessage());
 
 
@@ -340,7 +340,7 @@ public class XiangdetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                 Log.w("HAHAHa", "整个错误" + e.getMessage());
 
             }
@@ -449,7 +449,7 @@ public class XiangdetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                 // A failed page that shows none of its rows yet undoes its page++ (a failed first
                 // page drops to 0), so the next load-more asks for it again.
                 if (!isfreshitem && list.size() <= (page - 1) * count) XiangdetailsActivity.this.page--;

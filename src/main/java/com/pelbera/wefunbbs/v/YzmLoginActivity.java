@@ -216,7 +216,7 @@ public class YzmLoginActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                                        public void onFailure(Throwable e, boolean isFromServer) throws Exception {
                                             click_num = 0;
                                         }
                                     });
@@ -268,7 +268,7 @@ public class YzmLoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                     }
                 });
@@ -319,7 +319,7 @@ public class YzmLoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                    public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
                     }
                 });
@@ -378,7 +378,7 @@ public class YzmLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+            public void onFailure(Throwable e, boolean isFromServer) throws Exception {
 
             }
         });
